@@ -1,0 +1,10 @@
+package app.lifetime;
+
+/**
+ * Reordering these constants changes their ordinal() and compareTo results.
+ */
+public enum Lifetime {
+        Singleton,
+        Factory,
+        Scoped
+}

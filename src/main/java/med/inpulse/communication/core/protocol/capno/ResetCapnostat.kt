@@ -1,0 +1,6 @@
+package med.inpulse.communication.core.protocol.capno
+
+/**
+ * A singleton because this command carries no payload.
+ */
+object ResetCapnostat : RespironicsPacket()

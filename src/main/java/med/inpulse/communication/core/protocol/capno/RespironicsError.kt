@@ -1,0 +1,12 @@
+package med.inpulse.communication.core.protocol.capno
+
+enum class RespironicsError {
+    NoError,
+    Bootcode,
+    InvalidCommand,
+    Checksum,
+    Timeout,
+    InvalidByteCount,
+    InvalidDataByte,
+    SystemFaulty
+}

@@ -1,0 +1,6 @@
+package med.inpulse.communication.core.protocol.capno
+
+/**
+ * Sealed, so a when over packets can be exhaustive within this module.
+ */
+sealed class RespironicsPacket

@@ -1,0 +1,6 @@
+package med.inpulse.communication.core.protocol.capno
+
+/**
+ * Stateless command; the reply decodes through toZeroStatus.
+ */
+object StartCapnostatZero : RespironicsPacket()

@@ -1,0 +1,6 @@
+package med.inpulse.communication.core.protocol.capno
+
+/**
+ * Stateless command, so a single shared instance is used.
+ */
+object StopContinuousMode : RespironicsPacket()

@@ -1,0 +1,6 @@
+package med.inpulse.communication.core.protocol.message
+
+/**
+ * Wraps the requested ECG gain setting.
+ */
+internal data class SetEcgGain(val ecgGain: EcgGain) : Message(MessageType.SetEcgGain)

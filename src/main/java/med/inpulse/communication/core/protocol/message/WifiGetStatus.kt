@@ -1,0 +1,6 @@
+package med.inpulse.communication.core.protocol.message
+
+/**
+ * Has no payload, so the message type alone is the request.
+ */
+data object WifiGetStatus : Message(MessageType.WifiGetStatus)

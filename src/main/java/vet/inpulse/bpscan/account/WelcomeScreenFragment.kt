@@ -1,0 +1,133 @@
+package vet.inpulse.bpscan.account
+
+import android.os.Bundle
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Completable
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
+import vet.inpulse.bpscan.BaseFragment
+import vet.inpulse.bpscan.R
+import vet.inpulse.bpscan.databinding.WelcomeScreenBinding
+import vet.inpulse.bpscan.utils.disposeTo
+import vet.inpulse.bpscan.utils.isValidEmail
+import vet.inpulse.bpscan.utils.subsIoObserveMain
+import vet.inpulse.bpscan.utils.viewBinding
+import vet.inpulse.coremonitor.utils.disposeTo
+
+class WelcomeScreenFragment : BaseFragment(R.layout.welcome_screen) {
+    private val verifyingEmail = AtomicBoolean(false)
+    private val jumpingToOtherScreen = AtomicBoolean(false)
+    private val binding by viewBinding(WelcomeScreenBinding::bind)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.email.setOnEditorActionListener { _, actionId, _ ->
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
+                verifyEmail()
+                true
+            } else false
+        }
+        binding.verifyEmail.setOnClickListener { verifyEmail() }
+    }
+
+    private fun verifyEmail() {
+        // A pending navigation wins over any new check, so the 1.5 s hop to login cannot be queued
+        // twice.
+        if (jumpingToOtherScreen.get()) return
+        // Drops repeat taps and IME Done presses while a check is in flight; the flag is set only
+        // when the request is subscribed.
+        if (verifyingEmail.get()) return
+        val email = binding.email.text.toString()
+        // Invalid input never reaches the network; the field error is shown and cleared here,
+        // before any request starts.
+        if (!email.isValidEmail()) {
+            binding.emailLayout.error = requireActivity().getString(R.string.invalid_email)
+            return
+        } else binding.emailLayout.error = null
+        // The field stays disabled until the request succeeds or fails, so the email sent is the
+        // one shown.
+        binding.email.isEnabled = false
+        // Saved so both the success and error paths can put back the icon replaced by the progress
+        // drawable.
+        val oldEndIcon = binding.emailLayout.endIconDrawable
+        binding.emailLayout.endIconDrawable = s2.d_2(requireActivity())
+                .apply { e1.a_2.b_2.a(this, requireActivity().theme) }
+                .apply { b(R.color.colorPrimary, R.color.colorAccent) }
+                .apply { start() }
+
+        val checkEmailRequest = accountApi.checkEmail(email)
+                .subsIoObserveMain()
+                .doOnSubscribe { verifyingEmail.set(true) }
+                .subscribe({
+                    // Every outcome restores the field and clears the flag before branching, so a
+                    // later code never leaves it locked.
+                    binding.email.isEnabled = true
+                    verifyingEmail.set(false)
+                    binding.emailLayout.endIconDrawable = oldEndIcon
+                    when (it.code) {
+                        EmailCode.EMAIL_ENABLED.code -> {
+                            binding.emailLayout.setEndIconDrawable(R.drawable.ic_check_black_24dp)
+                            // Shows the check icon for 1500 ms before navigating; disposing the
+                            // subscription cancels the jump.
+                            Completable.complete()
+                                    .delay(1500, TimeUnit.MILLISECONDS)
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .doOnSubscribe { jumpingToOtherScreen.set(true) }
+                                    .subscribe {
+                                        jumpingToOtherScreen.set(false)
+                                        a2.a_2.l(this).o(WelcomeScreenFragmentDirections.actionWelcomeScreenFragmentToLoginScreenFragment(email))
+                                    }
+                                    .disposeTo(disposables)
+                        }
+                        // The dialog offers a resend; dismissing it does nothing further.
+                        EmailCode.CONFIRMATION_PENDING.code -> {
+                            val dialogBuilder = MaterialAlertDialogBuilder(requireActivity())
+                                    .setTitle(R.string.confirmation_pending)
+                                    .setMessage(R.string.check_your_email_or_resend)
+                                    .setNeutralButton(R.string.ok) { _, _ -> }
+                                    .setPositiveButton(R.string.resend_confirmation) { _, _ ->
+                                        // Result and error of the resend are ignored
+                                        accountApi.resendToken(email)
+                                                .subsIoObserveMain()
+                                                .subscribe({ }, { })
+                                                .disposeTo(disposables)
+                                    }
+                            dialogBuilder.show()
+                                    .disposeTo(disposables)
+                        }
+                        else -> {
+                            // Any code other than the two known ones is treated as an unknown
+                            // address and offers account creation.
+                            val dialogBuilder = MaterialAlertDialogBuilder(requireActivity())
+                                    .setTitle(R.string.email_not_found)
+                                    .setMessage(requireActivity().getString(R.string.create_a_new_account_using, email))
+                                    .setPositiveButton(R.string.create_account) { _, _ ->
+                                        a2.a_2.l(this)
+                                                .o(WelcomeScreenFragmentDirections.actionWelcomeScreenFragmentToCreateAccountFragment(email))
+                                    }
+                                    .setNegativeButton(R.string.cancel) { _, _ -> }
+                            dialogBuilder.show()
+                                    .disposeTo(disposables)
+                        }
+                    }
+                }) {
+                    // Same reset as the success path, so a failed request leaves the form usable
+                    // again.
+                    binding.email.isEnabled = true
+                    verifyingEmail.set(false)
+                    binding.emailLayout.endIconDrawable = oldEndIcon
+                    MaterialAlertDialogBuilder(requireActivity())
+                            .setTitle(R.string.error)
+                            .setMessage(it.message.toString())
+                            .show()
+                            .disposeTo(disposables)
+                    p5.a_2.a.e(it)
+                }
+        // Tied to the fragment's disposables so a result arriving after teardown does not touch
+        // the view.
+        checkEmailRequest.disposeTo(disposables)
+    }
+}

@@ -1,0 +1,9 @@
+package vet.inpulse.bpscan.patients
+
+/**
+ * Shared by every PatientSorter variant to choose direction.
+ */
+enum class PatientSortOrder {
+  ASCENDING,
+  DESCENDING,
+}

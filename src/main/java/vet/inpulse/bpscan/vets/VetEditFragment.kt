@@ -1,0 +1,201 @@
+package vet.inpulse.bpscan.vets
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable
+import vet.inpulse.bpscan.BaseFragment
+import vet.inpulse.bpscan.R
+import vet.inpulse.bpscan.databinding.VetEditBinding
+import vet.inpulse.bpscan.glide.GlideApp
+import vet.inpulse.bpscan.utils.ImageUploadActivity
+import vet.inpulse.bpscan.utils.RunnableDisposable
+import vet.inpulse.bpscan.utils.disposeTo
+import vet.inpulse.bpscan.utils.viewBinding
+import java.util.UUID
+
+class VetEditFragment : BaseFragment(R.layout.vet_edit) {
+   private val args: VetEditFragmentArgs by navArgs()
+   private val vm: VetEditViewModel by viewModels()
+   private val binding: VetEditBinding by viewBinding(VetEditBinding::bind)
+
+   private fun onImageUploadResult(result: ActivityResult) {
+      if (result.resultCode == Activity.RESULT_OK) {
+         // A missing URL in the result clears the signature, because null is passed straight to
+         // the view model.
+         val signatureUrl = result.data?.extras?.getString("ImageUploadActivity.imageUrl")
+         vm.setSignatureUrl(signatureUrl)
+      }
+   }
+
+   /**
+    * This has to be registered as a property initializer, because the Activity Result API requires
+    * registration before the fragment is started.
+    */
+   private val imageUploadForResult = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), this::onImageUploadResult)
+
+   /**
+    * This is left empty because results arrive through imageUploadForResult instead.
+    */
+   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {}
+
+   /**
+    * A null URL shows the add button and clears any pending or loaded image. This stops a late
+    * load from filling a hidden view.
+    */
+   private fun onSignatureUrlChanged(url: String?) {
+      if (url == null) {
+         binding.addSignatureButton.visibility = View.VISIBLE
+         binding.signature.visibility = View.GONE
+         GlideApp.with(binding.signature).clear(binding.signature)
+      } else {
+         binding.addSignatureButton.visibility = View.GONE
+         binding.signature.visibility = View.VISIBLE
+         // The spinner is used as the placeholder while loading. A failed load shows the error
+         // drawable instead.
+         val circularProgressDrawable = CircularProgressDrawable(requireActivity())
+         circularProgressDrawable.setColorSchemeColors(ContextCompat.getColor(requireActivity(), R.color.color_secondary))
+         circularProgressDrawable.strokeWidth = 5f
+         circularProgressDrawable.centerRadius = 30f
+         circularProgressDrawable.start()
+         GlideApp.with(binding.signature)
+            .load(url)
+            .placeholder(circularProgressDrawable)
+            .error(R.drawable.ic_error_image)
+            .into(binding.signature)
+      }
+   }
+
+   private fun onNameChanged(name: String?) {
+      binding.name.setText(name)
+   }
+
+   private fun onEmailChanged(email: String?) {
+      binding.email.setText(email)
+   }
+
+   private fun onPhoneChanged(phone: String?) {
+      binding.phone.setText(phone)
+   }
+
+   private fun onCrmvChanged(crmv: String?) {
+      binding.crmv.setText(crmv)
+   }
+
+   private fun onSaveSucceeded() {
+      findNavController().popBackStack()
+   }
+
+   /**
+    * Returns false and leaves the view model untouched when the name is blank. Email, phone and
+    * crmv are passed as typed, even when empty.
+    */
+   private fun savePatient(): Boolean {
+      val name = binding.name.text.toString()
+      if (name.isBlank()) {
+         binding.nameLayout.error = getString(R.string.name_must_not_be_empty)
+         return false
+      }
+
+      // Clears an earlier validation error once the name is valid.
+      binding.nameLayout.error = null
+
+      vm.saveVet(
+         name,
+         binding.email.text.toString(),
+         binding.phone.text.toString(),
+         binding.crmv.text.toString()
+      )
+      return true
+   }
+
+   override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+      super.onCreateOptionsMenu(menu, inflater)
+      inflater.inflate(R.menu.save_menu, menu)
+   }
+
+   override fun onOptionsItemSelected(item: MenuItem): Boolean {
+      return when (item.itemId) {
+         R.id.save -> {
+            // The item is consumed even when validation fails. The only feedback in that case is
+            // the field error.
+            savePatient()
+            true
+         }
+         R.id.delete -> {
+            val dialog = AlertDialog.Builder(requireContext())
+               .setMessage(R.string.delete_vet_q)
+               .setNeutralButton(R.string.cancel) { _, _ -> }
+               .setPositiveButton(R.string.delete) { _, _ ->
+                  vm.deleteVet()
+               }
+               .show()
+            // Dismiss the dialog when the fragment's disposables are cleared
+            disposables.add(RunnableDisposable { dialog.dismiss() })
+            true
+         }
+         else -> false
+      }
+   }
+
+   private fun onPickSignatureConfirmed() {
+      ImageUploadActivity.openActivity(requireActivity(), getString(R.string.signature)).also {
+         imageUploadForResult.launch(it)
+      }
+   }
+
+   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+      super.onViewCreated(view, savedInstanceState)
+
+      vm.name.observe(viewLifecycleOwner) { onNameChanged(it) }
+      vm.email.observe(viewLifecycleOwner) { onEmailChanged(it) }
+      vm.phone.observe(viewLifecycleOwner) { onPhoneChanged(it) }
+      vm.crmv.observe(viewLifecycleOwner) { onCrmvChanged(it) }
+      vm.signatureUrl.observe(viewLifecycleOwner) { onSignatureUrlChanged(it) }
+      // The emitted value is ignored. Any emission leaves the screen.
+      vm.saveSuccess.observe(viewLifecycleOwner) { onSaveSucceeded() }
+
+      binding.addSignatureButton.setOnClickListener { onAddSignatureClicked() }
+      binding.signature.setOnClickListener { onSignatureClicked() }
+
+      // This comes after the observers are attached, so data loaded for the id reaches the views.
+      // Without an id the screen edits a new vet.
+      args.vetId?.also(vm::setVetId)
+   }
+
+   /**
+    * Both the add button and the existing signature lead here, so tapping a signature replaces it.
+    */
+   private fun showPickSignatureDialog() {
+      AlertDialog.Builder(requireActivity())
+         .setTitle(R.string.signature)
+         .setMessage(R.string.pick_signature_text)
+         .setPositiveButton(R.string.yes) { _, _ -> onPickSignatureConfirmed() }
+         .show()
+         .disposeTo(disposables)
+   }
+
+   private fun onSignatureClicked() {
+      showPickSignatureDialog()
+   }
+
+   private fun onAddSignatureClicked() {
+      showPickSignatureDialog()
+   }
+
+   companion object {
+      private const val PICK_SIGNATURE_REQ_CODE = 991
+      private const val KEY_IS_PICKING_SIGNATURE = "VetEditFragment.isPickingSignature"
+   }
+}

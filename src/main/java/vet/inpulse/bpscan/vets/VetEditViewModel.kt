@@ -1,0 +1,123 @@
+package vet.inpulse.bpscan.vets
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.rxjava3.schedulers.Schedulers
+import java.util.UUID
+import vet.inpulse.bpscan.BaseViewModel
+import vet.inpulse.bpscan.utils.Event
+import vet.inpulse.bpscan.utils.SingleLiveEvent
+import vet.inpulse.bpscan.utils.subsIoObserveMain
+import vet.inpulse.coremonitor.model.Veterinarian
+import vet.inpulse.coremonitor.utils.disposeTo
+
+class VetEditViewModel : BaseViewModel() {
+
+    /**
+     * Single events so each loaded field reaches the form once and later edits aren't overwritten
+     * when observers re-attach.
+     */
+    private val _name = SingleLiveEvent<String>()
+    val name: LiveData<String>
+        get() = _name
+
+    private val _email = SingleLiveEvent<String>()
+    val email: LiveData<String>
+        get() = _email
+
+    private val _phone = SingleLiveEvent<String>()
+    val phone: LiveData<String>
+        get() = _phone
+
+    private val _crmv = SingleLiveEvent<String>()
+    val crmv: LiveData<String>
+        get() = _crmv
+
+    /**
+     * Plain LiveData because saveVet reads the latest signature back from it.
+     */
+    private val _signatureUrl = MutableLiveData<String>()
+    val signatureUrl: LiveData<String>
+        get() = _signatureUrl
+
+    private val _saveSuccess = SingleLiveEvent<Void?>()
+    val saveSuccess: LiveData<Void?>
+        get() = _saveSuccess
+
+    private var vetId: UUID? = null
+
+    /**
+     * Signature comes from the current LiveData value, and id stays null for a new vet.
+     */
+    fun saveVet(name: String, email: String?, phone: String?, crmv: String?) {
+        val veterinarian = Veterinarian(
+            name = name,
+            crmv = crmv,
+            email = email,
+            phone = phone,
+            signatureUrl = _signatureUrl.value,
+            id = vetId
+        )
+        dataRepository.saveVeterinarian(veterinarian)
+            .subsIoObserveMain()
+            .subscribe(::onSaveVetSucceeded, ::postSaveError)
+            .disposeTo(disposables)
+    }
+
+    private fun onSaveVetSucceeded(v: Veterinarian) {
+        _saveSuccess.call()
+    }
+
+    private fun postSaveError(error: Throwable) {
+        errors.postValue(Event(error))
+    }
+
+    fun setSignatureUrl(url: String?) {
+        _signatureUrl.value = url
+    }
+
+    /**
+     * Sets the id before loading so a later save updates this vet instead of creating a new one;
+     * the load never observes on main, so every field is written with postValue.
+     */
+    fun setVetId(vetId: UUID) {
+        this.vetId = vetId
+        dataRepository.loadVeterinarian(vetId)
+            .subscribeOn(Schedulers.io())
+            .subscribe(::populateFromVet)
+            .disposeTo(disposables)
+    }
+
+    private fun populateFromVet(vet: Veterinarian) {
+        _name.postValue(vet.name)
+        _email.postValue(vet.email)
+        _phone.postValue(vet.phone)
+        _crmv.postValue(vet.crmv)
+        _signatureUrl.postValue(vet.signatureUrl)
+    }
+
+    fun deleteVet() {
+        // With no loaded id there is nothing stored, so the screen is told to finish as if the
+        // delete worked.
+        if (vetId != null) {
+            dataRepository.deleteVeterinarian(vetId!!)
+                .subsIoObserveMain()
+                .subscribe(::onDeleteVetSucceeded, ::postDeleteError)
+                .disposeTo(disposables)
+        } else {
+            // A vet that was never saved has nothing to delete
+            _saveSuccess.call()
+        }
+    }
+
+    /**
+     * Reuses the save event so the screen closes the same way after a delete as after a save.
+     */
+    private fun onDeleteVetSucceeded() {
+        _saveSuccess.call()
+    }
+
+    private fun postDeleteError(error: Throwable) {
+        errors.setValue(Event(error))
+    }
+}

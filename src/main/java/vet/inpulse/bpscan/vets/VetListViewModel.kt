@@ -1,0 +1,36 @@
+package vet.inpulse.bpscan.vets
+
+import io.reactivex.rxjava3.schedulers.Schedulers
+import vet.inpulse.bpscan.ListViewModel
+import vet.inpulse.bpscan.utils.containsNormalized
+import vet.inpulse.bpscan.utils.subsIoObserveMain
+import vet.inpulse.coremonitor.model.Veterinarian
+
+/**
+ * Starts with no filter and ascending name order.
+ */
+class VetListViewModel : ListViewModel<Veterinarian, VetSorter>(initPattern = "",
+    initSorter = VetSorter.NameSort(VetSortOrder.ASCENDING), refreshList = {
+                it.dataRepository.observeVeterinarians(Schedulers.io())
+                        .subsIoObserveMain()
+    },
+    filter = { pattern, item ->
+        item.name.containsNormalized(pattern) || item.email?.containsNormalized(pattern) == true
+    }, sort = { sorter, data ->
+    when (sorter) {
+        is VetSorter.NameSort -> {
+            when (sorter.order) {
+                // A null email sorts before any value when ascending and after all when
+                // descending, so vets without email cluster at one end.
+                VetSortOrder.ASCENDING -> data.sortedBy { it.name }
+                VetSortOrder.DESCENDING -> data.sortedByDescending { it.name }
+            }
+        }
+        is VetSorter.EmailSort -> {
+            when (sorter.order) {
+                VetSortOrder.ASCENDING -> data.sortedBy { it.email }
+                VetSortOrder.DESCENDING -> data.sortedByDescending { it.email }
+            }
+        }
+    }
+})

@@ -1,0 +1,1 @@
+package vet.inpulse.coremonitor.acquisition.modules.implementations.ppg

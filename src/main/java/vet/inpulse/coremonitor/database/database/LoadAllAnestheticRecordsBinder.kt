@@ -1,0 +1,18 @@
+package vet.inpulse.coremonitor.database.database
+
+import com.squareup.sqldelight.db.SqlPreparedStatement
+
+/**
+ * Binds the organisation filter for loading all anesthetic records, including deleted ones if the
+ * query keeps them.
+ */
+internal class LoadAllAnestheticRecordsBinder(
+    private val query: SynchronizableQueriesImpl.LoadAllAnestheticRecordsQuery,
+    private val impl: SynchronizableQueriesImpl
+) : (SqlPreparedStatement) -> Unit {
+    override fun invoke(executeQuery: SqlPreparedStatement) {
+        // Null orgId binds SQL NULL; otherwise the record adapter encodes it.
+        executeQuery.bindString(1, query.orgId?.let {
+            impl.database.recordEntityAdapter.orgIdAdapter.encode(it) })
+    }
+}

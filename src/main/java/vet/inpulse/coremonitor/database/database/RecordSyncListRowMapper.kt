@@ -1,0 +1,24 @@
+package vet.inpulse.coremonitor.database.database
+
+import dbutil.CursorColumnReader
+import com.squareup.sqldelight.db.SqlCursor
+import java.util.UUID
+import kotlin.jvm.functions.Function1
+
+/**
+ * Maps a record sync row: column 0 is the decoded record id and column 1 the version.
+ */
+class RecordSyncListRowMapper(
+    private val mapper: (id: UUID, version: Long) -> Any?,
+    private val impl: SynchronizableQueriesImpl
+) : Function1<SqlCursor, Any?> {
+
+    /**
+     * Both columns must be non-null, or the cast or assertion throws.
+     */
+    override fun invoke(cursor: SqlCursor): Any? =
+            mapper(
+                    CursorColumnReader.readValue(cursor, 0, impl.database.recordEntityAdapter.idAdapter) as UUID,
+                    cursor.getLong(1)!!
+            )
+}

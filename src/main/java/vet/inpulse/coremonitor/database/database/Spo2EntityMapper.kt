@@ -1,0 +1,16 @@
+package vet.inpulse.coremonitor.database.database
+
+import kotlin.jvm.functions.Function2
+import vet.inpulse.coremonitor.database.LoadAllSpo2EntitiesFromRecord
+
+/**
+ * Builds the row type from the two columns in select order; swapping the arguments would not
+ * compile only if types differ, so keep order.
+ */
+internal object Spo2EntityMapper : Function2<Long, Float, LoadAllSpo2EntitiesFromRecord> {
+  override fun invoke(p1: Long, p2: Float): LoadAllSpo2EntitiesFromRecord =
+      LoadAllSpo2EntitiesFromRecord(
+    p1,
+    p2
+  )
+}

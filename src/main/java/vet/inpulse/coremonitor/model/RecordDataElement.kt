@@ -1,0 +1,11 @@
+package vet.inpulse.coremonitor.model
+
+/**
+ * Base for SQL record data elements; type() selects the concrete element class.
+ */
+abstract class RecordDataElement {
+
+    abstract fun type(): RecordDataType
+
+    abstract val timestamp: Long
+}

@@ -1,0 +1,53 @@
+package vet.inpulse.coremonitor.models
+
+import vet.inpulse.coremonitor.model.NibpCalculatorOutput
+import vet.inpulse.coremonitor.model.NibpOscillometryData
+import vet.inpulse.coremonitor.model.NibpResultElement
+
+/**
+ * Drops the raw and trimmed sample arrays and keeps only the indices and pressures, so the full
+ * output can be rebuilt later with withData. The result starts excluded from the trend.
+ */
+fun NibpCalculatorOutput.Success.resultsOnly(): NibpResultElement {
+    val ibpResult = NibpResultElement(
+        timestamp = measurementTime,
+        diastolicMmHg = diastolicPressure,
+        meanMmHg = meanPressure,
+        systolicMmHg = systolicPressure,
+        leftTrimIndex = leftTrimIndex,
+        calculatedDiastolicIndex = calculatedDiastolicIndex,
+        calculatedMeanIndex = calculatedMeanIndex,
+        calculatedSystolicIndex = calculatedSystolicIndex,
+        diastolicIndex = diastolicIndex,
+        meanIndex = meanIndex,
+        systolicIndex = systolicIndex,
+        rightTrimIndex = rightTrimIndex,
+        includeInTrend = false,
+        pulsePerMinute = this.pulsePerMinute
+    )
+
+    return ibpResult
+}
+
+/**
+ * Inverse of resultsOnly. The trimmed lists are views of the oscillometry arrays, not copies.
+ */
+fun NibpResultElement.withData(oscillometryData: NibpOscillometryData): NibpCalculatorOutput.Success {
+    return NibpCalculatorOutput.Success(
+        timestamp = timestamp,
+        rawData = oscillometryData.rawBloodPressure,
+        autoCalculatedDeflationIndex = oscillometryData.startDeflationIndex,
+        deflationTrimmedData = oscillometryData.deflation.asList().subList(leftTrimIndex, rightTrimIndex),
+        oscillometryTrimmedData = oscillometryData.oscillometry.asList().subList(leftTrimIndex, rightTrimIndex),
+        envelopeTrimmedData = oscillometryData.envelope.asList().subList(leftTrimIndex, rightTrimIndex),
+        calculatedSystolicIndex = this.calculatedSystolicIndex,
+        calculatedMeanIndex = this.calculatedMeanIndex,
+        calculatedDiastolicIndex = this.calculatedDiastolicIndex,
+        appliedSystolicIndex = this.systolicIndex,
+        appliedMeanIndex = this.meanIndex,
+        appliedDiastolicIndex = this.diastolicIndex,
+        leftTrimIndex = this.leftTrimIndex,
+        rightTrimIndex = this.rightTrimIndex,
+        pulsePerMinute = this.pulsePerMinute
+    )
+}
