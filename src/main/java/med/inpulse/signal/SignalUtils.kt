@@ -496,8 +496,7 @@ fun impulse(length: Int): DoubleArray {
     return impulse
 }
 
-@JvmName("intIsBinary")
-fun Int.isBinary() = isBinary(this)
+fun intIsBinary(n: Int) = isBinary(n)
 
 /**
  * The test is > 0, so 1 is not counted as binary even though it is 2^0.
@@ -858,6 +857,9 @@ fun norm(
         return sum.pow(1.0 / norm)
     }
 }
+
+@JvmName("normOf")
+fun DoubleArray.norm(offset: Int, stride: Int, length: Int, order: Int) = norm(this, offset, stride, length, order)
 
 fun norm(
     data: FloatArray,

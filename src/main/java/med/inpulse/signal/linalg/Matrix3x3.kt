@@ -10,6 +10,11 @@ data class Matrix3x3(
     }
 
     constructor(): this(DoubleArray(9))
+    constructor(
+        a00: Double, a01: Double, a02: Double,
+        a10: Double, a11: Double, a12: Double,
+        a20: Double, a21: Double, a22: Double
+    ): this(doubleArrayOf(a00, a01, a02, a10, a11, a12, a20, a21, a22))
 
     operator fun get(i: Int, j: Int) = data[i * 3 + j]
     operator fun set(i: Int, j: Int, value: Double) {
