@@ -10,7 +10,7 @@ import med.inpulse.signal_processing.filters.IIRType
 import med.inpulse.signal_processing.filters.SimpleFilter
 
 /**
- * One IIR instance is created on first use and shared by every caller of getIir().
+ * One IIR instance is created on first use and shared by every reader of iir.
  */
 private val iirValue: IIR by lazy {
     IIR()
@@ -154,7 +154,7 @@ fun filtFiltSignal(source: FloatArray,
     if (is32bits()) {
         iir.filtFilt32b(fs, source, dest)
     } else {
-        iir.filtFilt(source, 0, dest, 0, source.size)
+        iir.filtFilt(source, 0, dest, source.size, 0)
     }
     // The filter is released here, so it must not be used after this call.
     iir.free()
@@ -166,16 +166,16 @@ fun lowPassSignal(source: FloatArray,
                   filterFreq: Float,
                   order: Int) {
     val iir = CombinedFilter(fs)
-    iir.add(SimpleFilter(fs, getIir().Butter(order, filterFreq, 0F, fs, IIRType.LOW_PASS)),
+    iir.add(SimpleFilter(fs, iirValue.Butter(order, filterFreq, 0F, fs, IIRType.LOW_PASS)),
             IIRType.SIMPLE)
     if (is32bits()) {
         iir.filtFilt32b(fs, source, dest)
     }
     else {
-        iir.filtFilt(source, 0, dest, 0, source.size)
+        iir.filtFilt(source, 0, dest, source.size, 0)
     }
     iir.free()
 }
 
-fun getIir() = iirValue
+val iir get() = iirValue
 fun is32bits() = is32bitsValue
