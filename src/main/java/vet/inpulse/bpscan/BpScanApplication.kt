@@ -21,10 +21,10 @@ import vet.inpulse.bpscan.utils.SingleLiveEvent
 import vet.inpulse.bpscan.utils.SyncResult
 
 class BpScanApplication : Application(), KoinComponent {
-    private val accountApiUrl: String = "https://account.service.example/"
-    private val monitorApiUrl: String = "https://monitor.service.example/"
-    private val pdfGeneratorUrl: String = "https://monitor.service.example/"
-    private val streamsBaseUrl: String = "https://spaces.service.example/"
+    private val accountApiUrl: String = System.getProperty("bpscan.accountUrl", "https://account.service.example/")
+    private val monitorApiUrl: String = System.getProperty("bpscan.monitorUrl", "https://monitor.service.example/")
+    private val pdfGeneratorUrl: String = System.getProperty("bpscan.pdfUrl", "https://monitor.service.example/")
+    private val streamsBaseUrl: String = System.getProperty("bpscan.streamsUrl", "https://spaces.service.example/")
 
     /**
      * Starts as false, so observers never see a null value.
