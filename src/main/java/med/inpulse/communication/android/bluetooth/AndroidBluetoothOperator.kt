@@ -59,8 +59,8 @@ class AndroidBluetoothOperator(
             // buffer is emptied by readByteArray.
             val numRead = sockSource.peek().read(snifferReadBuffer, byteCount)
             libcommLogger.logger.log(
-                level, tag, null, StringBuilderFactory.newBuilder("<--- ")
-                    .append(printAsHex(snifferReadBuffer.readByteArray()))
+                level, tag, null, StringBuilderFactory.newStringBuilder("<--- ")
+                    .append(snifferReadBuffer.readByteArray().printAsHex())
                     .append(".  numRead ")
                     .append(numRead)
                     .toString()
@@ -73,8 +73,8 @@ class AndroidBluetoothOperator(
         val level = LogLevel.VERBOSE
         if (libcommLogger.logger.level <= level.value) {
             libcommLogger.logger.log(
-                level, tag, null, StringBuilderFactory.newBuilder("---> ")
-                    .append(printAsHex(source.peek().readByteArray(byteCount)))
+                level, tag, null, StringBuilderFactory.newStringBuilder("---> ")
+                    .append(source.peek().readByteArray(byteCount).printAsHex())
                     .toString()
             )
         }

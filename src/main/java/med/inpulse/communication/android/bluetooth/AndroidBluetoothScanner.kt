@@ -21,7 +21,7 @@ import med.inpulse.communication.core.locator.bluetooth.BluetoothScanner
 import med.inpulse.communication.core.locator.bluetooth.RemoteAddress
 import med.inpulse.communication.core.log.libcommLogger
 
-class AndroidBluetoothScanner(private val context: Context) : BluetoothScanner<BluetoothAdapter, BluetoothDevice>() {
+internal class AndroidBluetoothScanner(private val context: Context) : BluetoothScanner<BluetoothAdapter, BluetoothDevice>() {
 
     override val transport: IOOperator.Interface = IOOperator.Interface.BLUETOOTH_NATIVE
 
@@ -58,13 +58,13 @@ class AndroidBluetoothScanner(private val context: Context) : BluetoothScanner<B
             context.checkSelfPermission(Manifest.permission.BLUETOOTH) != PackageManager.PERMISSION_GRANTED
         ) {
             DeviceInterfaceInfo.Bluetooth(
-                address = RemoteAddress(address),
-                name = null
+                remoteAddress = RemoteAddress(address),
+                friendlyName = null
             )
         } else {
             DeviceInterfaceInfo.Bluetooth(
-                address = RemoteAddress(address),
-                name = name
+                remoteAddress = RemoteAddress(address),
+                friendlyName = name
             )
         }
     }
@@ -75,7 +75,7 @@ class AndroidBluetoothScanner(private val context: Context) : BluetoothScanner<B
     ): IOOperator {
         return AndroidBluetoothOperator(
             adapter = adapter,
-            remoteDevice = remoteDevice
+            device = remoteDevice
         )
     }
 
@@ -119,23 +119,23 @@ class AndroidBluetoothScanner(private val context: Context) : BluetoothScanner<B
                             intent
                                 .getParcelableExtra<BluetoothDevice>(BluetoothDevice.EXTRA_DEVICE)
                                 ?.also {
-                                    libcommLogger.d(TAG, "onReceive: found device: $it")
+                                    libcommLogger.d(TAG) { "onReceive: found device: $it" }
                                     // trySend never suspends inside the receiver callback; if the
                                     // channel cannot take the device, it is dropped.
                                     trySend(it)
                                 }
                         }
                         BluetoothAdapter.ACTION_DISCOVERY_STARTED -> {
-                            libcommLogger.d(TAG, "Discovery Started.")
+                            libcommLogger.d(TAG) { "Discovery Started." }
                         }
                         BluetoothAdapter.ACTION_DISCOVERY_FINISHED -> {
-                            libcommLogger.d(TAG, "Discovery Finished.")
+                            libcommLogger.d(TAG) { "Discovery Finished." }
                             // Discovery finishing closes the flow, so one collection covers
                             // exactly one inquiry; collect again to rescan.
                             close()
                         }
                         else -> {
-                            libcommLogger.d(TAG, "onReceive: action is ${intent.action}")
+                            libcommLogger.d(TAG) { "onReceive: action is ${intent.action}" }
                         }
                     }
                 }

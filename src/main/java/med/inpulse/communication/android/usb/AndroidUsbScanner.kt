@@ -33,7 +33,7 @@ internal class AndroidUsbScanner(
      */
     override fun findDeviceCandidates(validate: (DeviceInterfaceInfo) -> Boolean): Flow<ScanResult> = flow {
         for ((_, device) in usbManager.deviceList) {
-            val info = DeviceInterfaceInfo.Usb(vendorId = device.vendorId, productId = device.productId)
+            val info = DeviceInterfaceInfo.Usb(vid = device.vendorId, pid = device.productId)
             if (validate(info)) {
                 val io = AndroidUsbOperator(
                     context = context,

@@ -30,7 +30,7 @@ interface DeviceLocator {
      * @param deviceTypes a list of device types that should be looked for
      * @return [Flow] that may or may not deliver [Device] objects to be collected
      */
-    fun locateDevices(transports: List<IOOperator.Interface>, deviceTypes: List<DeviceType>): Flow<Device>
+    fun locateDevices(requiredInterfaces: List<IOOperator.Interface>, supportedDeviceTypes: List<DeviceType>): Flow<Device>
 
     /**
      * This method tries to establish a connection with a bluetooth device based on its
@@ -39,5 +39,5 @@ interface DeviceLocator {
      * @param [RemoteAddress]
      * @return [Device]
      */
-    suspend fun tryToConnectToBluetoothDevice(remoteAddress: RemoteAddress): Device
+    suspend fun tryToConnectToBluetoothDevice(macAddress: RemoteAddress): Device?
 }

@@ -35,14 +35,13 @@ class DeviceLocatorImpl(private val scanners: List<InterfaceScanner>) : DeviceLo
         private const val TAG = "DeviceLocator"
     }
 
-    override fun getDetectedIssues(): Flow<Map<Interface, Set<InterfaceScannerEvent>>> {
-        return combineAllScannerIssues()
-    }
+    override val detectedIssues: Flow<Map<Interface, Set<InterfaceScannerEvent>>>
+        get() = combineAllScannerIssues()
 
-    override fun locateDevices(transports: List<Interface>, deviceTypes: List<DeviceType>): Flow<Device> {
-        val validator = getValidator(deviceTypes.toSet())
+    override fun locateDevices(requiredInterfaces: List<Interface>, supportedDeviceTypes: List<DeviceType>): Flow<Device> {
+        val validator = getValidator(supportedDeviceTypes.toSet())
         return scanners
-            .filter { transports.contains(it.transport) }
+            .filter { requiredInterfaces.contains(it.transport) }
             .map { scanner ->
                 scanner
                     .findDeviceCandidates(validator)
@@ -57,7 +56,7 @@ class DeviceLocatorImpl(private val scanners: List<InterfaceScanner>) : DeviceLo
                             is ScanResult.Complete -> scanResult.device
                         }
                     }
-                    .filter { device -> deviceTypes.contains(device.deviceInfo.deviceType) }
+                    .filter { device -> supportedDeviceTypes.contains(device.deviceInfo.deviceType) }
             }
             .merge()
     }
@@ -66,14 +65,14 @@ class DeviceLocatorImpl(private val scanners: List<InterfaceScanner>) : DeviceLo
      * Returns the first Bluetooth scanner that gives an operator and whose probe succeeds. If a
      * probe fails, the next scanner is tried. Returns null if none succeeds.
      */
-    override suspend fun tryToConnectToBluetoothDevice(remoteAddress: RemoteAddress): Device? {
+    override suspend fun tryToConnectToBluetoothDevice(macAddress: RemoteAddress): Device? {
         return scanners
-            .filterIsInstance<BluetoothScanner>()
+            .filterIsInstance<BluetoothScanner<*, *>>()
             .firstNotNullOfOrNull { scanner ->
-                val operator = scanner.getIOOperator(remoteAddress) ?: return@firstNotNullOfOrNull null
+                val operator = scanner.getIOOperator(macAddress) ?: return@firstNotNullOfOrNull null
                 // The friendly name is unknown here, so the dongle check in the validator plays no
                 // part for devices connected by address.
-                val btInfo = Bluetooth(remoteAddress = remoteAddress, friendlyName = null)
+                val btInfo = Bluetooth(remoteAddress = macAddress, friendlyName = null)
                 tryToBuildDevice(operator, btInfo).getOrNull()
             }
     }
@@ -123,14 +122,14 @@ class DeviceLocatorImpl(private val scanners: List<InterfaceScanner>) : DeviceLo
      */
     private suspend fun tryToBuildDevice(ioOperator: IOOperator, info: DeviceInterfaceInfo): Result<Device> {
         return try {
-            logDebug(TAG) { "trying to build device $info - on interface ${ioOperator.`interface`}" }
+            logDebug(TAG) { "trying to build device $info - on interface ${ioOperator.getInterface()}" }
             val (sizeBytes, myInfo, stateSnapshot) = getDeviceInfo(ioOperator, info) ?: run {
                 return Result.failure(IllegalStateException("Failed to get device info"))
             }
             logDebug(TAG) { "DeviceInfo from device: $myInfo   (using $sizeBytes bytes)" }
             val device = DeviceLocatorUtils.buildDevice(
-                spec = CodecSpec(sizeBytes = sizeBytes),
-                myInfo = myInfo,
+                codecSpec = CodecSpec(sizeBytes = sizeBytes),
+                info = myInfo,
                 stateSnapshot = stateSnapshot,
                 ioOperator = ioOperator,
             )
@@ -198,7 +197,7 @@ class DeviceLocatorImpl(private val scanners: List<InterfaceScanner>) : DeviceLo
             logWarning(TAG) {
                 buildString {
                     append("Couldn't start engine.")
-                    if (engine.ioOperator.`interface`.isUsb) {
+                    if (engine.ioOperator.getInterface().isUsb()) {
                         append(" Check if system has permission to open USB device.")
                     }
                 }
@@ -221,8 +220,8 @@ class DeviceLocatorImpl(private val scanners: List<InterfaceScanner>) : DeviceLo
                     .sendAndWaitForResponse(
                         message = GetInfo,
                         predicate = { it is MyInfo },
-                        maxTries = 2,
-                        timeoutBetweenMessagesMs = 1000,
+                        retries = 1,
+                        timeoutMillis = 2000,
                     )
                     .map { it.message as MyInfo }
                     .getOrNull()
@@ -242,7 +241,7 @@ class DeviceLocatorImpl(private val scanners: List<InterfaceScanner>) : DeviceLo
                         // may be an INCARDIO with old firmware, which doesn't answer GET_INFO
                         tryToBuildDeviceInfoUsingLegacyMode(
                             interactor = interactor,
-                            isBluetooth = engine.ioOperator.`interface`.isBluetooth,
+                            isBluetooth = engine.ioOperator.getInterface().isBluetooth(),
                         )?.let { deviceInfoLegacy ->
                             MyInfoWithCodecPacketSizeAndStateSnapshot(
                                 sizeBytes = 1,
@@ -262,7 +261,7 @@ class DeviceLocatorImpl(private val scanners: List<InterfaceScanner>) : DeviceLo
                     break
                 }
                 currentSpec = iterator.next()
-                engine.setCodecSpec(currentSpec)
+                engine.codecSpec = currentSpec
             } while (true)
             myInfoAttempt
         } finally {
@@ -299,8 +298,8 @@ class DeviceLocatorImpl(private val scanners: List<InterfaceScanner>) : DeviceLo
                 false -> ConnectUsb
             },
             predicate = { it is Connected },
-            maxTries = 2,
-            timeoutBetweenMessagesMs = 1_000,
+            retries = 1,
+            timeoutMillis = 2_000,
         ).map { it.message as Connected }
             .getOrNull()
             ?.legacyProtocolVersion
@@ -320,7 +319,7 @@ class DeviceLocatorImpl(private val scanners: List<InterfaceScanner>) : DeviceLo
             ?.let { firmwareVersion ->
                 MyInfo(
                     protocolVersion = pid,
-                    hardwareRevision = firmwareVersion.hardwareByte,
+                    deviceTypeByte = firmwareVersion.hardwareByte,
                     firmwareVersion = firmwareVersion.firmwareVersion,
                     macAddress = mac,
                 )

@@ -53,10 +53,10 @@ object DeviceLocatorUtils {
             // gets none of them.
             DeviceType.INMONITOR_BASIC -> {
                 MonitorProtocol(
-                    codecVersion = 4,
-                    supportsDisconnectOnError = info.firmwareVersion > 0x0B,
-                    supportsArm = info.firmwareVersion > 0x0B,
-                    removePremysAndFixEncryption = info.firmwareVersion > 0x0B
+                    nibpSamplesPerPacket = 4,
+                    supportsPpgDiagnosis = info.firmwareVersion > 0x0B,
+                    supportsPpgCalibrationV2 = info.firmwareVersion > 0x0B,
+                    supportsPpgSampleV2 = info.firmwareVersion > 0x0B
                 )
             }
         }
@@ -72,7 +72,7 @@ object DeviceLocatorUtils {
         info: MyInfo,
         stateSnapshot: StateSnapshot?,
         ioOperator: IOOperator,
-        logConfiguration: LogConfiguration = LogConfiguration(logCommandTransfers = true, logInputBuffers = true)
+        logConfiguration: LogConfiguration = LogConfiguration(engineLogIncomingMessages = true, engineLogOutgoingMessages = true)
     ): Device? {
         val deviceType = DeviceType.getDeviceTypeFromByte(info.deviceTypeByte)
         // Runs before the type switch, so an unsupported type throws here and never reaches the

@@ -125,11 +125,11 @@ public class InCardioProtocol(
                     source.readByte() // ignore
                     val hardwareByte = source.readByte()
                     val firmwareVersion = source.readByte()
-                    FirmwareVersion(hardwareByte, firmwareVersion)
+                    FirmwareVersion(hardwareByte, firmwareVersion.toInt())
                 }
 
                 MessageType.SetEcgGain -> {
-                    SetEcgGain(EcgGain.fromGain(source.readByte()))
+                    SetEcgGain(EcgGain.fromGain(source.readByte().toInt()))
                 }
 
                 MessageType.SetChannelsOn -> {
@@ -146,13 +146,13 @@ public class InCardioProtocol(
 
                 MessageType.StartAcquisition -> {
                     StartAcquisition(
-                        moduleIds = emptyList()
+                        moduleConfigs = emptyList()
                     )
                 }
 
                 MessageType.StopAcquisition -> {
                     StopAcquisition(
-                        moduleIds = emptyList()
+                        modules = emptyList()
                     )
                 }
 
@@ -187,7 +187,7 @@ public class InCardioProtocol(
                 }
 
                 MessageType.BatteryCharge -> {
-                    BatteryCharge(charge = source.readByte())
+                    BatteryCharge(charge = source.readByte().toInt())
                 }
 
                 MessageType.GetBatteryDuration -> {
@@ -195,7 +195,7 @@ public class InCardioProtocol(
                 }
 
                 MessageType.BatteryDuration -> {
-                    BatteryDuration(duration = source.readShort())
+                    BatteryDuration(duration = source.readShort().toInt())
                 }
 
                 MessageType.GetBatteryTemperature -> {
@@ -203,7 +203,7 @@ public class InCardioProtocol(
                 }
 
                 MessageType.BatteryTemperature -> {
-                    BatteryTemperature(tempKelvinTimes10 = source.readShort())
+                    BatteryTemperature(tempKelvinTimes10 = source.readShort().toInt())
                 }
 
                 MessageType.GetLeadsOff -> {

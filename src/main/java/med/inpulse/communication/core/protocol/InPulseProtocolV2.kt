@@ -130,10 +130,10 @@ class InPulseProtocolV2 : Protocol() {
 
           return Result.success(
             MyInfo(
-              majorVersion = major,
-              minorVersion = minor,
-              patchVersion = patch,
-              remoteAddress = remoteAddress
+              protocolVersion = major.toInt(),
+              deviceTypeByte = minor,
+              firmwareVersion = patch.toInt(),
+              macAddress = remoteAddress
             )
           )
         }
@@ -149,7 +149,7 @@ class InPulseProtocolV2 : Protocol() {
           val requiredBytes = numCells * 2L
 
           if (!source.request(requiredBytes)) {
-            return Result.failure(messageType.getNotEnoughBytesException(requiredBytes, TAG))
+            return Result.failure(getNotEnoughBytesException(messageType, requiredBytes, TAG))
           }
           // The cell voltages are read only after the request above confirms that all of them are
           // buffered, so a short payload gives a failure that names the number of bytes needed.
@@ -312,7 +312,7 @@ class InPulseProtocolV2 : Protocol() {
           val length = source.readShortLe()
           val data = source.readByteArray(length.toLong())
 
-          return Result.success(OtaChunk(sequence, data, length))
+          return Result.success(OtaChunk(sequence, data, length.toInt()))
         }
 
         MessageType.OtaAbort -> Result.success(OtaAbort)
@@ -473,7 +473,7 @@ class InPulseProtocolV2 : Protocol() {
         is StartNibp -> NibpMessageSerializer.writeStartNibp(sink, message)
         is SetNibpCalibrationPressure -> NibpMessageSerializer.writeSetNibpCalibrationPressure(
           sink = sink,
-          pressureInMmHg = message.pressure
+          pressure = message.pressure
         )
 
         is NibpCalibrationParameters -> NibpMessageSerializer.writeSetNibpCalibrationParameters(
@@ -487,7 +487,7 @@ class InPulseProtocolV2 : Protocol() {
         )
 
         is NibpDataMessage -> serializeNibpData(sink, message.data)
-        is NibpEventMessage -> sink.writeByte(message.event.eventByte)
+        is NibpEventMessage -> sink.writeByte(message.event.eventByte.toInt())
         Ping, Pong,
         GetFriendlyName, GetSerialNumber,
         GetBatteryInfo, GetRawBatteryInfo,
@@ -535,7 +535,7 @@ class InPulseProtocolV2 : Protocol() {
         }
 
         is ButtonPressMessage -> {
-          val buttonPressValue = message.buttonPress.buttonPress
+          val buttonPressValue = message.buttonPress.raw
 
           sink.writeIntLe(buttonPressValue)
         }
@@ -601,9 +601,9 @@ class InPulseProtocolV2 : Protocol() {
         NibpModuleSample(
           bloodPressure = bloodPressure,
           status = status,
-          bpRate = bpRate,
-          systolicInMmHg = systolicInMmHg,
-          diastolicInMmHg = diastolicInMmHg
+          filter1 = bpRate,
+          filter2 = systolicInMmHg,
+          control = diastolicInMmHg
         )
       }
 
@@ -650,13 +650,13 @@ class InPulseProtocolV2 : Protocol() {
     private fun serializeNibpData(sink: BufferedSink, packet: ModulePacket<NibpModuleSample>) =
       serializeModuleData(sink, packet) { sample ->
         sink.writeIntLe(sample.bloodPressure.toRawBits())
-        sink.writeByte(sample.status.statusValue)
+        sink.writeByte(sample.status.statusValue.toInt())
       }
 
     private fun serializeOptionalData(sink: BufferedSink, data: Map<OptionalDataType, OptionalData>) {
       data.forEach { (type, d) ->
-        sink.writeByte(type.id)
-        sink.writeByte(type.size)
+        sink.writeByte(type.id.toInt())
+        sink.writeByte(type.size.toInt())
         // The id and size are written for every entry, but only a Timestamp gets a payload. Any
         // other entry type is followed by no payload bytes, even though a size is announced.
         if (d is Timestamp) {
@@ -680,12 +680,12 @@ class InPulseProtocolV2 : Protocol() {
           break
         }
 
-        when (OptionalDataType.fromByte(optionalDataId)) {
+        when (OptionalDataType.fromByte(optionalDataId.toByte())) {
           OptionalDataType.TIMESTAMP -> {
             // A timestamp entry must announce exactly TIMESTAMP.size bytes, because exactly one
             // little-endian long is read. Any other size throws, and the whole message then fails
             // in deserialize.
-            require(optionalDataSize == OptionalDataType.TIMESTAMP.size) {
+            require(optionalDataSize == OptionalDataType.TIMESTAMP.size.toInt()) {
               "optional data size error. expected: ${OptionalDataType.TIMESTAMP.size}, got $optionalDataSize."
             }
             val timestamp = buffer.readLongLe()
@@ -769,7 +769,7 @@ class InPulseProtocolV2 : Protocol() {
       val wifiAuthMode = source.readByte()
       return WifiConfiguration(
         ssid = ssid,
-        wifiAuthMode = WifiAuthMode.fromByte(wifiAuthMode)
+        wifiAuthMode = WifiAuthMode.fromByte(wifiAuthMode.toInt())
       )
     }
 
@@ -855,9 +855,9 @@ class InPulseProtocolV2 : Protocol() {
     fun deserializeAccessPoint(source: BufferedSource): AccessPoint {
       val ssid = source.readUtf8(source.readByte().toLong())
       val bssid = RemoteAddress.fromByteArray(source.readByteArray(6))
-      val authMode = WifiAuthMode.fromByte(source.readByte())
+      val authMode = WifiAuthMode.fromByte(source.readByte().toInt())
       val rssi = source.readByte()
-      return AccessPoint(ssid = ssid, bssid = bssid, authMode = authMode, rssi = rssi)
+      return AccessPoint(ssid = ssid, bssid = bssid, authMode = authMode, rssi = rssi.toInt())
     }
 
     fun serializeAccessPoint(ap: AccessPoint, sink: BufferedSink) {
@@ -876,7 +876,7 @@ class InPulseProtocolV2 : Protocol() {
         BatteryInfoMessage(
           BatteryInfo.Normal(
             tempKelvinTimes10 = source.readShortLe().toInt(),
-            charge = source.readShortLe(),
+            charge = source.readShortLe().toInt(),
             durationInMinutes = source.readShortLe().toInt(),
             isCharging = source.readByte() != 0x00.toByte()
           )
@@ -907,7 +907,7 @@ class InPulseProtocolV2 : Protocol() {
 
     fun deserializeWifiConnect(source: BufferedSource): Result<WifiConnect> {
       val ssid = source.readUtf8(source.readByte().toLong())
-      val authMode = WifiAuthMode.fromByte(source.readByte())
+      val authMode = WifiAuthMode.fromByte(source.readByte().toInt())
       val wifiAuth = when (authMode) {
         WifiAuthMode.Open -> WifiAuth.Open
         // Enterprise authentication cannot be received. Its credentials have no field in this
@@ -991,9 +991,9 @@ class InPulseProtocolV2 : Protocol() {
         sink.writeByte(command.color.r.toInt())
         sink.writeByte(command.color.g.toInt())
         sink.writeByte(command.color.b.toInt())
-        sink.writeByte(command.transition.transitionByte)
+        sink.writeByte(command.transition.transitionByte.toInt())
         sink.writeInt(command.transitionTimeMs)
-        sink.writeByte(command.effect.effectByte)
+        sink.writeByte(command.effect.effectByte.toInt())
         sink.writeInt(command.effectPeriodMs)
         sink.writeByte(if (command.repeat) 1 else 0)
         sink.writeInt(command.repeatTimes)

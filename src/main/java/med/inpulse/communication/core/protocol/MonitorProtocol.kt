@@ -330,7 +330,7 @@ class MonitorProtocol(
     }
 
     private fun writePpgControlPhaseConfig(buffer: BufferedSink, config: PpgCalibrationParameters.ControlPhaseConfig) {
-        buffer.writeByte(config.controlPhase.hwByte)
+        buffer.writeByte(config.controlPhase.hwByte.toInt())
         buffer.writeByte(config.minValue)
         buffer.writeByte(config.maxValue)
         buffer.writeByte(config.step)
@@ -503,7 +503,7 @@ class MonitorProtocol(
                 if (supportsPpgDiagnosis) {
                     Result.success(PpgDiagnosisMessage(readPpgDiagnosis(source)))
                 } else {
-                    Result.failure(typeByte.getUnsupportedMessageParsing("MonitorProtocol"))
+                    Result.failure(getUnsupportedMessageParsing(typeByte, "MonitorProtocol"))
                 }
             }
 
@@ -536,7 +536,7 @@ class MonitorProtocol(
                 if (supportsPpgDiagnosis) {
                     Result.success(GetPpgDiagnosis)
                 } else {
-                    Result.failure(typeByte.getUnsupportedMessageParsing("MonitorProtocol"))
+                    Result.failure(getUnsupportedMessageParsing(typeByte, "MonitorProtocol"))
                 }
             }
             MessageType.GetBatteryInfo -> Result.success(GetBatteryInfo)
@@ -554,7 +554,7 @@ class MonitorProtocol(
                 Result.success(Nack(ackMessageType))
             }
 
-            else -> Result.failure(typeByte.getUnsupportedMessageParsing("MonitorProtocol"))
+            else -> Result.failure(getUnsupportedMessageParsing(typeByte, "MonitorProtocol"))
         }
     }
 
@@ -569,7 +569,7 @@ class MonitorProtocol(
         // byteForType yields 0xFF for types with no mapping, so such messages throw before any
         // byte reaches the sink.
         if (requestTypeByte == 0xFF)
-            message.throwUnsupportedMessageSerialization("MonitorProtocol")
+            throwUnsupportedMessageSerialization(message, "MonitorProtocol")
         sink.writeByte(requestTypeByte)
 
         when (message) {
@@ -649,7 +649,7 @@ class MonitorProtocol(
                 } else if (params is PpgCalibrationParameters.V2 && supportsPpgCalibrationV2) {
                     writePpgCalibrationParametersV2(sink, params)
                 } else {
-                    message.throwUnsupportedMessageSerialization("MonitorProtocol")
+                    throwUnsupportedMessageSerialization(message, "MonitorProtocol")
                 }
             }
 
@@ -682,7 +682,7 @@ class MonitorProtocol(
                     sink.writeByte(byte1)
                     sink.writeByte(byte2)
                 } else {
-                    message.throwUnsupportedMessageSerialization("MonitorProtocol")
+                    throwUnsupportedMessageSerialization(message, "MonitorProtocol")
                 }
             }
 
@@ -707,11 +707,11 @@ class MonitorProtocol(
 
             GetPpgDiagnosis -> {
                 if (!supportsPpgDiagnosis) {
-                    message.throwUnsupportedMessageSerialization("MonitorProtocol")
+                    throwUnsupportedMessageSerialization(message, "MonitorProtocol")
                 }
             }
 
-            else -> message.throwUnsupportedMessageSerialization("MonitorProtocol")
+            else -> throwUnsupportedMessageSerialization(message, "MonitorProtocol")
         }
     }
 

@@ -83,17 +83,17 @@ abstract class Protocol {
      *
      * Parse errors are returned as a failed [Result], while an end of the source is thrown.
      */
-    abstract fun deserialize(source: BufferedSource): Result<Message<*>>
+    abstract fun deserialize(source: BufferedSource): Result<Message>
 
     /**
      * Writes the serialized value this message to the [sink].
      */
-    abstract fun serialize(message: Message<*>, sink: BufferedSink)
+    abstract fun serialize(message: Message, sink: BufferedSink)
 
     /**
      * Throws a [ProtocolSerializationException] for a message this protocol can't serialize.
      */
-    fun throwUnsupportedMessageSerialization(message: Message<*>, tag: String) {
+    fun throwUnsupportedMessageSerialization(message: Message, tag: String) {
         throw ProtocolSerializationException(
             "$tag: message is not supported by this protocol. Message: $message."
         )

@@ -30,7 +30,7 @@ object UnknownDeviceProtocol : Protocol() {
      * Any parse failure becomes Result.failure except EOFException, which is rethrown so readers
      * can tell a closed source from bad data.
      */
-    override fun deserialize(source: BufferedSource): Result<Message<*>> = try {
+    override fun deserialize(source: BufferedSource): Result<Message> = try {
         val cmdByte = source.readByte()
         val message = when (typeForByte(cmdByte)) {
             // The payload byte names the acknowledged type; an unmapped byte yields Unknown rather
@@ -55,7 +55,7 @@ object UnknownDeviceProtocol : Protocol() {
                 // matching serialize's layout.
                 val hardwareByte = source.readByte()
                 val firmwareByte = source.readByte()
-                FirmwareVersion(hardwareByte, firmwareByte)
+                FirmwareVersion(hardwareByte, firmwareByte.toInt())
             }
 
             else ->
@@ -87,7 +87,7 @@ object UnknownDeviceProtocol : Protocol() {
         else -> 0xFF.toByte()
     }
 
-    override fun serialize(message: Message<*>, sink: BufferedSink) {
+    override fun serialize(message: Message, sink: BufferedSink) {
         val messageValueToSink = byteForType(message.type)
         // Checked before any byte is written, so an unsupported type leaves the sink untouched.
         if (messageValueToSink == PROTOCOL_UNKNOWN_MESSAGE_TYPE_BYTE) {

@@ -20,6 +20,6 @@ fun setDefaultLibcommLogger(
     // TRACE by default, so everything is logged unless a level is given; the logger replaces the
     // current libcomm logger.
     val logger = DefaultLogger(level.value, scope)
-    libcommLogger.setLogger(logger)
+    libcommLogger.logger = logger
     return logger
 }

@@ -3,7 +3,7 @@ package med.inpulse.communication.core.util
 import java.util.concurrent.Semaphore
 import java.util.concurrent.TimeUnit
 
-import med.inpulse.communication.core.util.rxjava3.MpscLinkedQueue
+import io.reactivex.rxjava3.internal.queue.MpscLinkedQueue
 import med.inpulse.communication.core.util.rxjava3.SimplePlainQueue
 
 /**

@@ -34,9 +34,9 @@ object OtaChunkGenerator {
             val readBytesCount = bufferSource.read(chunk)
 
             val otaChunk = OtaChunk(
-                sequenceId = chunkId++,
-                chunkData = chunk,
-                contentLength = readBytesCount,
+                sequenceNumber = chunkId++,
+                data = chunk,
+                length = readBytesCount,
             )
 
             // With the rendezvous buffer, the next chunk is read only after the collector takes

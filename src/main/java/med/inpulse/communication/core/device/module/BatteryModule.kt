@@ -8,10 +8,9 @@ interface BatteryModule : InitializableDeviceModule {
     fun batteryStream(): Flow<BatteryInfo>
     suspend fun getBatteryInfo(): Result<BatteryInfo>
     /**
-     * Default delegates to BatteryInfoFetcher with this module, so implementers only need to
-     * override it to bypass that query.
+     * Not implemented by default: fails unless the module overrides it.
      */
     suspend fun getRawBatteryInfo(): Result<ShortArray> {
-        return BatteryInfoFetcher.queryBatteryLevel(this)
+        return Result.failure(IllegalStateException("Not implemented"))
     }
 }

@@ -44,9 +44,9 @@ class Agile(
         // response.
         val response = interactor.sendAndWaitForResponse(
             message = ConnectUsb,
-            filter = { receivedMessage -> receivedMessage is Connected },
-            nbRetry = 2,
-            timeBetweenRetriesMs = 1000,
+            predicate = { receivedMessage -> receivedMessage is Connected },
+            retries = 2,
+            timeoutMillis = 3000,
         )
 
         // A failed handshake returns false and leaves the ECG module uninitialized.

@@ -85,7 +85,7 @@ internal class BpScan(
             // The pinger is initialized before the auto-disconnect watch is attached, so the watch
             // observes a module that is already sending pings. The value 3 is the number of
             // unanswered pings tolerated before this device disconnects.
-            autoDisconnectOnPingLimit(this, scope, pingerModule, 3)
+            autoDisconnectOnPingLimit(scope, pingerModule, 3)
         }
     }
 

@@ -41,7 +41,7 @@ class BpScanV2(
     private val rgbLedModule: RgbLedModule = RgbLedModuleImpl(interactor),
     private val customizationModule: CustomizationModule = CustomizationModuleImpl(interactor),
     private val pingerModule: PingerModule = PingerModuleImpl(interactor),
-) : Device<CommunicationEngine>(
+) : Device(
     deviceInfo,
     stateSnapshot,
     engine
@@ -78,7 +78,7 @@ class BpScanV2(
 
         // Registered after the pinger is initialized; three consecutive unanswered pings trigger a
         // disconnect.
-        autoDisconnectOnPingLimit(scope = scope, pingerModule = pingerModule, limitUnansweredPings = 3)
+        autoDisconnectOnPingLimit(scope = scope, module = pingerModule, unansweredLimit = 3)
         // Always reports success; a failure inside a module initialize propagates as an exception
         // instead of false.
         return true

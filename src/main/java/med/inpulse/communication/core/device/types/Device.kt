@@ -26,19 +26,19 @@ import med.inpulse.communication.core.locator.StateSnapshot
  */
 sealed class Device(
 	val deviceInfo: DeviceInfo,
-	val stateSnapshot: StateSnapshot,
+	val stateSnapshot: StateSnapshot?,
 	internal val engine: CommunicationEngine
 ) {
 	private var statusMonitorJob: Job? = null
 
 	internal abstract val interactor: Interactor
-	val `interface`: IOOperator.Interface get() = engine.ioOperator.`interface`
+	val `interface`: IOOperator.Interface get() = engine.ioOperator.getInterface()
 	fun latencyStatistics(): StateFlow<LatencyStatistics> = interactor.latencyStatistics
 
 	suspend fun connect(scope: CoroutineScope): Boolean {
 		// Connecting an already running engine is a no-op that reports success without launching a
 		// second monitor.
-		if (engine.isRunning()) return true
+		if (engine.isRunning) return true
 		if (!engine.start()) return false
 
 		// Disconnect on the first channel error, and always when monitoring ends
@@ -61,7 +61,7 @@ sealed class Device(
 	fun connectionStatus(): Flow<ChannelStatus> = engine.channelStatusStream
 	suspend fun disconnect() {
 		try {
-			if (engine.isRunning()) executeBeforeDisconnect()
+			if (engine.isRunning) executeBeforeDisconnect()
 		}
 		finally {
 			engine.stop()

@@ -42,7 +42,7 @@ class InCardio(
     private val ecgModule: OldInCardioEcgModule = OldInCardioEcgModule(interactor, EcgDataType.BIPOLARS_WITH_6_PRECORDIALS),
     private val batteryModule: BatteryModule = InCardioBatteryModuleImpl(interactor),
     private val bootloaderModule: BootloaderModule = BootloaderModuleImpl(interactor),
-) : Device(deviceInfo, stateSnapshot, engine, null), EcgModule by ecgModule, BatteryModule by batteryModule, BootloaderModule by bootloaderModule {
+) : Device(deviceInfo, stateSnapshot, engine), EcgModule by ecgModule, BatteryModule by batteryModule, BootloaderModule by bootloaderModule {
 
 	companion object {
 		const val TAG = "InCardio"
@@ -54,7 +54,7 @@ class InCardio(
 	override suspend fun executeBeforeDisconnect() {
 		// Up to three retries, and the result is not checked, so disconnecting continues even if
 		// the device never acknowledges.
-		interactor.sendAndCheckAckOrNack(Disconnect, maxRetries = 3)
+		interactor.sendAndCheckAckOrNack(Disconnect, retries = 3)
 	}
 
 	override suspend fun initialize(scope: CoroutineScope) {
@@ -77,7 +77,7 @@ class InCardio(
 		// Connected response arrives; on failure this returns false and neither module is touched.
 		return interactor.sendAndWaitForResponse(connectMessage, {
 			it is Connected
-		}, maxRetries = 2, timeout = 1_000).map { it.message as Connected }.isSuccess && run {
+		}, retries = 2, timeoutMillis = 1_000).map { it.message as Connected }.isSuccess && run {
 			// The ECG module is initialized before the battery module, and both only after the
 			// device has confirmed the connection.
 			ecgModule.initialize(scope)
@@ -92,17 +92,17 @@ class InCardio(
 	 */
 	suspend fun startAcquisition(): Result<Float> = ecgModule.startAcquisition {
 		if (deviceInfo.protocolVersion == 1) {
-			libcommLogger.info(TAG, "Incardio with protocol version 1 has a bug: The acquisition needs to be started twice")
+			libcommLogger.i(TAG) { "Incardio with protocol version 1 has a bug: The acquisition needs to be started twice" }
 			// A first start is sent and waited on for PrepareSendEcg, then stopped, so the start
 			// issued afterwards is the second one. The result of this first attempt is ignored, so
 			// a timeout here does not cancel the acquisition.
 			interactor.sendAndWaitForResponse(StartAcquisition(emptyList()), { response ->
 				response is PrepareSendEcg
-			}, maxRetries = 1, timeout = 1_000).map { it.message as PrepareSendEcg }
+			}, retries = 1, timeoutMillis = 1_000).map { it.message as PrepareSendEcg }
 
 			// Stops the first acquisition so the later start begins from a stopped state.
 			interactor.sendAndCheckAckOrNack(StopAcquisition(emptyList()))
-			libcommLogger.info(TAG, "Stopping acquisition, preparing to restart it (incardio bug)")
+			libcommLogger.i(TAG) { "Stopping acquisition, preparing to restart it (incardio bug)" }
 		}
 	}
 }

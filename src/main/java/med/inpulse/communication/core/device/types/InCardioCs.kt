@@ -25,7 +25,7 @@ internal class InCardioCs(
   override val interactor: Interactor = Interactor(engine),
   private val ecgModule: OldInCardioEcgModule = OldInCardioEcgModule(interactor, EcgDataType.BIPOLARS_WITH_6_PRECORDIALS),
   private val bootloaderModule: BootloaderModule = BootloaderModuleImpl(interactor),
-) : Device(deviceInfo, stateSnapshot, engine, null), EcgModule by ecgModule, BootloaderModule by bootloaderModule {
+) : Device(deviceInfo, stateSnapshot, engine), EcgModule by ecgModule, BootloaderModule by bootloaderModule {
 
   override suspend fun executeConnectionProcess(scope: CoroutineScope): Boolean {
     // Sends ConnectUsb and waits for a Connected reply, with a count of 2 and 1000 ms as passed to

@@ -15,17 +15,17 @@ internal fun Device.autoDisconnectOnPingLimit(
     module: PingerModule,
     unansweredLimit: Int,
 ) {
-    libcommLogger.logger.v(tag = "PingModule") { "Launching ping supervisor. unansweredLimit: $unansweredLimit" }
+    libcommLogger.v(tag = "PingModule") { "Launching ping supervisor. unansweredLimit: $unansweredLimit" }
 
     scope.launch {
-        libcommLogger.logger.v(tag = "PingModule") { "Observing unanswered pings..." }
+        libcommLogger.v(tag = "PingModule") { "Observing unanswered pings..." }
         module.unansweredPings
             .onEach {
-                libcommLogger.logger.d(tag = "PingModule") { "unanswered: $it, unansweredLimit: $unansweredLimit" }
+                libcommLogger.d(tag = "PingModule") { "unanswered: $it, unansweredLimit: $unansweredLimit" }
             }
             .filter { it >= unansweredLimit }
             .collect {
-                libcommLogger.logger.i(tag = "PingModule") { "Disconnecting: Failed to receive PINGs from device" }
+                libcommLogger.i(tag = "PingModule") { "Disconnecting: Failed to receive PINGs from device" }
                 // Fires on every emission at or above the limit, so disconnect() may be called
                 // more than once while the count stays high; collection only ends when scope is
                 // cancelled.

@@ -26,7 +26,7 @@ import med.inpulse.communication.core.util.SinusoidalGenerator
  * Set of virtual device factories for debugging and testing
  */
 @Suppress("unused")
-object VirtualDevices {
+internal object VirtualDevices {
     /**
      * @return a new virtual [Agile] object (ID: 0x01), fed by an ECG signal
      */

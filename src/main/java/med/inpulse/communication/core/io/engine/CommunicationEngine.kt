@@ -15,7 +15,7 @@ interface CommunicationEngine {
     suspend fun enqueueMessage(message: Message): Epoch
     val channelStatusStream: Flow<ChannelStatus>
     val channelStatisticsStream: Flow<ChannelStatistics>
-    fun getIncomingMessageStream(): Flow<EpochMessage>
+    val incomingMessageStream: Flow<EpochMessage>
     val currentEpoch: Epoch
     val protocol: Protocol
     var codecSpec: CodecSpec

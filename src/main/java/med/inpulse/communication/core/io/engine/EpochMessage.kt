@@ -5,4 +5,4 @@ import med.inpulse.communication.core.protocol.message.Message
 /**
  * A message tagged with the [Epoch] it belongs to.
  */
-internal data class EpochMessage(val message: Message, val epoch: Epoch)
+data class EpochMessage(val message: Message, val epoch: Epoch)

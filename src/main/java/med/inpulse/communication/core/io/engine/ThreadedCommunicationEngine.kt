@@ -204,8 +204,8 @@ class ThreadedCommunicationEngine(
 
     private suspend fun readerTask() {
         var decoderSource = DecoderSource(
-            innerSource = ioOperator,
-            start = codecSpec.startByte,
+            source = ioOperator,
+            startByte = codecSpec.startByte,
             sizeBytes = codecSpec.sizeBytes,
             maxPacketSize = codecSpec.maxPacketSize
         )
@@ -222,8 +222,8 @@ class ThreadedCommunicationEngine(
                 if (readerNeedsToUpdateCodec.compareAndSet(true, false)) {
                     // Codec values has been updated, re-instantiate reader.
                     decoderSource = DecoderSource(
-                        innerSource = ioOperator,
-                        start = codecSpec.startByte,
+                        source = ioOperator,
+                        startByte = codecSpec.startByte,
                         sizeBytes = codecSpec.sizeBytes,
                         maxPacketSize = codecSpec.maxPacketSize
                     )
@@ -246,7 +246,7 @@ class ThreadedCommunicationEngine(
                         // EOFException is treated as routine, such as a short or incomplete
                         // payload, and is not logged.
                         if (it !is EOFException) {
-                            libcommLogger.t(TAG, throwable = it) { "Error when deserializing message." }
+                            libcommLogger.t(TAG, error = it) { "Error when deserializing message." }
                         }
                     }
                 // Cleared on every pass, including failures, so a bad packet never leaks into the
@@ -310,9 +310,9 @@ class ThreadedCommunicationEngine(
 
             channelStatisticsChannel.emit(
                 ChannelStatistics(
-                    bytesRead = newReceivedByteCount,
-                    bytesTransmitted = newTransmittedByteCount,
-                    bytesReadPerSecond = receivedBytesPerSecond,
+                    totalBytesReceived = newReceivedByteCount,
+                    totalBytesTransmitted = newTransmittedByteCount,
+                    bytesReceivedPerSecond = receivedBytesPerSecond,
                     bytesTransmittedPerSecond = transmittedBytesPerSecond
                 )
             )
@@ -327,14 +327,14 @@ class ThreadedCommunicationEngine(
     private suspend fun writerTask() {
         var encoderSink =
             EncoderSink(
-                innerSink = (ioOperator as Sink).buffer(),
-                start = codecSpec.startByte,
+                actualSink = (ioOperator as Sink).buffer(),
+                startByte = codecSpec.startByte,
                 sizeBytes = codecSpec.sizeBytes,
                 maxPacketSize = codecSpec.maxPacketSize
             )
-        // This buffer wraps the first encoderSink only; after a codec change serialized bytes
-        // still go through the old sink while startPacket and endPacket are called on the new one.
-        val outputBuffer = encoderSink.buffer()
+        // Rebuilt with encoderSink after a codec change, so serialized bytes reach the sink that
+        // frames them.
+        var outputBuffer = encoderSink.buffer()
 
         while (true) {
             try {
@@ -345,11 +345,12 @@ class ThreadedCommunicationEngine(
                     // Codec values has been updated, re-instantiate writer
                     encoderSink =
                         EncoderSink(
-                            innerSink = (ioOperator as Sink).buffer(),
-                            start = codecSpec.startByte,
+                            actualSink = (ioOperator as Sink).buffer(),
+                            startByte = codecSpec.startByte,
                             sizeBytes = codecSpec.sizeBytes,
                             maxPacketSize = codecSpec.maxPacketSize
                         )
+                    outputBuffer = encoderSink.buffer()
                 }
 
                 val message = outboundMessageChannel.receive()
@@ -365,7 +366,7 @@ class ThreadedCommunicationEngine(
                 outputBuffer.flush()
 
                 val bytesWritten = encoderSink.endPacket()
-                bytesTransmitted.addAndGet(bytesWritten)
+                bytesTransmitted.addAndGet(bytesWritten.toLong())
 
                 encoderSink.flush()
             } catch (e: Exception) {
@@ -381,7 +382,7 @@ class ThreadedCommunicationEngine(
                         cleanupResources()
                     }
                 } else if (e.javaClass.name != "kotlinx.coroutines.JobCancellationException") {
-                    libcommLogger.e(TAG, throwable = e) { "Error serializing message." }
+                    libcommLogger.e(TAG, error = e) { "Error serializing message." }
                 }
             }
         }

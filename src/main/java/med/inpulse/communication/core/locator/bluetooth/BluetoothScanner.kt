@@ -32,7 +32,7 @@ internal abstract class BluetoothScanner<A, RD> : InterfaceScanner {
 
     abstract fun RD.getDeviceInterfaceInfo(): DeviceInterfaceInfo.Bluetooth
 
-    abstract suspend fun getIOOperator(remoteAddress: RemoteAddress): IOOperator
+    abstract suspend fun getIOOperator(remoteAddress: RemoteAddress): IOOperator?
 
     abstract suspend fun getIOOperator(
         adapter: A,
@@ -56,7 +56,7 @@ internal abstract class BluetoothScanner<A, RD> : InterfaceScanner {
             if (!currentCoroutineContext().isActive) {
                 return@flow
             }
-            libcommLogger.debug(TAG) { "inquirying devices" }
+            libcommLogger.d(TAG) { "inquirying devices" }
             // A zero-capacity buffer runs the inquiry in its own coroutine, so the inquiry can be
             // cancelled as soon as firstOrNull takes the first validated device and stops
             // collecting.
@@ -65,15 +65,15 @@ internal abstract class BluetoothScanner<A, RD> : InterfaceScanner {
                 // An address is recorded before validation, so a device that fails validation is
                 // never offered to validate again if the inquiry reports it a second time.
                 if (knownDevices.none { it == device.remoteAddress }) {
-                    libcommLogger.debug(TAG) { "New device found: $device   " }
+                    libcommLogger.d(TAG) { "New device found: $device   " }
                     knownDevices += device.remoteAddress
 
                     // validate said device
                     if (validate(device)) {
-                        libcommLogger.debug(TAG) { "Device was validated: $device" }
+                        libcommLogger.d(TAG) { "Device was validated: $device" }
                         remoteDevice to device
                     } else {
-                        libcommLogger.debug(TAG) { "Device was NOT validated: $device" }
+                        libcommLogger.d(TAG) { "Device was NOT validated: $device" }
                         null
                     }
                 } else {
@@ -96,7 +96,7 @@ internal abstract class BluetoothScanner<A, RD> : InterfaceScanner {
             // device was picked opens no connection.
             val actualOperator = getIOOperator(adapter, device)
 
-            libcommLogger.info(TAG) { "Emitting a scan result for this device: $deviceInfo" }
+            libcommLogger.i(TAG) { "Emitting a scan result for this device: $deviceInfo" }
             emit(ScanResult.Partial(actualOperator, deviceInfo))
 
             // Give control back to the caller
@@ -106,9 +106,9 @@ internal abstract class BluetoothScanner<A, RD> : InterfaceScanner {
             // Cancellation is caught here and only logged, so the flow completes normally without
             // rethrowing it; any other error is logged and ends the scan with nothing emitted.
             if (ex is CancellationException) {
-                libcommLogger.info(TAG) { "findDeviceCandidates was canceled" }
+                libcommLogger.i(TAG) { "findDeviceCandidates was canceled" }
             } else {
-                libcommLogger.error(TAG, ex) { "There was an error trying to find device candidates" }
+                libcommLogger.e(TAG, ex) { "There was an error trying to find device candidates" }
             }
         }
     }

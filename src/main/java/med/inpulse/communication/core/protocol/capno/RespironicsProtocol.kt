@@ -317,8 +317,8 @@ class RespironicsProtocol {
                 when (next().toDpi()) {
                     DataParameterIndex.CO2_STATUS -> CO2Status(CO2StatusError(read5ByteBitField(next)))
                     DataParameterIndex.ETCO2_X10 -> ETCO2(read2ByteInt(next))
-                    DataParameterIndex.RESPIRATION_RATE -> RespirationRate(read2ByteInt(next))
-                    DataParameterIndex.INSPIRED_CO2_X10 -> InspiredCO2(read2ByteInt(next))
+                    DataParameterIndex.RESPIRATION_RATE -> RespirationRate(read2ByteInt(next).toFloat())
+                    DataParameterIndex.INSPIRED_CO2_X10 -> InspiredCO2(read2ByteInt(next).toFloat())
                     DataParameterIndex.BREATH_DETECTED -> BreathDetected
                     DataParameterIndex.HARDWARE_STATUS -> HardwareStatus(
                         HardwareStatusFlags(
@@ -326,8 +326,8 @@ class RespironicsProtocol {
                         )
                     )
                     DataParameterIndex.O2_STATUS -> O2Status(O2StatusError(read2ByteBitfield(next)))
-                    DataParameterIndex.FiO2 -> FiO2(read2ByteInt(next))
-                    DataParameterIndex.FeO2 -> FeO2(read2ByteInt(next))
+                    DataParameterIndex.FiO2 -> FiO2(read2ByteInt(next).toFloat())
+                    DataParameterIndex.FeO2 -> FeO2(read2ByteInt(next).toFloat())
                     null -> null
                 }
             } else {

@@ -4,7 +4,7 @@ package med.inpulse.communication.core.protocol.message
  * Equality and hash compare the array contents, so two chunks with equal bytes match even when
  * they are separate arrays.
  */
-internal data class OtaChunk(val sequenceNumber: Int, val data: ByteArray, val length: Int) : Message(MessageType.OtaChunk) {
+data class OtaChunk(val sequenceNumber: Int, val data: ByteArray, val length: Int) : Message(MessageType.OtaChunk) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other?.javaClass != javaClass) return false

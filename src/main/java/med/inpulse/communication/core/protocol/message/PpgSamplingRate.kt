@@ -1,6 +1,6 @@
 package med.inpulse.communication.core.protocol.message
 
-internal enum class PpgSamplingRate(val protocolByte: Byte, val nominal: Float) {
+enum class PpgSamplingRate(val protocolByte: Byte, val nominal: Float) {
     Hz250(1, 250f),
     Hz500(2, 500f);
 

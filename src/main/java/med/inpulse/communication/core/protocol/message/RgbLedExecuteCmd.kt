@@ -2,7 +2,7 @@ package med.inpulse.communication.core.protocol.message
 
 import med.inpulse.communication.core.util.RgbLedCmd
 
-internal data class RgbLedExecuteCmd(val commands: List<RgbLedCmd>) : Message(MessageType.RgbLedExecuteCmd) {
+data class RgbLedExecuteCmd(val commands: List<RgbLedCmd>) : Message(MessageType.RgbLedExecuteCmd) {
     init {
         // Rejects more than eight commands at construction, so no oversized message exists.
         require(commands.size <= MAX_RGB_LED_CMDS) {

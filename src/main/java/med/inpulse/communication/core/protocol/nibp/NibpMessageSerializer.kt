@@ -43,9 +43,9 @@ internal class NibpMessageSerializer {
                     finalCuffPressure = source.readByte(),
                     minimumCurrent = source.readByte(),
                     noCuffTime = source.readByte(),
-                    controlP = readFloat(source),
-                    controlI = readFloat(source),
-                    controlD = readFloat(source),
+                    controlP = source.readFloat(),
+                    controlI = source.readFloat(),
+                    controlD = source.readFloat(),
                 ),
             )
         }

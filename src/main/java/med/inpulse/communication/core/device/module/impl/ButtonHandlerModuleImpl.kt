@@ -29,7 +29,7 @@ internal class ButtonHandlerModuleImpl(
             val currentEpoch = interactor.engine.currentEpoch
 
             // Only button presses received after initialization are forwarded
-            whileEngineRunning(interactor.engine.incomingMessageStream, interactor.engine)
+            interactor.engine.incomingMessageStream.whileEngineRunning(interactor.engine)
                 .filter { it.epoch >= currentEpoch }
                 .mapNotNull { it.message as? ButtonPressMessage }
                 .collect {

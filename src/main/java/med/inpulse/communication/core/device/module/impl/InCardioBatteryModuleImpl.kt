@@ -10,7 +10,6 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import med.inpulse.communication.core.device.data.BatteryInfo
-import med.inpulse.communication.core.device.module.BatteryInfoFetcher
 import med.inpulse.communication.core.device.module.BatteryModule
 import med.inpulse.communication.core.io.interactor.Interactor
 import med.inpulse.communication.core.protocol.message.BatteryCharge
@@ -68,7 +67,7 @@ class InCardioBatteryModuleImpl(
         }
     }
 
-    override suspend fun getRawBatteryInfo() = BatteryInfoFetcher.readBatteryLevel(this)
+    override suspend fun getRawBatteryInfo() = super.getRawBatteryInfo()
 
     override suspend fun initialize(scope: CoroutineScope) {
         scope.launch {

@@ -52,10 +52,10 @@ class InMonitorBasicNibpModuleImpl(private val interactor: Interactor) : NibpMod
         scope.launch {
             // Captured once at launch, so messages carrying an older epoch are dropped from this
             // collector.
-            val currentEpoch = interactor.engine.currentEpoch_s
+            val currentEpoch = interactor.engine.currentEpoch
             // only messages from the current epoch onwards are considered
             interactor.engine.incomingMessageStream.whileEngineRunning(interactor.engine)
-                .filter { it.epoch_s >= currentEpoch }.map { it.message }.filterIsInstance<NibpEventMessage>().collect {
+                .filter { it.epoch >= currentEpoch }.map { it.message }.filterIsInstance<NibpEventMessage>().collect {
                     // Checked first so the event string is only built when verbose output would be
                     // written.
                     if (libcommLogger.logger.level <= LogLevel.VERBOSE.value) {
@@ -75,9 +75,9 @@ class InMonitorBasicNibpModuleImpl(private val interactor: Interactor) : NibpMod
             // Lazy, so the clock is read when the first data packet arrives rather than at launch;
             // every later packet reuses that same instant as sample zero.
             val firstSampleTimestamp by lazy { System.currentTimeMillis() }
-            val currentEpoch = interactor.engine.currentEpoch_s
+            val currentEpoch = interactor.engine.currentEpoch
             interactor.engine.incomingMessageStream.whileEngineRunning(interactor.engine)
-                .filter { it.epoch_s >= currentEpoch }.map { it.message }.filterIsInstance<NibpDataMessage>()
+                .filter { it.epoch >= currentEpoch }.map { it.message }.filterIsInstance<NibpDataMessage>()
                 .collect { nibpMessage ->
                     emitNibpSamples(firstSampleTimestamp, nibpMessage.data)
                 }
@@ -95,9 +95,9 @@ class InMonitorBasicNibpModuleImpl(private val interactor: Interactor) : NibpMod
         packet.samples.forEachIndexed { index, item ->
             _nibpStream.emit(
                 NibpData(
-                    sampleNumber = (packet.sampleIdOfFirst + index).toLong(),
+                    sampleId = packet.sampleIdOfFirst + index,
                     bloodPressure = item.bloodPressure,
-                    measurementStatus = item.status,
+                    status = item.status,
                     timestamp = (index * NIBP_SAMPLING_PERIOD_MS + baseTimeMs).roundToLong(),
                     filter1 = item.filter1,
                     filter2 = item.filter2,
@@ -133,10 +133,10 @@ class InMonitorBasicNibpModuleImpl(private val interactor: Interactor) : NibpMod
 
     override suspend fun getNibpCalibrationGain(): Result<Float> {
         // A single try with a one-second timeout; on timeout the failure is returned as is.
-        val response = interactor.sendAndWaitForResponse(message = GetNibpCalibrationParameters, isValidResponse = { message ->
+        val response = interactor.sendAndWaitForResponse(message = GetNibpCalibrationParameters, predicate = { message ->
             message is NibpCalibrationParameters
-        }, timesToTry = 1, timeOutPerTry_ms = 1000)
-        // The cast holds because isValidResponse admitted only NibpCalibrationParameters.
+        }, retries = 0, timeoutMillis = 1000)
+        // The cast holds because predicate admitted only NibpCalibrationParameters.
         return response.map { (it.message as NibpCalibrationParameters).calibrationGain }
     }
 

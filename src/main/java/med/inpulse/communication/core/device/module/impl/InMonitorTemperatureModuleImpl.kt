@@ -79,10 +79,10 @@ class InMonitorTemperatureModuleImpl(
             _tempStream.emit(
                 TemperatureData(
                     timestamp = timestamp,
-                    temperature1_C = temp1,
-                    temperature2_C = temp2,
-                    rawData1 = temperatureSample.rawTemp1,
-                    rawData2 = temperatureSample.rawTemp2
+                    t1 = temp1,
+                    t2 = temp2,
+                    voltageThermistor1 = temperatureSample.rawTemp1.toFloat(),
+                    voltageThermistor2 = temperatureSample.rawTemp2.toFloat()
                 )
             )
         }

@@ -47,7 +47,7 @@ internal class OtaModuleImpl(
             try {
                 // The file is read for validation on the IO dispatcher. The info from Success is
                 // not used.
-                when (val result = withContext(Dispatchers.IO) { firmwareFile.source().validateEsp32Firmware() }) {
+                when (val result = withContext(Dispatchers.IO) { validateEsp32Firmware(firmwareFile.source()) }) {
                     is FirmwareValidationResult.Error -> {
                         emit(OtaStatus.OtaError(result.error))
                         return@flow
@@ -60,8 +60,8 @@ internal class OtaModuleImpl(
                 }
                 started = interactor.sendAndCheckAckOrNack(
                     OtaStart(
-                        updateType = 3,
-                        firmwareSize = firmwareFile.length().toInt(),
+                        newVersionNumber = 3,
+                        totalSize = firmwareFile.length().toInt(),
                     ),
                 ).getOrThrow()
                 if (!started) {
@@ -84,8 +84,8 @@ internal class OtaModuleImpl(
                             bytesWritten += chunk.length
                             emit(
                                 OtaStatus.OtaUpdate(
-                                    progress = bytesWritten,
-                                    total = size.toInt(),
+                                    written = bytesWritten,
+                                    totalSize = size.toInt(),
                                 ),
                             )
                         } else {
@@ -102,7 +102,7 @@ internal class OtaModuleImpl(
                 committed =
                     interactor.sendAndCheckAckOrNack(
                         OtaCommit,
-                        timeout = 30_000L,
+                        timeoutMillis = 30_000L,
                     ).getOrThrow()
                 if (committed) {
                     emit(OtaStatus.OtaSuccess)

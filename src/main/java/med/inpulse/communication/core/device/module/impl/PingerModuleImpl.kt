@@ -28,7 +28,7 @@ class PingerModuleImpl(
     override suspend fun initialize(scope: CoroutineScope) {
         scope.launch {
             while (isActive) {
-                libcommLogger.verbose("PingerModule") { "----> Ping" }
+                libcommLogger.v("PingerModule") { "----> Ping" }
                 // Each ping waits up to 1000 ms for a Pong; with the 2000 ms default gap, a cycle
                 // lasts at most about 3 seconds.
                 val response = interactor
@@ -41,7 +41,7 @@ class PingerModuleImpl(
                     .map { it.message as Pong }
 
                 response.onSuccess {
-                    libcommLogger.verbose("PingerModule") { "<---- Pong" }
+                    libcommLogger.v("PingerModule") { "<---- Pong" }
                     _notAnsweredPings.value = 0
                 }
 
@@ -49,7 +49,7 @@ class PingerModuleImpl(
                     // Only this coroutine writes the counter, so the read-then-write needs no
                     // lock.
                     val unanswered = _notAnsweredPings.value + 1
-                    libcommLogger.verbose("PingerModule") { "unanswered pings: $unanswered" }
+                    libcommLogger.v("PingerModule") { "unanswered pings: $unanswered" }
                     _notAnsweredPings.value = unanswered
                 }
 

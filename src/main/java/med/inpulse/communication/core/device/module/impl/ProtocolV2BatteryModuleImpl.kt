@@ -27,14 +27,14 @@ internal class ProtocolV2BatteryModuleImpl(
      * Waits for one reply, up to 1000 ms; the result is only returned, never published to the
      * stream.
      */
-    override suspend fun getBatteryInfo(): Result<BatteryInfo?> {
+    override suspend fun getBatteryInfo(): Result<BatteryInfo> {
         return interactor.sendAndWaitForResponse(
-            messageToSend = GetBatteryInfo,
-            responseFilter = { this is BatteryInfoMessage },
-            expectedReplies = 1L,
-            timeoutPerReplyMS = 1000L
+            message = GetBatteryInfo,
+            predicate = { it is BatteryInfoMessage },
+            retries = 0L,
+            timeoutMillis = 1000L
         ).map {
-            // This cast cannot fail because responseFilter only accepts BatteryInfoMessage
+            // This cast cannot fail because predicate only accepts BatteryInfoMessage
             // replies.
             it.message as BatteryInfoMessage
         }.map {
@@ -42,12 +42,12 @@ internal class ProtocolV2BatteryModuleImpl(
         }
     }
 
-    override suspend fun getRawBatteryInfo(): Result<ShortArray?> {
+    override suspend fun getRawBatteryInfo(): Result<ShortArray> {
         return interactor.sendAndWaitForResponse(
-            messageToSend = GetRawBatteryInfo,
-            responseFilter = { this is RawBatteryInfo },
-            expectedReplies = 1L,
-            timeoutPerReplyMS = 1000L
+            message = GetRawBatteryInfo,
+            predicate = { it is RawBatteryInfo },
+            retries = 0L,
+            timeoutMillis = 1000L
         ).map {
             // Likewise, only RawBatteryInfo passes the filter.
             it.message as RawBatteryInfo
@@ -63,10 +63,10 @@ internal class ProtocolV2BatteryModuleImpl(
         // Fetch the current battery state once and publish it to the stream
         scope.launch {
             interactor.sendAndWaitForResponse(
-                messageToSend = GetBatteryInfo,
-                responseFilter = { this is BatteryInfoMessage },
-                expectedReplies = 1L,
-                timeoutPerReplyMS = 1000L
+                message = GetBatteryInfo,
+                predicate = { it is BatteryInfoMessage },
+                retries = 0L,
+                timeoutMillis = 1000L
             ).map {
                 it.message as BatteryInfoMessage
             }.onSuccess { message ->

@@ -57,18 +57,18 @@ internal class WifiModuleImpl(private val interactor: Interactor) : WifiModule {
     override suspend fun getCurrentWifiConfiguration(): Result<WifiConfiguration> =
         interactor.sendAndWaitForResponse(
             message = WifiGetConfiguration,
-            filterHandler = { it is WifiConfigurationMessage },
-            maxRetries = 1,
-            retryDelay = 1000L
+            predicate = { it is WifiConfigurationMessage },
+            retries = 1,
+            timeoutMillis = 2000L
         ).map { it.message as WifiConfigurationMessage }
             .map { it.configuration }
 
     override suspend fun getCurrentWifiStatus(): Result<WifiStatus> =
         interactor.sendAndWaitForResponse(
             message = WifiGetStatus,
-            filterHandler = { it is WifiStatusMessage },
-            maxRetries = 1,
-            retryDelay = 1000L
+            predicate = { it is WifiStatusMessage },
+            retries = 1,
+            timeoutMillis = 2000L
         ).map { it.message as WifiStatusMessage }
             .map { it.status }
 
@@ -115,7 +115,7 @@ internal class WifiModuleImpl(private val interactor: Interactor) : WifiModule {
     override suspend fun scanWifiNetworks(): Result<List<AccessPoint>> = runCatching {
         // Only messages stamped with the epoch returned alongside the ack are read, so scan
         // results left over from an earlier scan are ignored.
-        val (ackStatus, epoch) = interactor.sendAndCheckAckOrNackWithEpoch(WifiStartScan, timeout = 3000L).getOrThrow()
+        val (ackStatus, epoch) = interactor.sendAndCheckAckOrNackWithEpoch(WifiStartScan, timeoutMillis = 3000L).getOrThrow()
         // A Nack means the device refused to scan, so the flow below is never collected; the error
         // becomes a failed Result through runCatching.
         if (ackStatus !is Ack) error("Wont scan")

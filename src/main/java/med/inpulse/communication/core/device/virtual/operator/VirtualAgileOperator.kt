@@ -115,9 +115,9 @@ class VirtualAgileOperator(
             return
         } else if (newMessage is GetInfo) {
             response = MyInfo(
-                deviceVersion = 1,
-                deviceType = DeviceType.AGILE.deviceTypeByte,
-                customerGroup = 0x06,
+                protocolVersion = 1,
+                deviceTypeByte = DeviceType.AGILE.deviceTypeByte,
+                firmwareVersion = 0x06,
                 macAddress = RemoteAddress("00:11:22:33:44:55")
             )
         } else if (newMessage is GetLeadsOff) {

@@ -59,11 +59,11 @@ class VirtualBpScanOperator(
     }
 
     private fun setupAcquisition(newMessage: StartNibp) {
-        maxPressure = newMessage.maxPressure
+        maxPressure = newMessage.maxPressure.toFloat()
         // The slope is divided by 600 to give the pressure drop per sample, e.g. a slope of 3
         // gives 0.005 per sample.
         slopeStep = newMessage.slope / 600.0f
-        minPressure = newMessage.finalCuffPressure
+        minPressure = newMessage.finalCuffPressure.toFloat()
     }
 
     private fun startAcquisition(eventLoop: ScheduledExecutorService) {
@@ -138,7 +138,7 @@ class VirtualBpScanOperator(
             // The generator adds a small wave on top of the simulated cuff pressure; in FINISHING,
             // IDLE and CALIBRATING the buffer stays 0, so only the cuff pressure is sent.
             val pressure = dataBuffer[0] + currentPressure
-            samplesData.add(NibpModuleSample(pressureValue = pressure, nibpStatus = status))
+            samplesData.add(NibpModuleSample(bloodPressure = pressure, status = status))
         }
         val newPacket =
             med.inpulse.communication.core.protocol.message.ModulePacket(
@@ -180,13 +180,13 @@ class VirtualBpScanOperator(
         } else if (newMessage is SetNibpCalibrationParameters) {
             // TODO update calibration parameters
         } else if (newMessage is SetNibpCalibrationPressure) {
-            calibrationTargetPressure = newMessage.pressure
+            calibrationTargetPressure = newMessage.pressure.toFloat()
         } else if (newMessage is GetInfo) {
             sendMessage(
                 MyInfo(
-                    deviceVersion = 1,
-                    deviceType = DeviceType.BPSCAN.deviceTypeByte,
-                    customerGroup = 0x06,
+                    protocolVersion = 1,
+                    deviceTypeByte = DeviceType.BPSCAN.deviceTypeByte,
+                    firmwareVersion = 0x06,
                     macAddress = RemoteAddress("00:11:22:33:44:55")
                 )
             )

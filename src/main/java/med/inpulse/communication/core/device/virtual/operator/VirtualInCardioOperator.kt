@@ -106,9 +106,9 @@ class VirtualInCardioOperator(
             }
 
             is GetInfo -> MyInfo(
-                deviceVersion = 1,
-                deviceType = DeviceType.INCARDIO.deviceTypeByte,
-                customerGroup = 0x06,
+                protocolVersion = 1,
+                deviceTypeByte = DeviceType.INCARDIO.deviceTypeByte,
+                firmwareVersion = 0x06,
                 macAddress = RemoteAddress("00:11:22:33:44:55")
             )
 

@@ -262,10 +262,10 @@ class VirtualInMonitorBasicOperator(
     }
 
     private fun setupNibpAcquisition(newMessage: StartNibp) {
-        maxPressure = newMessage.maxPressure
+        maxPressure = newMessage.maxPressure.toFloat()
         // Per-sample pressure step for a stream of about 600 samples per second
         slopeStep = newMessage.slope / 600.0f
-        minPressure = newMessage.finalCuffPressure
+        minPressure = newMessage.finalCuffPressure.toFloat()
     }
 
     /**
@@ -346,7 +346,7 @@ class VirtualInMonitorBasicOperator(
 
             is SetNibpCalibrationParameters -> Unit
             is SetNibpCalibrationPressure -> {
-                calibrationTargetPressure = newMessage.pressure
+                calibrationTargetPressure = newMessage.pressure.toFloat()
             }
 
             StartEcgPpg -> {

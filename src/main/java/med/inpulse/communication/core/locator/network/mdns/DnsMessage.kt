@@ -4,7 +4,7 @@ package med.inpulse.communication.core.locator.network.mdns
  * Header flags and the four sections of one DNS message; questions and each record list may be
  * empty, and their sizes give the section counts.
  */
-internal data class DnsMessage(
+data class DnsMessage(
     val id: Short,
     val response: Boolean,
     val opcode: DnsOpcode,

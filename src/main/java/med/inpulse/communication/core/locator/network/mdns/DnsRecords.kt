@@ -9,6 +9,7 @@ import okio.BufferedSink
 import okio.BufferedSource
 import okio.ByteString
 import okio.ByteString.Companion.encodeUtf8
+import okio.ByteString.Companion.toByteString
 
 fun deserializeDnsRecord(src: BufferedSource, bytes: ByteArray, offset: Int, length: Int): DnsRecord {
     val name = src.deserializeDomainName(bytes, offset, length)
@@ -148,7 +149,7 @@ fun BufferedSource.deserializeDomainName(bytes: ByteArray, offset: Int, length: 
             val labelLen = bytes[pointerOffset + offset].toInt()
             val labelBegin = pointerOffset + offset + 1
             require(labelLen >= 0 && labelBegin + labelLen <= offset + length) { "label indicated by pointer is out of bounds" }
-            ByteString.of(bytes, labelBegin, labelLen).utf8()
+            bytes.toByteString(labelBegin, labelLen).utf8()
         } else {
             readUtf8(labelByte.toLong())
         }

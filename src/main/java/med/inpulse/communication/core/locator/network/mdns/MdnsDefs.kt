@@ -112,7 +112,7 @@ object MdnsDefs {
             null
         } else {
             DeviceInfo(
-                address = mac,
+                macAddress = mac,
                 firmwareVersion = firmwareVersion,
                 protocolVersion = protocolVersion,
                 deviceType = DeviceType.getDeviceTypeFromByte(hardwareByte)

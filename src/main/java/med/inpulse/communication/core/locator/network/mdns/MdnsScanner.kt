@@ -56,7 +56,7 @@ class MdnsScanner(private val queryDurationMs: Long = 3000) : InterfaceScanner {
           // thrown from inside the loop.
           MulticastSocket(srcPort).use { socket ->
             socket.joinGroup(dstAddress.address)
-            sendDnsMessage(socket, dnsQuery, dstAddress)
+            socket.sendDnsMessage(dnsQuery, dstAddress)
             // Checking the level first avoids building the message string when debug logging is
             // off.
             if (libcommLogger.logger.level <= LogLevel.DEBUG.value)
@@ -76,7 +76,7 @@ class MdnsScanner(private val queryDurationMs: Long = 3000) : InterfaceScanner {
               // A read that outlasts this timeout throws SocketTimeoutException, which ends the
               // whole receive loop rather than one iteration.
               socket.soTimeout = timeBeforeRead
-              val (res, fromAddress) = receiveDnsResponse(socket, buffer)
+              val (res, fromAddress) = socket.receiveDnsResponse(buffer)
               if (libcommLogger.logger.level <= LogLevel.DEBUG.value)
                 libcommLogger.logger.log(
                   LogLevel.DEBUG, TAG, null,
@@ -95,17 +95,17 @@ class MdnsScanner(private val queryDurationMs: Long = 3000) : InterfaceScanner {
                   // The device address comes from the packet's sender and the port from the first
                   // SRV answer.
                   val device = DeviceLocatorUtils.buildDevice(
-                    desiredCodecSpec = CodecSpec(2),
-                    myInfo = MyInfo(
+                    codecSpec = CodecSpec(2),
+                    info = MyInfo(
                       deviceInfo.protocolVersion,
                       deviceInfo.deviceType.deviceTypeByte,
                       deviceInfo.firmwareVersion,
                       RemoteAddress(deviceInfo.macAddress)
                     ),
-                    resolvedBle = null,
-                    resolvedSocket = SocketOperator(
+                    stateSnapshot = null,
+                    ioOperator = SocketOperator(
                       fromAddress.address,
-                      answerSrvRecord.first().port
+                      answerSrvRecord.first().port.toInt()
                     )
                   )
                   if (device != null) {

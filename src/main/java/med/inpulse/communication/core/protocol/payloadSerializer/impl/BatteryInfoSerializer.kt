@@ -21,9 +21,9 @@ internal object BatteryInfoSerializer : MessagePayloadSerializer<BatteryInfoMess
             // The top bit of the duration marks the device as charging
             val remaining = durationInMinutes.toShort() < 0
             BatteryInfo.Normal(
-                durationInMinutes = durationInMinutes,
-                charge = charge,
-                remainingChargingTime = null,
+                durationInMinutes = durationInMinutes.toInt(),
+                charge = charge.toInt(),
+                tempKelvinTimes10 = null,
                 isCharging = remaining
             )
         } catch (e: Exception) {

@@ -17,9 +17,9 @@ internal object MyInfoSerializer : MessagePayloadSerializer<MyInfo> {
         // upper-cased so comparisons don't depend on case.
         val macAddress = source.readUtf8(17).uppercase()
         val myInfo = MyInfo(
-            protocolVersion,
-            deviceTypeByte,
-            firmwareVersion,
+            protocolVersion.toInt(),
+            deviceTypeByte.toByte(),
+            firmwareVersion.toInt(),
             RemoteAddress(macAddress)
         )
         // Extended fields are optional trailing data; when they are absent, the base info is
@@ -30,7 +30,7 @@ internal object MyInfoSerializer : MessagePayloadSerializer<MyInfo> {
                 friendlyName = it.friendlyName,
                 batteryInfo = it.batteryInfo,
                 wifiConfig = it.wifiConfig,
-                wifiConnectionInfo = it.wifiConnectionInfo
+                wifiStatus = it.wifiConnectionInfo
             )
         } ?: myInfo
     }

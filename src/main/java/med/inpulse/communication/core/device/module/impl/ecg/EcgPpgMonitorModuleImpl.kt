@@ -37,7 +37,7 @@ import med.inpulse.communication.core.util.convertPpgRawVoltageToCurrent
 /**
  * Module streaming [EcgData] and [PpgData] from an ECG/PPG monitor and controlling its PPG sensor.
  */
-internal class EcgPpgMonitorModuleImpl(
+class EcgPpgMonitorModuleImpl(
     private val interactor: Interactor,
     override val ppgCalibrationControlMode: PpgCalibrationControlMode,
     ecgSamplingFreq: Float,
@@ -94,9 +94,9 @@ internal class EcgPpgMonitorModuleImpl(
      */
     override suspend fun getPpgParameters(): Result<PpgState> = interactor.sendAndWaitForResponse(
         message = GetPpgParameters,
-        responsePredicate = { it is PpgParameters },
-        sendingRepetition = 1,
-        timeoutBetweenSendingInMs = 1_000L
+        predicate = { it is PpgParameters },
+        retries = 0,
+        timeoutMillis = 1_000L
     ).map { (it.message as PpgParameters).params }
 
     override suspend fun initialize(scope: CoroutineScope) {
@@ -126,9 +126,9 @@ internal class EcgPpgMonitorModuleImpl(
 
     override suspend fun requestPpgDiagnosis(): Result<PpgDiagnosis> = interactor.sendAndWaitForResponse(
         message = GetPpgDiagnosis,
-        responsePredicate = { it is PpgDiagnosisMessage },
-        sendingRepetition = 1,
-        timeoutBetweenSendingInMs = 1_000L
+        predicate = { it is PpgDiagnosisMessage },
+        retries = 0,
+        timeoutMillis = 1_000L
     ).map { (it.message as PpgDiagnosisMessage).diagnosis }
 
     override suspend fun setPpgParameters(ppgState: PpgState): Result<Boolean> = when {
@@ -164,17 +164,17 @@ internal class EcgPpgMonitorModuleImpl(
         val ecgSample2 = convertEcgSamples(ecgPpgData.ecgSample2)
 
         val ecgData1 = EcgData(
-            packetId = packetId,
-            data = ecgSample1,
-            leadOff = EcgLeadOff.fromInMonitor(ecgPpgData.ecgSample1.leadOff),
-            timestampInMsSinceFirstSample = timestamp1
+            sampleId = packetId,
+            leads = ecgSample1,
+            leadOffs = EcgLeadOff.fromInMonitor(ecgPpgData.ecgSample1.leadOff),
+            timestamp = timestamp1
         )
 
         val ecgData2 = EcgData(
-            packetId = packetId + 1,
-            data = ecgSample2,
-            leadOff = EcgLeadOff.fromInMonitor(ecgPpgData.ecgSample2.leadOff),
-            timestampInMsSinceFirstSample = timestamp1 + ecgSamplingPeriodInMs
+            sampleId = packetId + 1,
+            leads = ecgSample2,
+            leadOffs = EcgLeadOff.fromInMonitor(ecgPpgData.ecgSample2.leadOff),
+            timestamp = timestamp1 + ecgSamplingPeriodInMs
         )
 
         // The two samples are emitted in order, so subscribers see increasing packet ids within a
@@ -196,24 +196,28 @@ internal class EcgPpgMonitorModuleImpl(
 
         val ppgData = when (val ppgSample = ecgPpgData.ppgSample) {
             is MonitorPpgSample.V1 -> PpgData(
-                packetId = packetId,
+                sampleId = packetId,
                 red = Float.fromBits(ppgSample.red),
-                infraRed = Float.fromBits(ppgSample.infraRed),
-                ppgStateStatus = ppgSample.status,
-                ppgState = ppgSample.state,
-                timestampInMsSinceFirstSample = timestamp
+                infrared = Float.fromBits(ppgSample.infraRed),
+                status = ppgSample.status,
+                redRaw = null,
+                infraredRaw = null,
+                redLightRaw = null,
+                infraredLightRaw = null,
+                calibrationInfo = ppgSample.state,
+                timestamp = timestamp
             )
             is MonitorPpgSample.V2 -> PpgData(
-                packetId = packetId,
+                sampleId = packetId,
                 red = ppgSample.getConvertedRed(),
-                infraRed = ppgSample.getConvertedIr(),
-                ppgStateStatus = ppgSample.state.status,
-                rawRed = ppgSample.red,
-                rawInfraRed = ppgSample.infraRed,
-                adcRed = ppgSample.redLight,
-                adcInfraRed = ppgSample.infraRedLight,
-                ppgState = ppgSample.state,
-                timestampInMsSinceFirstSample = timestamp
+                infrared = ppgSample.getConvertedIr(),
+                status = ppgSample.state.status,
+                redRaw = ppgSample.red,
+                infraredRaw = ppgSample.infraRed,
+                redLightRaw = ppgSample.redLight,
+                infraredLightRaw = ppgSample.infraRedLight,
+                calibrationInfo = ppgSample.state,
+                timestamp = timestamp
             )
         }
         _ppgStream.emit(ppgData)

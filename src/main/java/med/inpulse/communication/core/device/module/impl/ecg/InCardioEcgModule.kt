@@ -35,7 +35,7 @@ abstract class InCardioEcgModule(
     internal val _ecgStream = MutableSharedFlow<EcgData>(replay = 0, extraBufferCapacity = 1000)
     override fun ecgStream(): Flow<EcgData> = _ecgStream
 
-    abstract fun createEcgData(firstTimestamp: Long, sampleId: Int, rawLeadData: FloatArray, sampleLeadOff: ByteArray): EcgData?
+    abstract fun createEcgData(firstTimestamp: Long, sampleId: Int, rawLeadData: FloatArray, sampleLeadOff: ByteArray?): EcgData?
 
     private var nextSampleId: Long = -1
 

@@ -78,12 +78,12 @@ class NewInCardioEcgModule(
             val (theoreticalSamplingRate, gain) = config
             // The calculator is set before the start command, so it is in place before any sample
             // can be decoded.
-            setAdsCalculator(Ads129xCalculator(2.4f, gain.gainValue))
+            adsCalculator = Ads129xCalculator(2.4f, gain.gainValue)
             interactor.sendAndWaitForResponse(
                 StartAcquisition(listOf(config)),
                 { it is Ack },
-                maxRetry = 1L,
-                timeout = 1000L
+                retries = 1L,
+                timeoutMillis = 1000L
             ).map { it.message as Ack }
             val realSampleRateHz = calculateEcgFs(theoreticalSamplingRate)
             // The frequency is stored only after the send call returns. If an exception is thrown

@@ -35,7 +35,7 @@ class OldInCardioEcgModule(
     private suspend fun setGain(): Boolean {
         val setEcgGain = SetEcgGain(defaultEcgGain)
         val gainResponse = interactor.sendAndCheckAckOrNack(setEcgGain)
-        return gainResponse.isSuccessAndTrue
+        return gainResponse.isSuccessAndTrue()
     }
 
     override fun createEcgData(
@@ -59,7 +59,7 @@ class OldInCardioEcgModule(
     override suspend fun initialize(scope: CoroutineScope) {
         // The calculator must exist before super.initialize runs, and its gain must match the gain
         // sent by setGain.
-        adsCalculator = Ads129xCalculator(2.4f, defaultEcgGain.gainValue.toFloat())
+        adsCalculator = Ads129xCalculator(2.4f, defaultEcgGain.gainValue)
         super.initialize(scope)
         // Polls the device's lead-off state once per second
         scope.launch {
@@ -87,9 +87,8 @@ class OldInCardioEcgModule(
             if (!setGain()) {
                 libcommLogger.log(
                     LogLevel.DEBUG,
-                    TAG,
-                    "failed to set gain during startAcquisition. Trying to stopAcquisition and retry"
-                )
+                    TAG
+                ) { "failed to set gain during startAcquisition. Trying to stopAcquisition and retry" }
                 // A failed gain write is retried once after stopping acquisition; a second failure
                 // aborts the start with an exception.
                 stopAcquisition()
