@@ -1,0 +1,41 @@
+package med.inpulse.communication.core.locator
+
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.runBlocking
+import med.inpulse.communication.core.device.DeviceType
+import med.inpulse.communication.core.device.MicrocontrollerUsbVids
+import med.inpulse.communication.core.device.types.BpScan
+import med.inpulse.communication.core.device.virtual.operator.VirtualBpScanOperator
+import med.inpulse.communication.core.io.IOOperator
+import med.inpulse.communication.core.protocol.CodecSpec
+import med.inpulse.communication.core.protocol.MonitorProtocol
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class DeviceLocatorImplTest {
+    /** A USB port with the first commit's virtual BP Scan behind it, still to be probed. */
+    private class OneUsbDevice : InterfaceScanner {
+        override val transport = IOOperator.Interface.USB_HID
+        override val events = MutableSharedFlow<InterfaceScannerEvent>()
+        override fun findDeviceCandidates(validate: (DeviceInterfaceInfo) -> Boolean) = flow {
+            val info = DeviceInterfaceInfo.Usb(vid = MicrocontrollerUsbVids.TEXAS, pid = 1)
+            val protocol = MonitorProtocol(4, false, false, false)
+            if (validate(info)) emit(ScanResult.Partial(VirtualBpScanOperator(protocol, CodecSpec(1)), info))
+        }
+    }
+
+    @Test
+    fun aUsbDeviceIsProbedAndBuiltAsItsType() = runBlocking {
+        val locator = DeviceLocatorImpl(listOf(OneUsbDevice()))
+        val device = locator.locateDevices(listOf(IOOperator.Interface.USB_HID), listOf(DeviceType.BPSCAN)).first()
+        assertTrue(device is BpScan)
+        assertEquals(DeviceInfo("00:11:22:33:44:55", 6, 1, DeviceType.BPSCAN), device.deviceInfo)
+
+        assertNull(locator.locateDevices(listOf(IOOperator.Interface.USB_HID), listOf(DeviceType.INCARDIO)).firstOrNull())
+    }
+}
