@@ -12,6 +12,7 @@ import med.inpulse.communication.core.locator.DeviceLocator
 import med.inpulse.communication.core.locator.DeviceLocatorImpl
 import med.inpulse.communication.core.locator.InterfaceScanner
 import med.inpulse.communication.core.locator.network.mdns.MdnsScanner
+import med.inpulse.communication.stubs.VirtualBpScanScanner
 import okhttp3.OkHttpClient
 import org.koin.android.ext.koin.androidApplication
 import org.koin.core.qualifier.named
@@ -90,7 +91,7 @@ fun createAppModule(
                     AndroidBluetoothScanner(androidApplication()),
                     AndroidUsbScanner(androidApplication()),
                     MdnsScanner()
-                )
+                ) + if (java.lang.Boolean.getBoolean("bpscan.virtualDevice")) listOf(VirtualBpScanScanner()) else emptyList()
             )
         } bind DeviceLocator::class
         single { LocatorService(androidApplication()) }

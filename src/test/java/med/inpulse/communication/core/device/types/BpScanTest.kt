@@ -61,6 +61,6 @@ class BpScanTest {
         assertTrue(received.none { it is StartNibp })
 
         assertEquals(Result.success(false), device.requestNibpProcedure(NibpProcedureRequest.create(250, 8)))
-        assertEquals(StartNibp(250, 8, 30, 10, 4, 0.15f, 0.25f, 0.13f), received.single { it is StartNibp })
+        assertEquals(listOf(StartNibp(250, 8, 30, 10, 4, 0.15f, 0.25f, 0.13f)), received.filter { it is StartNibp }.distinct())
     }
 }

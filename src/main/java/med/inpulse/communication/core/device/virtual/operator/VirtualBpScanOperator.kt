@@ -12,6 +12,7 @@ import med.inpulse.communication.core.protocol.CodecSpec
 import med.inpulse.communication.core.protocol.Protocol
 import med.inpulse.communication.core.protocol.message.Ack
 import med.inpulse.communication.core.protocol.message.BatteryInfoMessage
+import med.inpulse.communication.core.protocol.message.Connect
 import med.inpulse.communication.core.protocol.message.GetInfo
 import med.inpulse.communication.core.protocol.message.Message
 import med.inpulse.communication.core.protocol.message.MyInfo
@@ -164,6 +165,8 @@ class VirtualBpScanOperator(
 
         if (newMessage == Ping) {
             sendMessage(Pong)
+        } else if (newMessage == Connect) {
+            // acknowledged below, as BpScan's connection process needs
         } else if (newMessage is StartNibp) {
             // StartNibp schedules a new task without cancelling a running one, so a repeated start
             // runs two tasks against the same state.
