@@ -12,6 +12,7 @@ import med.inpulse.communication.core.protocol.CodecSpec
 import med.inpulse.communication.core.protocol.Protocol
 import med.inpulse.communication.core.protocol.message.Ack
 import med.inpulse.communication.core.protocol.message.BatteryInfoMessage
+import med.inpulse.communication.core.protocol.message.Connect
 import med.inpulse.communication.core.protocol.message.GetInfo
 import med.inpulse.communication.core.protocol.message.Message
 import med.inpulse.communication.core.protocol.message.MyInfo
@@ -59,11 +60,11 @@ class VirtualBpScanOperator(
     }
 
     private fun setupAcquisition(newMessage: StartNibp) {
-        maxPressure = newMessage.maxPressure
+        maxPressure = newMessage.maxPressure.toFloat()
         // The slope is divided by 600 to give the pressure drop per sample, e.g. a slope of 3
         // gives 0.005 per sample.
         slopeStep = newMessage.slope / 600.0f
-        minPressure = newMessage.finalCuffPressure
+        minPressure = newMessage.finalCuffPressure.toFloat()
     }
 
     private fun startAcquisition(eventLoop: ScheduledExecutorService) {
@@ -138,7 +139,7 @@ class VirtualBpScanOperator(
             // The generator adds a small wave on top of the simulated cuff pressure; in FINISHING,
             // IDLE and CALIBRATING the buffer stays 0, so only the cuff pressure is sent.
             val pressure = dataBuffer[0] + currentPressure
-            samplesData.add(NibpModuleSample(pressureValue = pressure, nibpStatus = status))
+            samplesData.add(NibpModuleSample(bloodPressure = pressure, status = status))
         }
         val newPacket =
             med.inpulse.communication.core.protocol.message.ModulePacket(
@@ -164,6 +165,8 @@ class VirtualBpScanOperator(
 
         if (newMessage == Ping) {
             sendMessage(Pong)
+        } else if (newMessage == Connect) {
+            // acknowledged below, as BpScan's connection process needs
         } else if (newMessage is StartNibp) {
             // StartNibp schedules a new task without cancelling a running one, so a repeated start
             // runs two tasks against the same state.
@@ -180,13 +183,13 @@ class VirtualBpScanOperator(
         } else if (newMessage is SetNibpCalibrationParameters) {
             // TODO update calibration parameters
         } else if (newMessage is SetNibpCalibrationPressure) {
-            calibrationTargetPressure = newMessage.pressure
+            calibrationTargetPressure = newMessage.pressure.toFloat()
         } else if (newMessage is GetInfo) {
             sendMessage(
                 MyInfo(
-                    deviceVersion = 1,
-                    deviceType = DeviceType.BPSCAN.deviceTypeByte,
-                    customerGroup = 0x06,
+                    protocolVersion = 1,
+                    deviceTypeByte = DeviceType.BPSCAN.deviceTypeByte,
+                    firmwareVersion = 0x06,
                     macAddress = RemoteAddress("00:11:22:33:44:55")
                 )
             )
