@@ -1,11 +1,11 @@
 package app.async
 
-import app.lifetime.Lifetime
-import app.registrar.Registrar
-import app.subscription.Subscription
 import com.google.android.gms.measurement.internal.zzgk
 import com.squareup.sqldelight.db.SqlCursor
 import kotlin.jvm.internal.Intrinsics
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.instance.SingleInstanceFactory
+import org.koin.core.registry.InstanceRegistry
 
 object CursorBooleanReader {
     /**
@@ -22,13 +22,13 @@ object CursorBooleanReader {
         return value
     }
 
-    /** Wraps [lifetime] in a new [Subscription] and registers it under [key]. */
+    /** Wraps [lifetime] in a new [SingleInstanceFactory] and registers it under [key]. */
     @JvmStatic
-    fun createAndRegister(lifetime: Lifetime<*>, registrar: Registrar, key: String, allowOverride: Boolean): Subscription<*> {
+    fun createAndRegister(lifetime: BeanDefinition<*>, registrar: InstanceRegistry, key: String, allowOverride: Boolean): SingleInstanceFactory<*> {
         // The subscription is created before registration, so a throwing register leaves it
         // unreturned.
-        val subscription = Subscription(lifetime)
-        registrar.register(key, subscription, allowOverride)
+        val subscription = SingleInstanceFactory(lifetime)
+        registrar.saveMapping(allowOverride, key, subscription)
         return subscription
     }
 

@@ -17,11 +17,11 @@ public interface GeneralQueries : Transacter {
    */
   public fun <T : Any> loadOrgConfiguration(
     configuration: OrgConfiguration,
-    organizationId: UUID,
+    organizationId: UUID?,
     mapper: (String?) -> T,
   ): Query<T>
 
-  public fun loadOrgConfiguration(configuration: OrgConfiguration, organizationId: UUID): Query<LoadOrgConfiguration>
+  public fun loadOrgConfiguration(configuration: OrgConfiguration, organizationId: UUID?): Query<LoadOrgConfiguration>
 
   public fun loadOrganization(id: UUID): Query<UUID>
 
@@ -33,7 +33,7 @@ public interface GeneralQueries : Transacter {
 
   public fun insertOrgConfiguration(entity: OrgConfigurationEntity)
 
-  public fun deleteAllOrgConfigurations(organizationId: UUID)
+  public fun deleteAllOrgConfigurations(organizationId: UUID?)
 
   public fun loadUserByAccountId(userAccountId: UUID): Query<OrganizationUser>
 

@@ -152,7 +152,7 @@ interface RecordDataQueries : Transacter {
             map_1: Int,
             rr_1: Int,
             deleted: Boolean,
-            errorCode: Int,
+            errorCode: Int?,
         ) -> T,
     ): Query<T>
 
@@ -175,7 +175,7 @@ interface RecordDataQueries : Transacter {
             map_1: Int,
             rr_1: Int,
             deleted: Boolean,
-            errorCode: Int,
+            errorCode: Int?,
         ) -> T,
     ): Query<T>
 
@@ -198,7 +198,7 @@ interface RecordDataQueries : Transacter {
             map_1: Int,
             rr_1: Int,
             deleted: Boolean,
-            errorCode: Int,
+            errorCode: Int?,
         ) -> T,
     ): Query<T>
 
@@ -238,7 +238,7 @@ interface RecordDataQueries : Transacter {
             streamDuration: Long,
             streamStart: Long,
             lastModified: Long,
-            orgId: UUID,
+            orgId: UUID?,
         ) -> T,
     ): Query<T>
 
@@ -257,7 +257,7 @@ interface RecordDataQueries : Transacter {
             streamDuration: Long,
             streamStart: Long,
             lastModified: Long,
-            orgId: UUID,
+            orgId: UUID?,
         ) -> T,
     ): Query<T>
 
@@ -270,7 +270,7 @@ interface RecordDataQueries : Transacter {
         streamDuration: Long,
         streamStart: Long,
         lastModified: Long,
-        orgId: UUID,
+        orgId: UUID?,
     ) -> T): Query<T>
 
     fun loadAllStreamDataHeadersFromRecord(recordId: UUID): Query<StreamDataHeaderView>
@@ -282,7 +282,7 @@ interface RecordDataQueries : Transacter {
         streamDuration: Long,
         streamStart: Long,
         lastModified: Long,
-        orgId: UUID,
+        orgId: UUID?,
     ) -> T): Query<T>
 
     /**
@@ -298,7 +298,7 @@ interface RecordDataQueries : Transacter {
         streamDuration: Long,
         streamStart: Long,
         lastModified: Long,
-        orgId: UUID,
+        orgId: UUID?,
     ) -> T): Query<T>
 
     /**
@@ -363,14 +363,14 @@ interface RecordDataQueries : Transacter {
         id: UUID,
         recordId: UUID,
         drugVolume: Float,
-        drugVolumeUnit: LegacyDrugConcentrationUnit,
+        drugVolumeUnit: LegacyDrugConcentrationUnit?,
         concentrationCustomFlag: Boolean,
-        drugConcentration: LegacyDrugConcentrationUnit,
+        drugConcentration: LegacyDrugConcentrationUnit?,
         infusionRate: Int,
-        infusionStrartTimestamp: Long,
+        infusionStrartTimestamp: Long?,
         lastModified: Long,
-        drugInfusionRateUnit: InfusionTimeUnit,
-        legacyDrugConcentrationUnit: DrugDosageUnit,
+        drugInfusionRateUnit: InfusionTimeUnit?,
+        legacyDrugConcentrationUnit: DrugDosageUnit?,
     ) -> T): Query<T>
 
     /**
@@ -393,7 +393,7 @@ interface RecordDataQueries : Transacter {
         id: UUID,
         recordId: String?,
         timestamp: Long,
-        monitorEventType: MonitorEventType,
+        monitorEventType: MonitorEventType?,
         lastModified: UUID,
     ) -> T): Query<T>
 

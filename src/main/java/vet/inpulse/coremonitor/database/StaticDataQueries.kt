@@ -84,7 +84,7 @@ public interface StaticDataQueries : Transacter {
     pt: String,
     en: String,
     es: String,
-    variants: String?,
+    variants: String,
     active: Boolean,
   ) -> T): Query<T>
 
@@ -96,7 +96,7 @@ public interface StaticDataQueries : Transacter {
     pt: String,
     en: String,
     es: String,
-    variants: String?,
+    variants: String,
     active: Boolean,
   ) -> T): Query<T>
 
@@ -105,7 +105,7 @@ public interface StaticDataQueries : Transacter {
     pt: String,
     en: String,
     es: String,
-    rawVariants: String?,
+    rawVariants: String,
     active: Boolean,
     id: Int,
   )
@@ -120,7 +120,7 @@ public interface StaticDataQueries : Transacter {
     pt: String,
     en: String,
     es: String,
-    variants: String?,
+    variants: String,
     active: Boolean,
   ) -> T): Query<T>
 
@@ -128,17 +128,17 @@ public interface StaticDataQueries : Transacter {
 
   public fun <T : Any> loadAllDrugClassifications(mapper: (
     id: Int,
-    pt: String,
-    en: String,
-    es: String,
+    pt: String?,
+    en: String?,
+    es: String?,
   ) -> T): Query<T>
 
   public fun drugClassificationExists(id: Int): Query<Long>
 
   public fun updateDrugClassification(
-    pt: String,
-    en: String,
-    es: String,
+    pt: String?,
+    en: String?,
+    es: String?,
     id: Int,
   )
 
@@ -152,11 +152,11 @@ public interface StaticDataQueries : Transacter {
    */
   public fun <T : Any> loadAllDrugs(mapper: (
     id: Int,
-    pt: String,
+    pt: String?,
     ptVariants: String?,
-    en: String,
+    en: String?,
     enVariants: String?,
-    es: String,
+    es: String?,
     esVariants: String?,
     active: Boolean,
     classification: List<Int>,
@@ -168,29 +168,29 @@ public interface StaticDataQueries : Transacter {
   public fun <T : Any> loadAllDrugCombinations(mapper: (
     id: Int,
     drugIds: List<Int>,
-    name: String,
+    name: String?,
   ) -> T): Query<T>
 
   public fun drugCombinationExists(id: Int): Query<Long>
 
   public fun updateDrugCombination(
     drugIds: List<Int>,
-    name: String,
+    name: String?,
     id: Int,
   )
 
   public fun insertDrugCombination(drugCombination: DrugCombinationEntity)
 
   /**
-   * Variant parameters are nullable while the names are not, so a drug may have no variants in any
+   * Every name and variant parameter is nullable, so a drug may have no name or variants in any
    * language.
    */
   public fun updateDrug(
-    pt: String,
+    pt: String?,
     variantsPt: String?,
-    en: String,
+    en: String?,
     variantsEn: String?,
-    es: String,
+    es: String?,
     variantsEs: String?,
     active: Boolean,
     classification: List<Int>,

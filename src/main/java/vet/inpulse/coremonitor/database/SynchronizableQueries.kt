@@ -17,10 +17,9 @@ import vet.inpulse.coremonitor.model.Ventilation
  */
 interface SynchronizableQueries : Transacter {
   /**
-   * Returns only id and lastModified per establishment; lastModified is nullable in this
-   * projection, so a mapper must handle rows with no timestamp.
+   * Returns only id and lastModified per establishment.
    */
-  fun <T : Any> getEstablishmentSyncList(orgId: UUID?, mapper: (id: UUID, lastModified: Long?) -> T): Query<T>
+  fun <T : Any> getEstablishmentSyncList(orgId: UUID?, mapper: (id: UUID, lastModified: Long) -> T): Query<T>
 
   fun getEstablishmentSyncList(orgId: UUID?): Query<GetEstablishmentSyncList>
 
@@ -39,14 +38,14 @@ interface SynchronizableQueries : Transacter {
    * value. The id comes last, matching the WHERE parameter order.
    */
   fun updateEstablishment(
-    name: String?,
+    name: String,
     address: String?,
     cnpj: String?,
     legalName: String?,
     phone: String?,
     lastModified: Long,
     deleted: Boolean,
-    logoUrl: String,
+    logoUrl: String?,
     id: UUID,
   )
 
@@ -66,7 +65,7 @@ interface SynchronizableQueries : Transacter {
    */
   fun <T : Any> loadEstablishment(id: UUID, mapper: (
     id: UUID,
-    name: String?,
+    name: String,
     address: String?,
     cnpj: String?,
     legalName: String?,
@@ -84,7 +83,7 @@ interface SynchronizableQueries : Transacter {
    */
   fun <T : Any> loadEstablishments(id: Collection<UUID>, mapper: (
     id: UUID,
-    name: String?,
+    name: String,
     address: String?,
     cnpj: String?,
     legalName: String?,
@@ -99,7 +98,7 @@ interface SynchronizableQueries : Transacter {
 
   fun <T : Any> loadAllEstablishments(orgId: UUID?, mapper: (
     id: UUID,
-    name: String?,
+    name: String,
     address: String?,
     cnpj: String?,
     legalName: String?,
@@ -113,11 +112,11 @@ interface SynchronizableQueries : Transacter {
   fun loadAllEstablishments(orgId: UUID?): Query<EstablishmentEntity>
 
   /**
-   * Unlike loadAllEstablishments, orgId here is non-null and deleted rows are filtered out.
+   * Unlike loadAllEstablishments, deleted rows are filtered out.
    */
-  fun <T : Any> listAllNonDeletedEstablishments(orgId: UUID, mapper: (
+  fun <T : Any> listAllNonDeletedEstablishments(orgId: UUID?, mapper: (
     id: UUID,
-    name: String?,
+    name: String,
     address: String?,
     cnpj: String?,
     legalName: String?,
@@ -128,9 +127,9 @@ interface SynchronizableQueries : Transacter {
     logoUrl: String?,
   ) -> T): Query<T>
 
-  fun listAllNonDeletedEstablishments(orgId: UUID): Query<EstablishmentEntity>
+  fun listAllNonDeletedEstablishments(orgId: UUID?): Query<EstablishmentEntity>
 
-  fun <T : Any> getPatientSyncList(orgId: UUID?, mapper: (id: UUID, lastModified: Long?) -> T): Query<T>
+  fun <T : Any> getPatientSyncList(orgId: UUID?, mapper: (id: UUID, lastModified: Long) -> T): Query<T>
 
   fun getPatientSyncList(orgId: UUID?): Query<GetPatientSyncList>
 
@@ -142,7 +141,7 @@ interface SynchronizableQueries : Transacter {
 
   fun updatePatient(
     name: String,
-    ownerName: String,
+    ownerName: String?,
     gender: Gender?,
     speciesId: Int?,
     breedId: Int?,
@@ -162,7 +161,7 @@ interface SynchronizableQueries : Transacter {
   fun <T : Any> loadPatient(id: UUID, mapper: (
     id: UUID,
     name: String,
-    ownerName: String,
+    ownerName: String?,
     gender: Gender?,
     speciesId: Int?,
     breedId: Int?,
@@ -178,7 +177,7 @@ interface SynchronizableQueries : Transacter {
   fun <T : Any> loadPatients(id: Collection<UUID>, mapper: (
     id: UUID,
     name: String,
-    ownerName: String,
+    ownerName: String?,
     gender: Gender?,
     speciesId: Int?,
     breedId: Int?,
@@ -194,7 +193,7 @@ interface SynchronizableQueries : Transacter {
   fun <T : Any> loadAllPatients(orgId: UUID?, mapper: (
     id: UUID,
     name: String,
-    ownerName: String,
+    ownerName: String?,
     gender: Gender?,
     speciesId: Int?,
     breedId: Int?,
@@ -211,10 +210,10 @@ interface SynchronizableQueries : Transacter {
    * This projection differs from the patient table: species_id is a UUID, birthDate an Int and
    * gender a String, and it adds joined species and breed text columns.
    */
-  fun <T : Any> listAllNonDeletedPatients(orgId: UUID, mapper: (
+  fun <T : Any> listAllNonDeletedPatients(orgId: UUID?, mapper: (
     id: UUID,
     name: String,
-    ownerName: String,
+    ownerName: String?,
     species_id: UUID?,
     breedId: Int?,
     birthDate: Int?,
@@ -224,15 +223,12 @@ interface SynchronizableQueries : Transacter {
     speciesLocal: String?,
   ) -> T): Query<T>
 
-  fun listAllNonDeletedPatients(orgId: UUID): Query<PatientEntityItem>
+  fun listAllNonDeletedPatients(orgId: UUID?): Query<PatientEntityItem>
 
-  /**
-   * patientId is nullable here, unlike loadPatient.
-   */
-  fun <T : Any> loadPatientItem(patientId: UUID?, mapper: (
+  fun <T : Any> loadPatientItem(patientId: UUID, mapper: (
     id: UUID,
     name: String,
-    ownerName: String,
+    ownerName: String?,
     species_id: UUID?,
     breedId: Int?,
     birthDate: Int?,
@@ -242,13 +238,13 @@ interface SynchronizableQueries : Transacter {
     speciesLocal: String?,
   ) -> T): Query<T>
 
-  fun loadPatientItem(patientId: UUID?): Query<PatientEntityItem>
+  fun loadPatientItem(patientId: UUID): Query<PatientEntityItem>
 
   /**
    * The record sync list is narrowed both by organization and by recordType, so each record kind
    * is synced on its own.
    */
-  fun <T : Any> getRecordSyncList(orgId: UUID?, recordType: RecordType, mapper: (id: UUID, lastModified: Long?) ->
+  fun <T : Any> getRecordSyncList(orgId: UUID?, recordType: RecordType, mapper: (id: UUID, lastModified: Long) ->
       T): Query<T>
 
   fun getRecordSyncList(orgId: UUID?, recordType: RecordType): Query<GetRecordSyncList>
@@ -267,9 +263,9 @@ interface SynchronizableQueries : Transacter {
    * updateAnestheticRecord or updateNibpRecord.
    */
   fun updateRecord(
-    patientId: UUID,
-    establishmentId: UUID,
-    responsibleId: UUID,
+    patientId: UUID?,
+    establishmentId: UUID?,
+    responsibleId: UUID?,
     recordStart: Long,
     deleted: Boolean,
     lastModified: Long,
@@ -339,129 +335,123 @@ interface SynchronizableQueries : Transacter {
    */
   fun <T : Any> loadAnestheticRecords(id: Collection<UUID>, mapper: (
     id: UUID,
-    procedureDescription: String?,
-    anestheticInductionMedication: String?,
-    anesthesiaStart: Long?,
     anesthesiaEnd: Long?,
-    surgeonId: UUID?,
+    anestheticInductionMedication: String?,
+    asaClassification: ASA?,
     auxiliary1Id: UUID?,
     auxiliary2Id: UUID?,
-    preEvalExams: String?,
+    cardiacFrequency: Int?,
+    crt: Float?,
+    hoursInFasting: Int?,
+    hydrationLevel: Hydration?,
+    painScale: Pain?,
+    postAnestheticComments: String?,
+    postAnestheticMedication: String?,
     preEvalDrugs: String?,
-    asaClassification: ASA?,
+    preEvalExams: String?,
+    preanestheticMedication: String?,
+    procedureDescription: String?,
+    refCode: String?,
     regionalBlock: String?,
     respiratoryFrequency: Int?,
-    cardiacFrequency: Int?,
-    painScale: Pain?,
-    crt: Float?,
+    state: PatientState?,
+    surgeonId: UUID?,
     temperature: Float?,
     ventilation: Ventilation?,
-    hydrationLevel: Hydration?,
-    postAnestheticComments: String?,
-    refCode: String?,
-    timestamp: Long?,
-    state: PatientState?,
-    recordType: RecordType?,
+    recordType: RecordType,
+    patientId: UUID?,
     establishmentId: UUID?,
     responsibleId: UUID?,
-    recordOrgId: UUID?,
-    patientId: UUID?,
-    recordStart: Long?,
-    recordDeleted: Boolean,
-    recordLastModified: Long,
-    hoursInFasting: Int?,
-    postAnestheticMedication: String?,
-    preanestheticMedication: String?,
+    orgId: UUID?,
+    recordStart: Long,
+    deleted: Boolean,
+    lastModified: Long,
   ) -> T): Query<T>
 
   fun loadAnestheticRecords(id: Collection<UUID>): Query<AnestheticRecordView>
 
   fun <T : Any> loadAnestheticRecord(id: UUID, mapper: (
     id: UUID,
-    procedureDescription: String?,
-    anestheticInductionMedication: String?,
-    anesthesiaStart: Long?,
     anesthesiaEnd: Long?,
-    surgeonId: UUID?,
+    anestheticInductionMedication: String?,
+    asaClassification: ASA?,
     auxiliary1Id: UUID?,
     auxiliary2Id: UUID?,
-    preEvalExams: String?,
+    cardiacFrequency: Int?,
+    crt: Float?,
+    hoursInFasting: Int?,
+    hydrationLevel: Hydration?,
+    painScale: Pain?,
+    postAnestheticComments: String?,
+    postAnestheticMedication: String?,
     preEvalDrugs: String?,
-    asaClassification: ASA?,
+    preEvalExams: String?,
+    preanestheticMedication: String?,
+    procedureDescription: String?,
+    refCode: String?,
     regionalBlock: String?,
     respiratoryFrequency: Int?,
-    cardiacFrequency: Int?,
-    painScale: Pain?,
-    crt: Float?,
+    state: PatientState?,
+    surgeonId: UUID?,
     temperature: Float?,
     ventilation: Ventilation?,
-    hydrationLevel: Hydration?,
-    postAnestheticComments: String?,
-    refCode: String?,
-    timestamp: Long?,
-    state: PatientState?,
-    recordType: RecordType?,
+    recordType: RecordType,
+    patientId: UUID?,
     establishmentId: UUID?,
     responsibleId: UUID?,
-    recordOrgId: UUID?,
-    patientId: UUID?,
-    recordStart: Long?,
-    recordDeleted: Boolean,
-    recordLastModified: Long,
-    hoursInFasting: Int?,
-    postAnestheticMedication: String?,
-    preanestheticMedication: String?,
+    orgId: UUID?,
+    recordStart: Long,
+    deleted: Boolean,
+    lastModified: Long,
   ) -> T): Query<T>
 
   fun loadAnestheticRecord(id: UUID): Query<AnestheticRecordView>
 
-  fun <T : Any> loadAllAnestheticRecords(orgId: UUID, mapper: (
+  fun <T : Any> loadAllAnestheticRecords(orgId: UUID?, mapper: (
     id: UUID,
-    procedureDescription: String?,
-    anestheticInductionMedication: String?,
-    anesthesiaStart: Long?,
     anesthesiaEnd: Long?,
-    surgeonId: UUID?,
+    anestheticInductionMedication: String?,
+    asaClassification: ASA?,
     auxiliary1Id: UUID?,
     auxiliary2Id: UUID?,
-    preEvalExams: String?,
+    cardiacFrequency: Int?,
+    crt: Float?,
+    hoursInFasting: Int?,
+    hydrationLevel: Hydration?,
+    painScale: Pain?,
+    postAnestheticComments: String?,
+    postAnestheticMedication: String?,
     preEvalDrugs: String?,
-    asaClassification: ASA?,
+    preEvalExams: String?,
+    preanestheticMedication: String?,
+    procedureDescription: String?,
+    refCode: String?,
     regionalBlock: String?,
     respiratoryFrequency: Int?,
-    cardiacFrequency: Int?,
-    painScale: Pain?,
-    crt: Float?,
+    state: PatientState?,
+    surgeonId: UUID?,
     temperature: Float?,
     ventilation: Ventilation?,
-    hydrationLevel: Hydration?,
-    postAnestheticComments: String?,
-    refCode: String?,
-    timestamp: Long?,
-    state: PatientState?,
-    recordType: RecordType?,
+    recordType: RecordType,
+    patientId: UUID?,
     establishmentId: UUID?,
     responsibleId: UUID?,
-    recordOrgId: UUID?,
-    patientId: UUID?,
-    recordStart: Long?,
-    recordDeleted: Boolean,
-    recordLastModified: Long,
-    hoursInFasting: Int?,
-    postAnestheticMedication: String?,
-    preanestheticMedication: String?,
+    orgId: UUID?,
+    recordStart: Long,
+    deleted: Boolean,
+    lastModified: Long,
   ) -> T): Query<T>
 
-  fun loadAllAnestheticRecords(orgId: UUID): Query<AnestheticRecordView>
+  fun loadAllAnestheticRecords(orgId: UUID?): Query<AnestheticRecordView>
 
   /**
    * A list projection with patient and species or breed text joined in; patientBirthDate comes
    * back as a String here.
    */
-  fun <T : Any> listAllNonDeletedAnestheticRecords(recordOrgId: UUID, mapper: (
+  fun <T : Any> listAllNonDeletedAnestheticRecords(recordOrgId: UUID?, mapper: (
     recordRefCode: String?,
     id: UUID,
-    timestamp: Long?,
+    timestamp: Long,
     establishmentId: UUID?,
     responsibleId: UUID?,
     recordOrgId: UUID?,
@@ -476,13 +466,13 @@ interface SynchronizableQueries : Transacter {
     breedLocal: String?,
   ) -> T): Query<T>
 
-  fun listAllNonDeletedAnestheticRecords(recordOrgId: UUID):
+  fun listAllNonDeletedAnestheticRecords(recordOrgId: UUID?):
       Query<AnestheticRecordEntityItem>
 
   fun <T : Any> loadAnestheticRecordItem(id: UUID, mapper: (
     recordRefCode: String?,
     id: UUID,
-    timestamp: Long?,
+    timestamp: Long,
     establishmentId: UUID?,
     responsibleId: UUID?,
     recordOrgId: UUID?,
@@ -509,14 +499,13 @@ interface SynchronizableQueries : Transacter {
   )
 
   /**
-   * name, crmv, email and phone are non-null, so an update cannot clear them. Only signatureUrl
-   * may be set to null.
+   * Only name is non-null; a null crmv, email, phone or signatureUrl clears that column.
    */
   fun updateVeterinarian(
     name: String,
-    crmv: String,
-    email: String,
-    phone: String,
+    crmv: String?,
+    email: String?,
+    phone: String?,
     lastModified: Long,
     deleted: Boolean,
     signatureUrl: String?,
@@ -529,16 +518,13 @@ interface SynchronizableQueries : Transacter {
     id: UUID,
   )
 
-  /**
-   * orgId is non-null for veterinarians, unlike establishments and patients.
-   */
   fun <T : Any> loadVeterinarian(id: UUID, mapper: (
     id: UUID,
     name: String,
-    crmv: String,
-    email: String,
-    phone: String,
-    orgId: UUID,
+    crmv: String?,
+    email: String?,
+    phone: String?,
+    orgId: UUID?,
     lastModified: Long,
     deleted: Boolean,
     signatureUrl: String?,
@@ -549,10 +535,10 @@ interface SynchronizableQueries : Transacter {
   fun <T : Any> loadVeterinarians(id: Collection<UUID>, mapper: (
     id: UUID,
     name: String,
-    crmv: String,
-    email: String,
-    phone: String,
-    orgId: UUID,
+    crmv: String?,
+    email: String?,
+    phone: String?,
+    orgId: UUID?,
     lastModified: Long,
     deleted: Boolean,
     signatureUrl: String?,
@@ -563,10 +549,10 @@ interface SynchronizableQueries : Transacter {
   fun <T : Any> loadAllVeterinarians(orgId: UUID?, mapper: (
     id: UUID,
     name: String,
-    crmv: String,
-    email: String,
-    phone: String,
-    orgId: UUID,
+    crmv: String?,
+    email: String?,
+    phone: String?,
+    orgId: UUID?,
     lastModified: Long,
     deleted: Boolean,
     signatureUrl: String?,
@@ -574,24 +560,24 @@ interface SynchronizableQueries : Transacter {
 
   fun loadAllVeterinarians(orgId: UUID?): Query<VeterinarianEntity>
 
-  fun <T : Any> listAllNonDeletedVeterinarians(orgId: UUID, mapper: (
+  fun <T : Any> listAllNonDeletedVeterinarians(orgId: UUID?, mapper: (
     id: UUID,
     name: String,
-    crmv: String,
-    email: String,
-    phone: String,
-    orgId: UUID,
+    crmv: String?,
+    email: String?,
+    phone: String?,
+    orgId: UUID?,
     lastModified: Long,
     deleted: Boolean,
     signatureUrl: String?,
   ) -> T): Query<T>
 
-  fun listAllNonDeletedVeterinarians(orgId: UUID): Query<VeterinarianEntity>
+  fun listAllNonDeletedVeterinarians(orgId: UUID?): Query<VeterinarianEntity>
 
   /**
-   * Sync projection of id and nullable lastModified only.
+   * Sync projection of id and lastModified only.
    */
-  fun <T : Any> getVeterinarianSyncList(orgId: UUID?, mapper: (id: UUID, lastModified: Long?) ->
+  fun <T : Any> getVeterinarianSyncList(orgId: UUID?, mapper: (id: UUID, lastModified: Long) ->
       T): Query<T>
 
   fun getVeterinarianSyncList(orgId: UUID?): Query<GetVeterinarianSyncList>
@@ -632,12 +618,12 @@ interface SynchronizableQueries : Transacter {
     drugsInCourse: String?,
     comments: String?,
     timestamp: Long?,
-    recordType: RecordType?,
+    recordType: RecordType,
     establishmentId: UUID?,
     responsibleId: UUID?,
     recordOrgId: UUID?,
     patientId: UUID?,
-    recordStart: Long?,
+    recordStart: Long,
     recordDeleted: Boolean,
     recordLastModified: Long,
   ) -> T): Query<T>
@@ -655,19 +641,19 @@ interface SynchronizableQueries : Transacter {
     drugsInCourse: String?,
     comments: String?,
     timestamp: Long?,
-    recordType: RecordType?,
+    recordType: RecordType,
     establishmentId: UUID?,
     responsibleId: UUID?,
     recordOrgId: UUID?,
     patientId: UUID?,
-    recordStart: Long?,
+    recordStart: Long,
     recordDeleted: Boolean,
     recordLastModified: Long,
   ) -> T): Query<T>
 
   fun loadNibpRecord(id: UUID): Query<NibpRecordView>
 
-  fun <T : Any> loadAllNibpRecords(orgId: UUID, mapper: (
+  fun <T : Any> loadAllNibpRecords(orgId: UUID?, mapper: (
     id: UUID,
     recordRefCode: String?,
     patientName: String?,
@@ -677,26 +663,26 @@ interface SynchronizableQueries : Transacter {
     drugsInCourse: String?,
     comments: String?,
     timestamp: Long?,
-    recordType: RecordType?,
+    recordType: RecordType,
     establishmentId: UUID?,
     responsibleId: UUID?,
     recordOrgId: UUID?,
     patientId: UUID?,
-    recordStart: Long?,
+    recordStart: Long,
     recordDeleted: Boolean,
     recordLastModified: Long,
   ) -> T): Query<T>
 
-  fun loadAllNibpRecords(orgId: UUID): Query<NibpRecordView>
+  fun loadAllNibpRecords(orgId: UUID?): Query<NibpRecordView>
 
   /**
    * This has the same column shape as listAllNonDeletedAnestheticRecords but yields
    * NibpRecordEntityItem.
    */
-  fun <T : Any> listAllNonDeletedNibpRecords(recordOrgId: UUID, mapper: (
+  fun <T : Any> listAllNonDeletedNibpRecords(recordOrgId: UUID?, mapper: (
     recordRefCode: String?,
     id: UUID,
-    timestamp: Long?,
+    timestamp: Long,
     establishmentId: UUID?,
     responsibleId: UUID?,
     recordOrgId: UUID?,
@@ -711,12 +697,12 @@ interface SynchronizableQueries : Transacter {
     breedLocal: String?,
   ) -> T): Query<T>
 
-  fun listAllNonDeletedNibpRecords(recordOrgId: UUID): Query<NibpRecordEntityItem>
+  fun listAllNonDeletedNibpRecords(recordOrgId: UUID?): Query<NibpRecordEntityItem>
 
   fun <T : Any> loadNibpRecordItem(id: UUID, mapper: (
     recordRefCode: String?,
     id: UUID,
-    timestamp: Long?,
+    timestamp: Long,
     establishmentId: UUID?,
     responsibleId: UUID?,
     recordOrgId: UUID?,

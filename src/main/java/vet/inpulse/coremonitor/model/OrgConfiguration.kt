@@ -21,7 +21,7 @@ enum class OrgConfiguration(val defaultValue: String) {
             return try {
                 // Matches ignoring case with the root locale, so "save_raw_ecg" still resolves
                 // whatever the device locale.
-                valueOf(str.toUpperCase(Locale.ROOT))
+                valueOf(str.uppercase(Locale.ROOT))
             } catch (ex: IllegalArgumentException) {
                 // An unmatched name falls back to UNKNOWN instead of throwing.
                 UNKNOWN

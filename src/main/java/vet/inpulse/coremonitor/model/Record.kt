@@ -7,9 +7,9 @@ import java.util.UUID
  */
 abstract class Record : Synchronizable() {
 
-    abstract var patientId: UUID
-    abstract var responsibleId: UUID
-    abstract var establishmentId: UUID
+    abstract var patientId: UUID?
+    abstract var responsibleId: UUID?
+    abstract var establishmentId: UUID?
     abstract var recordStart: Long
 
     abstract fun recordType(): RecordType

@@ -8,7 +8,7 @@ import java.util.UUID
 abstract class Synchronizable {
 
     // NOTE: Central Id for all synchronizable models
-    abstract var id: UUID
+    abstract var id: UUID?
     /**
      * Deletion is a flag so that it can travel through synchronization like any other change.
      */

@@ -6,14 +6,14 @@ import vet.inpulse.coremonitor.model.NibpResultElement
 
 /**
  * Drops the raw and trimmed sample arrays and keeps only the indices and pressures, so the full
- * output can be rebuilt later with withData. The result starts excluded from the trend.
+ * output can be rebuilt later with withData. The result starts not deleted.
  */
 fun NibpCalculatorOutput.Success.resultsOnly(): NibpResultElement {
     val ibpResult = NibpResultElement(
         timestamp = measurementTime,
-        diastolicMmHg = diastolicPressure,
-        meanMmHg = meanPressure,
-        systolicMmHg = systolicPressure,
+        diastolicValue = diastolicPressure,
+        meanValue = meanPressure,
+        systolicValue = systolicPressure,
         leftTrimIndex = leftTrimIndex,
         calculatedDiastolicIndex = calculatedDiastolicIndex,
         calculatedMeanIndex = calculatedMeanIndex,
@@ -22,7 +22,7 @@ fun NibpCalculatorOutput.Success.resultsOnly(): NibpResultElement {
         meanIndex = meanIndex,
         systolicIndex = systolicIndex,
         rightTrimIndex = rightTrimIndex,
-        includeInTrend = false,
+        deleted = false,
         pulsePerMinute = this.pulsePerMinute
     )
 
@@ -34,18 +34,18 @@ fun NibpCalculatorOutput.Success.resultsOnly(): NibpResultElement {
  */
 fun NibpResultElement.withData(oscillometryData: NibpOscillometryData): NibpCalculatorOutput.Success {
     return NibpCalculatorOutput.Success(
-        timestamp = timestamp,
-        rawData = oscillometryData.rawBloodPressure,
-        autoCalculatedDeflationIndex = oscillometryData.startDeflationIndex,
-        deflationTrimmedData = oscillometryData.deflation.asList().subList(leftTrimIndex, rightTrimIndex),
-        oscillometryTrimmedData = oscillometryData.oscillometry.asList().subList(leftTrimIndex, rightTrimIndex),
-        envelopeTrimmedData = oscillometryData.envelope.asList().subList(leftTrimIndex, rightTrimIndex),
+        measurementTime = timestamp,
+        rawBloodPressure = oscillometryData.rawBloodPressure,
+        startDeflationIndex = oscillometryData.startDeflationIndex,
+        deflation = oscillometryData.deflation.asList().subList(leftTrimIndex, rightTrimIndex),
+        oscillometry = oscillometryData.oscillometry.asList().subList(leftTrimIndex, rightTrimIndex),
+        envelope = oscillometryData.envelope.asList().subList(leftTrimIndex, rightTrimIndex),
         calculatedSystolicIndex = this.calculatedSystolicIndex,
         calculatedMeanIndex = this.calculatedMeanIndex,
         calculatedDiastolicIndex = this.calculatedDiastolicIndex,
-        appliedSystolicIndex = this.systolicIndex,
-        appliedMeanIndex = this.meanIndex,
-        appliedDiastolicIndex = this.diastolicIndex,
+        systolicIndex = this.systolicIndex,
+        meanIndex = this.meanIndex,
+        diastolicIndex = this.diastolicIndex,
         leftTrimIndex = this.leftTrimIndex,
         rightTrimIndex = this.rightTrimIndex,
         pulsePerMinute = this.pulsePerMinute

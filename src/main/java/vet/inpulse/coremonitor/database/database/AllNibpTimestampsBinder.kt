@@ -5,9 +5,9 @@ import com.squareup.sqldelight.db.SqlPreparedStatement
 /**
  * Binds the record id for collecting timestamps of all NIBP results in a record.
  */
-private class AllNibpTimestampsBinder(
+internal class AllNibpTimestampsBinder(
     private val impl: RecordDataQueriesImpl,
-    private val query: RecordDataQueriesImpl.LoadTimestampFromAllNibpResultsFromRecordQuery,
+    private val query: RecordDataQueriesImpl.LoadTimestampFromAllNibpResultsFromRecordQuery<*>,
 ) : (SqlPreparedStatement) -> Unit {
     override fun invoke(statement: SqlPreparedStatement) {
         // Encoded with the NIBP table's adapter, matching stored ids.

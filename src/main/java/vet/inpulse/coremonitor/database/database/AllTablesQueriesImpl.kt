@@ -8,7 +8,7 @@ import vet.inpulse.coremonitor.database.AllTablesQueries
  * Inherits transaction handling from TransacterImpl over the same driver, so statements run
  * through it share that driver's transactions.
  */
-private class AllTablesQueriesImpl(
-  private val database: DatabaseMonitorImpl,
+internal class AllTablesQueriesImpl(
+  internal val database: DatabaseMonitorImpl,
   private val driver: SqlDriver
 ) : TransacterImpl(driver), AllTablesQueries

@@ -8,21 +8,21 @@ import vet.inpulse.coremonitor.database.AnestheticRecordEntityItem
  * the same order the row mapper supplies them.
  */
 class AnestheticRecordEntityItemFactory : (
-    remoteId: String?,
-    id: UUID,
-    version: Long,
-    establishmentId: UUID?,
-    orgId: UUID?,
-    patientId: UUID?,
-    establishmentName: String?,
-    organizationName: String?,
-    patientOrgId: UUID?,
-    patientAge: Int?,
-    recoveryDuration: Int?,
-    diagnosis: String?,
-    surgery: String?,
-    patientReaction: String?,
-    premedication: String?
+    String?,
+    UUID,
+    Long,
+    UUID?,
+    UUID?,
+    UUID?,
+    String?,
+    String?,
+    UUID?,
+    Int?,
+    Int?,
+    String?,
+    String?,
+    String?,
+    String?
 ) -> AnestheticRecordEntityItem {
 
     /**

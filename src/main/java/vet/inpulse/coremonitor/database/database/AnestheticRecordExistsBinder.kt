@@ -8,7 +8,7 @@ import com.squareup.sqldelight.db.SqlPreparedStatement
  */
 internal class AnestheticRecordExistsBinder(
     private val impl: SynchronizableQueriesImpl,
-    private val query: SynchronizableQueriesImpl.AnestheticRecordExistsQuery
+    private val query: SynchronizableQueriesImpl.AnestheticRecordExistsQuery<*>
 ) : (SqlPreparedStatement) -> Unit {
     override fun invoke(executeQuery: SqlPreparedStatement) {
         // Index is 1-based, and the id goes through the record adapter so it matches the stored

@@ -1,7 +1,6 @@
 package vet.inpulse.coremonitor.database.database
 
 import com.squareup.sqldelight.db.SqlCursor
-import kotlin.jvm.functions.Function1
 
 /**
  * Reads the first column as a nullable count or flag; the result is null if that column is null.

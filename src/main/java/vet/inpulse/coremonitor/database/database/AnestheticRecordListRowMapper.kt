@@ -1,15 +1,14 @@
 package vet.inpulse.coremonitor.database.database
 
-import dbutil.CursorColumnReader
+import app.geometry.CursorColumnReader
 import com.squareup.sqldelight.db.SqlCursor
 import java.util.UUID
-import kotlin.jvm.functions.Function1
 
 /**
  * Maps a joined record row of 15 columns to the caller's type; the column order must match the
  * parameter order exactly.
  */
-class AnestheticRecordListRowMapper(
+internal class AnestheticRecordListRowMapper(
     private val mapper: (
         remoteId: String?,
         id: UUID,
@@ -39,7 +38,7 @@ class AnestheticRecordListRowMapper(
     override fun invoke(cursor: SqlCursor): Any? =
             mapper(
                     cursor.getString(0),
-                    CursorColumnReader.readValue(cursor, 1, impl.database.recordEntityAdapter.idAdapter) as UUID,
+                    CursorColumnReader.decodeString(cursor, 1, impl.database.recordEntityAdapter.idAdapter) as UUID,
                     cursor.getLong(2)!!,
                     cursor.getString(3)?.let { impl.database.recordEntityAdapter.establishmentIdAdapter.decode(it) },
                     cursor.getString(4)?.let { impl.database.recordEntityAdapter.orgIdAdapter.decode(it) },

@@ -6,7 +6,7 @@ import java.util.UUID
 /**
  * Binds a delete of one HRV row identified by timestamp and record id.
  */
-private class DeleteHrvBinder(
+internal class DeleteHrvBinder(
     private val timestamp: Long,
     private val impl: RecordDataQueriesImpl,
     private val recordId: UUID,

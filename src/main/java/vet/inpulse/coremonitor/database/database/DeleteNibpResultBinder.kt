@@ -6,7 +6,7 @@ import java.util.UUID
 /**
  * Binds a delete of one NIBP result by timestamp and record id.
  */
-private class DeleteNibpResultBinder(
+internal class DeleteNibpResultBinder(
     private val timestamp: Long,
     private val impl: RecordDataQueriesImpl,
     private val recordId: UUID,

@@ -6,7 +6,7 @@ import java.util.UUID
 /**
  * Binds a delete of one PPG pulse row by timestamp and record id.
  */
-private class DeletePpgPulseBinder(
+internal class DeletePpgPulseBinder(
     private val timestamp: Long,
     private val impl: RecordDataQueriesImpl,
     private val recordId: UUID,

@@ -6,7 +6,7 @@ import java.util.UUID
 /**
  * Binds a delete of one SpO2 row by timestamp and record id.
  */
-private class DeleteSpo2Binder(
+internal class DeleteSpo2Binder(
     private val timestamp: Long,
     private val impl: RecordDataQueriesImpl,
     private val recordId: UUID,

@@ -6,7 +6,7 @@ import java.util.UUID
 /**
  * Binds a delete of one temperature row by timestamp and record id.
  */
-private class DeleteTempBinder(
+internal class DeleteTempBinder(
     private val timestamp: Long,
     private val impl: RecordDataQueriesImpl,
     private val recordId: UUID,

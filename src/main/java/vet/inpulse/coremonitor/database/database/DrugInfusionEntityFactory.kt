@@ -1,7 +1,6 @@
 package vet.inpulse.coremonitor.database.database
 
 import java.util.UUID
-import kotlin.jvm.functions.Function11
 import vet.inpulse.coremonitor.database.DrugInfusionEntity
 import vet.inpulse.coremonitor.model.DrugDosageUnit
 import vet.inpulse.coremonitor.model.InfusionTimeUnit

@@ -1,7 +1,6 @@
 package vet.inpulse.coremonitor.database.database
 
 import java.util.UUID
-import kotlin.jvm.functions.Function10
 import vet.inpulse.coremonitor.database.EstablishmentEntity
 
 /** @see vet.inpulse.coremonitor.database.database.SynchronizableQueriesImpl.loadEstablishments */

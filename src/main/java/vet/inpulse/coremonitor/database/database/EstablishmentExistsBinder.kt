@@ -8,7 +8,7 @@ import com.squareup.sqldelight.db.SqlPreparedStatement
  */
 internal class EstablishmentExistsBinder(
     private val impl: SynchronizableQueriesImpl,
-    private val query: SynchronizableQueriesImpl.EstablishmentExistsQuery
+    private val query: SynchronizableQueriesImpl.EstablishmentExistsQuery<*>
 ) : (SqlPreparedStatement) -> Unit {
     override fun invoke(executeQuery: SqlPreparedStatement) {
         // The id is encoded by the establishment adapter before binding, so lookups compare

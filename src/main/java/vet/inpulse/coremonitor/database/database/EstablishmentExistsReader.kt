@@ -1,7 +1,6 @@
 package vet.inpulse.coremonitor.database.database
 
 import com.squareup.sqldelight.db.SqlCursor
-import kotlin.jvm.functions.Function1
 
 /**
  * Returns column 0 as a Long, or null when that column is null.

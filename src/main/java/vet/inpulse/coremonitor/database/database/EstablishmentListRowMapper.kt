@@ -1,16 +1,15 @@
 package vet.inpulse.coremonitor.database.database
 
-import dbutil.CursorColumnReader
+import app.geometry.CursorColumnReader
 import com.squareup.sqldelight.db.SqlCursor
 import java.util.UUID
-import kotlin.jvm.functions.Function1
 
 /**
  * Maps an establishment row of 10 columns. Id, name, rowId and isSelected are required, so the
  * cast or assertion throws on null. The other columns are optional, and org id is decoded through
  * the establishment adapter.
  */
-class EstablishmentListRowMapper(
+internal class EstablishmentListRowMapper(
     private val mapper: (
         id: UUID,
         name: String,
@@ -32,7 +31,7 @@ class EstablishmentListRowMapper(
      */
     override fun invoke(cursor: SqlCursor): Any? =
             mapper(
-                    CursorColumnReader.readValue(cursor, 0, impl.database.establishmentEntityAdapter.idAdapter) as UUID,
+                    CursorColumnReader.decodeString(cursor, 0, impl.database.establishmentEntityAdapter.idAdapter) as UUID,
                     cursor.getString(1)!!,
                     cursor.getString(2),
                     cursor.getString(3),

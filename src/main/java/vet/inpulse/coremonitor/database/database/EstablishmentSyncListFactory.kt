@@ -6,7 +6,7 @@ import vet.inpulse.coremonitor.database.GetEstablishmentSyncList
 /**
  * Default row factory for the establishment sync list, passing id and version straight through.
  */
-class EstablishmentSyncListFactory : (id: UUID, version: Long) -> GetEstablishmentSyncList {
+class EstablishmentSyncListFactory : (UUID, Long) -> GetEstablishmentSyncList {
 
     override fun invoke(id: UUID, version: Long) = GetEstablishmentSyncList(id, version)
 }

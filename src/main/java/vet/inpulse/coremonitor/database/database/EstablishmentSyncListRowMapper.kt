@@ -1,14 +1,13 @@
 package vet.inpulse.coremonitor.database.database
 
-import dbutil.CursorColumnReader
+import app.geometry.CursorColumnReader
 import com.squareup.sqldelight.db.SqlCursor
 import java.util.UUID
-import kotlin.jvm.functions.Function1
 
 /**
  * Maps a sync row to the caller's type: column 0 is the decoded id, column 1 the version.
  */
-class EstablishmentSyncListRowMapper(
+internal class EstablishmentSyncListRowMapper(
     private val mapper: (id: UUID, version: Long) -> Any?,
     private val impl: SynchronizableQueriesImpl
 ) : Function1<SqlCursor, Any?> {
@@ -19,7 +18,7 @@ class EstablishmentSyncListRowMapper(
      */
     override fun invoke(cursor: SqlCursor): Any? =
             mapper(
-                    CursorColumnReader.readValue(cursor, 0, impl.database.establishmentEntityAdapter.idAdapter) as UUID,
+                    CursorColumnReader.decodeString(cursor, 0, impl.database.establishmentEntityAdapter.idAdapter) as UUID,
                     cursor.getLong(1)!!
             )
 }

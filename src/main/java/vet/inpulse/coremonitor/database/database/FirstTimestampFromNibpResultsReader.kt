@@ -1,7 +1,6 @@
 package vet.inpulse.coremonitor.database.database
 
 import com.squareup.sqldelight.db.SqlCursor
-import kotlin.jvm.functions.Function1
 
 internal object FirstTimestampFromNibpResultsReader : Function1<SqlCursor, Long?> {
   /**

@@ -15,7 +15,7 @@ import vet.inpulse.coremonitor.database.Organization
 import vet.inpulse.coremonitor.database.OrganizationUser
 import vet.inpulse.coremonitor.model.OrgConfiguration
 
-private class GeneralQueriesImpl(
+internal class GeneralQueriesImpl(
   val database: DatabaseMonitorImpl,
   private val driver: SqlDriver
 ) : TransacterImpl(driver), GeneralQueries {

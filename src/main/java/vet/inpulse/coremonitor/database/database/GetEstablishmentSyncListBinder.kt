@@ -6,7 +6,7 @@ import com.squareup.sqldelight.db.SqlPreparedStatement
  * Binds the organisation filter for the establishment sync list query at parameter index 1.
  */
 internal class GetEstablishmentSyncListBinder(
-    private val query: SynchronizableQueriesImpl.GetEstablishmentSyncListQuery,
+    private val query: SynchronizableQueriesImpl.GetEstablishmentSyncListQuery<*>,
     private val impl: SynchronizableQueriesImpl
 ) : (SqlPreparedStatement) -> Unit {
     override fun invoke(executeQuery: SqlPreparedStatement) {

@@ -6,7 +6,7 @@ import com.squareup.sqldelight.db.SqlPreparedStatement
  * Binds the organisation filter for the patient sync list query at parameter index 1.
  */
 internal class GetPatientSyncListBinder(
-    private val query: SynchronizableQueriesImpl.GetPatientSyncListQuery,
+    private val query: SynchronizableQueriesImpl.GetPatientSyncListQuery<*>,
     private val impl: SynchronizableQueriesImpl
 ) : (SqlPreparedStatement) -> Unit {
     override fun invoke(executeQuery: SqlPreparedStatement) {

@@ -7,7 +7,7 @@ import com.squareup.sqldelight.db.SqlPreparedStatement
  * bound.
  */
 internal class GetRecordSyncListBinder(
-    private val query: SynchronizableQueriesImpl.GetRecordSyncListQuery,
+    private val query: SynchronizableQueriesImpl.GetRecordSyncListQuery<*>,
     private val impl: SynchronizableQueriesImpl
 ) : (SqlPreparedStatement) -> Unit {
     override fun invoke(executeQuery: SqlPreparedStatement) {

@@ -6,7 +6,7 @@ import com.squareup.sqldelight.db.SqlPreparedStatement
  * Binds the organisation filter for the veterinarian sync list query at parameter index 1.
  */
 internal class GetVeterinarianSyncListBinder(
-    private val query: SynchronizableQueriesImpl.GetVeterinarianSyncListQuery,
+    private val query: SynchronizableQueriesImpl.GetVeterinarianSyncListQuery<*>,
     private val impl: SynchronizableQueriesImpl
 ) : (SqlPreparedStatement) -> Unit {
     override fun invoke(executeQuery: SqlPreparedStatement) {

@@ -7,7 +7,7 @@ import com.squareup.sqldelight.db.SqlPreparedStatement
  * table's orgId column.
  */
 internal class ListAllNonDeletedAnestheticRecordsBinder(
-    private val query: SynchronizableQueriesImpl.ListAllNonDeletedAnestheticRecordsQuery,
+    private val query: SynchronizableQueriesImpl.ListAllNonDeletedAnestheticRecordsQuery<*>,
     private val impl: SynchronizableQueriesImpl
 ) : (SqlPreparedStatement) -> Unit {
     override fun invoke(executeQuery: SqlPreparedStatement) {

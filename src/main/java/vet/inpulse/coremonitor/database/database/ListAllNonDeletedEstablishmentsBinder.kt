@@ -6,7 +6,7 @@ import com.squareup.sqldelight.db.SqlPreparedStatement
  * Binds the organisation filter for listing non-deleted establishments at parameter index 1.
  */
 internal class ListAllNonDeletedEstablishmentsBinder(
-    private val query: SynchronizableQueriesImpl.ListAllNonDeletedEstablishmentsQuery,
+    private val query: SynchronizableQueriesImpl.ListAllNonDeletedEstablishmentsQuery<*>,
     private val impl: SynchronizableQueriesImpl
 ) : (SqlPreparedStatement) -> Unit {
     override fun invoke(executeQuery: SqlPreparedStatement) {

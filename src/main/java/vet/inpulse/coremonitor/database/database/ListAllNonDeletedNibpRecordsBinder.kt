@@ -7,7 +7,7 @@ import com.squareup.sqldelight.db.SqlPreparedStatement
  * table adapter.
  */
 internal class ListAllNonDeletedNibpRecordsBinder(
-    private val query: SynchronizableQueriesImpl.ListAllNonDeletedNibpRecordsQuery,
+    private val query: SynchronizableQueriesImpl.ListAllNonDeletedNibpRecordsQuery<*>,
     private val impl: SynchronizableQueriesImpl
 ) : (SqlPreparedStatement) -> Unit {
     override fun invoke(executeQuery: SqlPreparedStatement) {

@@ -6,7 +6,7 @@ import com.squareup.sqldelight.db.SqlPreparedStatement
  * Binds the organisation filter for listing non-deleted patients at parameter index 1.
  */
 internal class ListAllNonDeletedPatientsBinder(
-    private val query: SynchronizableQueriesImpl.ListAllNonDeletedPatientsQuery,
+    private val query: SynchronizableQueriesImpl.ListAllNonDeletedPatientsQuery<*>,
     private val impl: SynchronizableQueriesImpl
 ) : (SqlPreparedStatement) -> Unit {
     override fun invoke(executeQuery: SqlPreparedStatement) {

@@ -6,7 +6,7 @@ import com.squareup.sqldelight.db.SqlPreparedStatement
  * Binds the organisation filter for listing non-deleted veterinarians at parameter index 1.
  */
 internal class ListAllNonDeletedVeterinariansBinder(
-    private val query: SynchronizableQueriesImpl.ListAllNonDeletedVeterinariansQuery,
+    private val query: SynchronizableQueriesImpl.ListAllNonDeletedVeterinariansQuery<*>,
     private val impl: SynchronizableQueriesImpl
 ) : (SqlPreparedStatement) -> Unit {
     override fun invoke(executeQuery: SqlPreparedStatement) {

@@ -7,7 +7,7 @@ import com.squareup.sqldelight.db.SqlPreparedStatement
  * query keeps them.
  */
 internal class LoadAllAnestheticRecordsBinder(
-    private val query: SynchronizableQueriesImpl.LoadAllAnestheticRecordsQuery,
+    private val query: SynchronizableQueriesImpl.LoadAllAnestheticRecordsQuery<*>,
     private val impl: SynchronizableQueriesImpl
 ) : (SqlPreparedStatement) -> Unit {
     override fun invoke(executeQuery: SqlPreparedStatement) {

@@ -1,12 +1,13 @@
 package vet.inpulse.coremonitor.database.database
 
 import com.squareup.sqldelight.db.SqlCursor
+import vet.inpulse.coremonitor.database.BreedEntity
 
 /**
  * Turns one breed row into R; column order must match the select, and every column is assumed
  * non-null.
  */
-internal class LoadAllBreedsMapper<out R> public constructor(
+internal class LoadAllBreedsCursorMapper<out R> public constructor(
     public val mapper: (
       @ParameterName(name = "id") Int,
       @ParameterName(name = "species_id") Int,
@@ -31,3 +32,34 @@ internal class LoadAllBreedsMapper<out R> public constructor(
       cursor.getLong(6)!! == 1L
     )
   }
+
+/**
+ * Default row factory for the breed list query; parameter order must match the column order the
+ * cursor mappers read, or fields get swapped silently.
+ */
+internal object LoadAllBreedsMapper : (
+  @ParameterName(name = "id")
+  Int,
+  @ParameterName(name = "speciesId")
+  Int,
+  @ParameterName(name = "pt")
+  String,
+  @ParameterName(name = "en")
+  String,
+  @ParameterName(name = "es")
+  String,
+  @ParameterName(name = "rawVariants")
+  String,
+  @ParameterName(name = "isDefault")
+  Boolean,
+) -> BreedEntity {
+  override fun invoke(
+    id: Int,
+    speciesId: Int,
+    pt: String,
+    en: String,
+    es: String,
+    rawVariants: String,
+    isDefault: Boolean,
+  ): BreedEntity = BreedEntity(id, speciesId, pt, en, es, rawVariants, isDefault)
+}

@@ -2,7 +2,6 @@ package vet.inpulse.coremonitor.database.database
 
 import com.squareup.sqldelight.db.SqlCursor
 import java.util.UUID
-import kotlin.jvm.functions.Function1
 import vet.inpulse.coremonitor.model.DrugDosageUnit
 import vet.inpulse.coremonitor.model.InfusionTimeUnit
 import vet.inpulse.coremonitor.model.LegacyDrugConcentrationUnit

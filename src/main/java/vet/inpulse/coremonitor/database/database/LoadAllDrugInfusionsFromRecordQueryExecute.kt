@@ -8,7 +8,7 @@ import com.squareup.sqldelight.db.SqlPreparedStatement
  */
 internal class LoadAllDrugInfusionsFromRecordQueryExecute(
   private val queries: RecordDataQueriesImpl,
-  private val query: RecordDataQueriesImpl.LoadAllDrugInfusionsFromRecordQuery
+  private val query: RecordDataQueriesImpl.LoadAllDrugInfusionsFromRecordQuery<*>
 ) : Function1<SqlPreparedStatement, Unit> {
   public override fun invoke(executeQuery: SqlPreparedStatement): Unit {
     executeQuery.bindString(1, queries.database.drugInfusionEntityAdapter.recordIdAdapter.encode(query.recordId))

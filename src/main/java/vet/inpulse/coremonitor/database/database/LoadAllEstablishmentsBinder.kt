@@ -6,7 +6,7 @@ import com.squareup.sqldelight.db.SqlPreparedStatement
  * Binds the organisation filter for loading all establishments at parameter index 1.
  */
 internal class LoadAllEstablishmentsBinder(
-    private val query: SynchronizableQueriesImpl.LoadAllEstablishmentsQuery,
+    private val query: SynchronizableQueriesImpl.LoadAllEstablishmentsQuery<*>,
     private val impl: SynchronizableQueriesImpl
 ) : (SqlPreparedStatement) -> Unit {
     override fun invoke(executeQuery: SqlPreparedStatement) {

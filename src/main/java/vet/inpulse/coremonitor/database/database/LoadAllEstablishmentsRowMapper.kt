@@ -27,13 +27,13 @@ private object LoadAllEstablishmentsRowMapper : Function10<UUID, String, String?
   ): EstablishmentEntity = EstablishmentEntity(
     id = id,
     name = name,
-    country = country,
-    institute = institute,
-    department = department,
-    street = street,
+    address = country,
+    cnpj = institute,
+    legalName = department,
+    phone = street,
     orgId = orgId,
-    revision = revision,
-    isDeleted = isDeleted,
-    Contacts = Contacts
+    lastModified = revision,
+    deleted = isDeleted,
+    logoUrl = Contacts
       )
 }

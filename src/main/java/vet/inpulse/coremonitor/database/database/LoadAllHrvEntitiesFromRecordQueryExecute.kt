@@ -8,7 +8,7 @@ import com.squareup.sqldelight.db.SqlPreparedStatement
  */
 internal class LoadAllHrvEntitiesFromRecordQueryExecute(
   private val queries: RecordDataQueriesImpl,
-  private val query: RecordDataQueriesImpl.LoadAllHrvEntitiesFromRecordQuery
+  private val query: RecordDataQueriesImpl.LoadAllHrvEntitiesFromRecordQuery<*>
 ) : Function1<SqlPreparedStatement, Unit> {
   public override fun invoke(executeQuery: SqlPreparedStatement): Unit {
     executeQuery.bindString(1, queries.database.hrvEntityAdapter.recordIdAdapter.encode(query.recordId))

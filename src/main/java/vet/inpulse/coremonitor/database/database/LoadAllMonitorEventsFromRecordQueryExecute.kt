@@ -8,7 +8,7 @@ import com.squareup.sqldelight.db.SqlPreparedStatement
  */
 internal class LoadAllMonitorEventsFromRecordQueryExecute(
   private val queries: RecordDataQueriesImpl,
-  private val query: RecordDataQueriesImpl.LoadAllMonitorEventsFromRecordQuery
+  private val query: RecordDataQueriesImpl.LoadAllMonitorEventsFromRecordQuery<*>
 ) : Function1<SqlPreparedStatement, Unit> {
   public override fun invoke(executeQuery: SqlPreparedStatement): Unit {
     executeQuery.bindString(1, queries.database.monitorEventEntityAdapter.recordIdAdapter.encode(query.recordId))

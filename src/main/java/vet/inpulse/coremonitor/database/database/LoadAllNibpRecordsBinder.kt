@@ -6,7 +6,7 @@ import com.squareup.sqldelight.db.SqlPreparedStatement
  * Binds the organisation filter for loading all NIBP records through the record table adapter.
  */
 internal class LoadAllNibpRecordsBinder(
-    private val query: SynchronizableQueriesImpl.LoadAllNibpRecordsQuery,
+    private val query: SynchronizableQueriesImpl.LoadAllNibpRecordsQuery<*>,
     private val impl: SynchronizableQueriesImpl
 ) : (SqlPreparedStatement) -> Unit {
     override fun invoke(executeQuery: SqlPreparedStatement) {

@@ -2,7 +2,6 @@ package vet.inpulse.coremonitor.database.database
 
 import com.squareup.sqldelight.db.SqlCursor
 import java.util.UUID
-import kotlin.jvm.functions.Function1
 
 /**
  * Turns one NIBP result row into T. Only recordId needs an adapter, and the remaining columns are

@@ -8,7 +8,7 @@ import com.squareup.sqldelight.db.SqlPreparedStatement
  */
 internal class LoadAllNibpResultsFromRecordQueryExecute(
   private val queries: RecordDataQueriesImpl,
-  private val query: RecordDataQueriesImpl.LoadAllNibpResultsFromRecordQuery
+  private val query: RecordDataQueriesImpl.LoadAllNibpResultsFromRecordQuery<*>
 ) : Function1<SqlPreparedStatement, Unit> {
   public override fun invoke(executeQuery: SqlPreparedStatement): Unit {
     executeQuery.bindString(1, queries.database.nibpResultEntityAdapter.recordIdAdapter.encode(query.recordId))

@@ -6,7 +6,7 @@ import com.squareup.sqldelight.db.SqlPreparedStatement
  * Binds the organisation filter for loading all patients at parameter index 1.
  */
 internal class LoadAllPatientsBinder(
-    private val query: SynchronizableQueriesImpl.LoadAllPatientsQuery,
+    private val query: SynchronizableQueriesImpl.LoadAllPatientsQuery<*>,
     private val impl: SynchronizableQueriesImpl
 ) : (SqlPreparedStatement) -> Unit {
     override fun invoke(executeQuery: SqlPreparedStatement) {

@@ -1,6 +1,6 @@
 package vet.inpulse.coremonitor.database.database
 
-import columnreaders.CursorColumnReader
+import app.geometry.CursorColumnReader
 import com.squareup.sqldelight.db.SqlCursor
 import java.util.UUID
 import vet.inpulse.coremonitor.model.Gender
@@ -9,7 +9,7 @@ import vet.inpulse.coremonitor.model.Gender
  * Row reader for patients. Gender is decoded from an integer column, and age and weight are
  * narrowed from Long to Int.
  */
-private class LoadAllPatientsCursorMapper(
+internal class LoadAllPatientsCursorMapper(
   private val mapper: (id: UUID, name: String, number: String?, gender: Gender?, age: Int?, weight:
       Int?, thumbnail: Long?, bodySize: Float?, orgId: UUID?, revision: Long, isDeleted: Boolean)
       -> Any?,
@@ -21,15 +21,15 @@ private class LoadAllPatientsCursorMapper(
    * flag throws.
    */
   public override fun invoke(cursor: SqlCursor): Any? = mapper(
-    CursorColumnReader.decodeColumn(cursor, 0, queries.database.PatientEntityAdapter.idAdapter),
+    CursorColumnReader.decodeString(cursor, 0, queries.database.patientEntityAdapter.idAdapter),
     cursor.getString(1)!!,
     cursor.getString(2),
-    cursor.getLong(3)?.let { queries.database.PatientEntityAdapter.genderAdapter.decode(it) },
+    cursor.getLong(3)?.let { queries.database.patientEntityAdapter.genderAdapter.decode(it) },
     cursor.getLong(4)?.toInt(),
     cursor.getLong(5)?.toInt(),
     cursor.getLong(6),
     cursor.getDouble(7)?.toFloat(),
-    cursor.getString(8)?.let { queries.database.PatientEntityAdapter.orgIdAdapter.decode(it) },
+    cursor.getString(8)?.let { queries.database.patientEntityAdapter.orgIdAdapter.decode(it) },
     cursor.getLong(9)!!,
     cursor.getLong(10)!! == 1L
       )

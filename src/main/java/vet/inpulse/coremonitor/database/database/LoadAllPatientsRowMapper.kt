@@ -28,14 +28,14 @@ private object LoadAllPatientsRowMapper : Function11<UUID, String, String?, Gend
   ): PatientEntity = PatientEntity(
     id = id,
     name = name,
-    number = number,
+    ownerName = number,
     gender = gender,
-    age = age,
-    weight = weight,
-    thumbnail = thumbnail,
-    bodySize = bodySize,
+    speciesId = age,
+    breedId = weight,
+    birthDate = thumbnail,
+    weight = bodySize,
     orgId = orgId,
-    revision = revision,
-    isDeleted = isDeleted
+    lastModified = revision,
+    deleted = isDeleted
       )
 }

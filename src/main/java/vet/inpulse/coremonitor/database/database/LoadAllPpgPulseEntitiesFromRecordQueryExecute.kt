@@ -8,7 +8,7 @@ import com.squareup.sqldelight.db.SqlPreparedStatement
  */
 internal class LoadAllPpgPulseEntitiesFromRecordQueryExecute(
   private val queries: RecordDataQueriesImpl,
-  private val query: RecordDataQueriesImpl.LoadAllPpgPulseEntitiesFromRecordQuery
+  private val query: RecordDataQueriesImpl.LoadAllPpgPulseEntitiesFromRecordQuery<*>
 ) : Function1<SqlPreparedStatement, Unit> {
   public override fun invoke(executeQuery: SqlPreparedStatement): Unit {
     executeQuery.bindString(1, queries.database.ppgPulseEntityAdapter.recordIdAdapter.encode(query.recordId))

@@ -8,7 +8,7 @@ import com.squareup.sqldelight.db.SqlPreparedStatement
  */
 internal class LoadAllRecordDataHeadersFromRecordQueryExecute(
   private val queries: RecordDataQueriesImpl,
-  private val query: RecordDataQueriesImpl.LoadAllRecordDataHeadersFromRecordQuery
+  private val query: RecordDataQueriesImpl.LoadAllRecordDataHeadersFromRecordQuery<*>
 ) : Function1<SqlPreparedStatement, Unit> {
   public override fun invoke(executeQuery: SqlPreparedStatement): Unit {
     executeQuery.bindString(1, queries.database.recordDataHeaderEntityAdapter.recordIdAdapter.encode(query.recordId))

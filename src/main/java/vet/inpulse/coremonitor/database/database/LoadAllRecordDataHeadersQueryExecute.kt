@@ -7,7 +7,7 @@ import com.squareup.sqldelight.db.SqlPreparedStatement
  * record table's adapter.
  */
 internal class LoadAllRecordDataHeadersQueryExecute(
-  public val query: RecordDataQueriesImpl.LoadAllRecordDataHeadersQuery,
+  public val query: RecordDataQueriesImpl.LoadAllRecordDataHeadersQuery<*>,
   public val queries: RecordDataQueriesImpl,
 ) : Function1<SqlPreparedStatement, Unit> {
   public override fun invoke(executeQuery: SqlPreparedStatement): Unit {

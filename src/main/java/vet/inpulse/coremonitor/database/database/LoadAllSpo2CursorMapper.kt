@@ -1,7 +1,6 @@
 package vet.inpulse.coremonitor.database.database
 
 import com.squareup.sqldelight.db.SqlCursor
-import kotlin.jvm.functions.Function1
 
 /**
  * Mapper for SpO2 rows that needs no adapters, so it takes no queries argument.

@@ -8,7 +8,7 @@ import com.squareup.sqldelight.db.SqlPreparedStatement
  */
 internal class LoadAllSpo2EntitiesFromRecordQueryExecute(
   private val queries: RecordDataQueriesImpl,
-  private val query: RecordDataQueriesImpl.LoadAllSpo2EntitiesFromRecordQuery
+  private val query: RecordDataQueriesImpl.LoadAllSpo2EntitiesFromRecordQuery<*>
 ) : Function1<SqlPreparedStatement, Unit> {
   public override fun invoke(executeQuery: SqlPreparedStatement): Unit {
     executeQuery.bindString(1, queries.database.spo2EntityAdapter.recordIdAdapter.encode(query.recordId))

@@ -8,7 +8,7 @@ import com.squareup.sqldelight.db.SqlPreparedStatement
  */
 internal class LoadAllStreamDataHeadersFromRecordQueryExecute(
   private val queries: RecordDataQueriesImpl,
-  private val query: RecordDataQueriesImpl.LoadAllStreamDataHeadersFromRecordQuery
+  private val query: RecordDataQueriesImpl.LoadAllStreamDataHeadersFromRecordQuery<*>
 ) : Function1<SqlPreparedStatement, Unit> {
   public override fun invoke(executeQuery: SqlPreparedStatement): Unit {
     executeQuery.bindString(1, queries.database.streamDataHeaderEntityAdapter.recordIdAdapter.encode(query.recordId))

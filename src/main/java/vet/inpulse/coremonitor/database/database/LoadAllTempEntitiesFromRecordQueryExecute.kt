@@ -8,7 +8,7 @@ import com.squareup.sqldelight.db.SqlPreparedStatement
  */
 internal class LoadAllTempEntitiesFromRecordQueryExecute(
   private val queries: RecordDataQueriesImpl,
-  private val query: RecordDataQueriesImpl.LoadAllTempEntitiesFromRecordQuery
+  private val query: RecordDataQueriesImpl.LoadAllTempEntitiesFromRecordQuery<*>
 ) : Function1<SqlPreparedStatement, Unit> {
   public override fun invoke(executeQuery: SqlPreparedStatement): Unit {
     executeQuery.bindString(1, queries.database.tempEntityAdapter.recordIdAdapter.encode(query.recordId))

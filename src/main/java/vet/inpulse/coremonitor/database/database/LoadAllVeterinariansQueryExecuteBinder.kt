@@ -4,7 +4,7 @@ import com.squareup.sqldelight.db.SqlPreparedStatement
 
 @Suppress("ConstructorParameterNaming", "LocalVariableName", "PropertyName")
 internal class LoadAllVeterinariansQueryExecuteBinder(
-    private val `query`: SynchronizableQueriesImpl.LoadAllVeterinariansQuery,
+    private val `query`: SynchronizableQueriesImpl.LoadAllVeterinariansQuery<*>,
     private val impl: SynchronizableQueriesImpl,
 ) : (SqlPreparedStatement) -> Unit {
     override fun invoke(statement: SqlPreparedStatement) {

@@ -25,12 +25,12 @@ private object LoadAllVeterinariansRowMapper : Function9<UUID, String, String?, 
   ): VeterinarianEntity = VeterinarianEntity(
     id = id,
     name = name,
-    gender = gender,
-    role = role,
-    titleBefore = titleBefore,
+    crmv = gender,
+    email = role,
+    phone = titleBefore,
     orgId = orgId,
-    revision = revision,
-    isDeleted = isDeleted,
-    Contacts = Contacts
+    lastModified = revision,
+    deleted = isDeleted,
+    signatureUrl = Contacts
       )
 }

@@ -4,7 +4,7 @@ import com.squareup.sqldelight.db.SqlPreparedStatement
 
 internal class LoadAnestheticRecordItemQueryExecuteBinder(
     private val impl: SynchronizableQueriesImpl,
-    private val `query`: SynchronizableQueriesImpl.LoadAnestheticRecordItemQuery,
+    private val `query`: SynchronizableQueriesImpl.LoadAnestheticRecordItemQuery<*>,
 ) : (SqlPreparedStatement) -> Unit {
     override fun invoke(statement: SqlPreparedStatement) {
         // Encodes with the record entity's id adapter, not the anesthetic record one, so the id

@@ -3,7 +3,7 @@ package vet.inpulse.coremonitor.database.database
 import com.squareup.sqldelight.db.SqlPreparedStatement
 
 internal class LoadAnestheticRecordsQueryExecuteBinder(
-    private val `query`: SynchronizableQueriesImpl.LoadAnestheticRecordsQuery,
+    private val `query`: SynchronizableQueriesImpl.LoadAnestheticRecordsQuery<*>,
     private val impl: SynchronizableQueriesImpl,
 ) : (SqlPreparedStatement) -> Unit {
     override fun invoke(statement: SqlPreparedStatement) {

@@ -3,7 +3,7 @@ package vet.inpulse.coremonitor.database.database
 import com.squareup.sqldelight.db.SqlPreparedStatement
 
 internal class LoadEstablishmentsQueryExecuteBinder(
-    private val `query`: SynchronizableQueriesImpl.LoadEstablishmentsQuery,
+    private val `query`: SynchronizableQueriesImpl.LoadEstablishmentsQuery<*>,
     private val impl: SynchronizableQueriesImpl,
 ) : (SqlPreparedStatement) -> Unit {
     override fun invoke(statement: SqlPreparedStatement) {

@@ -8,7 +8,7 @@ import com.squareup.sqldelight.db.SqlPreparedStatement
  */
 internal class LoadFirstTimestampFromDrugInfusionsQueryExecute(
   private val queries: RecordDataQueriesImpl,
-  private val query: RecordDataQueriesImpl.LoadFirstTimestampFromDrugInfusionsQuery
+  private val query: RecordDataQueriesImpl.LoadFirstTimestampFromDrugInfusionsQuery<*>
 ) : Function1<SqlPreparedStatement, Unit> {
   public override fun invoke(executeQuery: SqlPreparedStatement): Unit {
     executeQuery.bindString(1, queries.database.drugInfusionEntityAdapter.recordIdAdapter.encode(query.recordId))

@@ -8,7 +8,7 @@ import com.squareup.sqldelight.db.SqlPreparedStatement
  */
 internal class LoadFirstTimestampFromEventsQueryExecute(
   private val queries: RecordDataQueriesImpl,
-  private val query: RecordDataQueriesImpl.LoadFirstTimestampFromEventsQuery
+  private val query: RecordDataQueriesImpl.LoadFirstTimestampFromEventsQuery<*>
 ) : Function1<SqlPreparedStatement, Unit> {
   public override fun invoke(executeQuery: SqlPreparedStatement): Unit {
     executeQuery.bindString(1, queries.database.monitorEventEntityAdapter.recordIdAdapter.encode(query.recordId))

@@ -7,7 +7,7 @@ import com.squareup.sqldelight.db.SqlPreparedStatement
  */
 internal class LoadFirstTimestampFromHrvsQueryExecute(
   private val queries: RecordDataQueriesImpl,
-  private val query: RecordDataQueriesImpl.LoadFirstTimestampFromHrvsQuery
+  private val query: RecordDataQueriesImpl.LoadFirstTimestampFromHrvsQuery<*>
 ) : Function1<SqlPreparedStatement, Unit> {
   public override fun invoke(executeQuery: SqlPreparedStatement): Unit {
     executeQuery.bindString(1, queries.database.hrvEntityAdapter.recordIdAdapter.encode(query.recordId))

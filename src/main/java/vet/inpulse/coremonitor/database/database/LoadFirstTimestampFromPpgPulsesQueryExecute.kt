@@ -7,7 +7,7 @@ import com.squareup.sqldelight.db.SqlPreparedStatement
  */
 internal class LoadFirstTimestampFromPpgPulsesQueryExecute(
   private val queries: RecordDataQueriesImpl,
-  private val query: RecordDataQueriesImpl.LoadFirstTimestampFromPpgPulsesQuery
+  private val query: RecordDataQueriesImpl.LoadFirstTimestampFromPpgPulsesQuery<*>
 ) : Function1<SqlPreparedStatement, Unit> {
   public override fun invoke(executeQuery: SqlPreparedStatement): Unit {
     executeQuery.bindString(1, queries.database.ppgPulseEntityAdapter.recordIdAdapter.encode(query.recordId))

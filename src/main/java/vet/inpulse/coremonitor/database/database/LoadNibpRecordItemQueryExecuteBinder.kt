@@ -4,7 +4,7 @@ import com.squareup.sqldelight.db.SqlPreparedStatement
 
 internal class LoadNibpRecordItemQueryExecuteBinder(
     private val impl: SynchronizableQueriesImpl,
-    private val `query`: SynchronizableQueriesImpl.LoadNibpRecordItemQuery,
+    private val `query`: SynchronizableQueriesImpl.LoadNibpRecordItemQuery<*>,
 ) : (SqlPreparedStatement) -> Unit {
     override fun invoke(statement: SqlPreparedStatement) {
         // Uses the record entity's id adapter, not the NIBP one, so the lookup matches ids in the

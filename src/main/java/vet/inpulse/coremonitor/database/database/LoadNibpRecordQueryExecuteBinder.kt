@@ -4,7 +4,7 @@ import com.squareup.sqldelight.db.SqlPreparedStatement
 
 internal class LoadNibpRecordQueryExecuteBinder(
     private val impl: SynchronizableQueriesImpl,
-    private val `query`: SynchronizableQueriesImpl.LoadNibpRecordQuery,
+    private val `query`: SynchronizableQueriesImpl.LoadNibpRecordQuery<*>,
 ) : (SqlPreparedStatement) -> Unit {
     override fun invoke(statement: SqlPreparedStatement) {
         // The NIBP record id is encoded with that entity's own id adapter before being bound at

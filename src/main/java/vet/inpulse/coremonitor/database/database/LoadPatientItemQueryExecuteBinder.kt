@@ -4,7 +4,7 @@ import com.squareup.sqldelight.db.SqlPreparedStatement
 
 internal class LoadPatientItemQueryExecuteBinder(
     private val impl: SynchronizableQueriesImpl,
-    private val `query`: SynchronizableQueriesImpl.LoadPatientItemQuery,
+    private val `query`: SynchronizableQueriesImpl.LoadPatientItemQuery<*>,
 ) : (SqlPreparedStatement) -> Unit {
     override fun invoke(statement: SqlPreparedStatement) {
         // The binding reads patientId, not id, but encodes it with the patient entity's id adapter

@@ -4,7 +4,7 @@ import com.squareup.sqldelight.db.SqlPreparedStatement
 
 internal class LoadPatientQueryExecuteBinder(
     private val impl: SynchronizableQueriesImpl,
-    private val `query`: SynchronizableQueriesImpl.LoadPatientQuery,
+    private val `query`: SynchronizableQueriesImpl.LoadPatientQuery<*>,
 ) : (SqlPreparedStatement) -> Unit {
     override fun invoke(statement: SqlPreparedStatement) {
         // The patient id is converted by the patient id adapter so it matches the stored string

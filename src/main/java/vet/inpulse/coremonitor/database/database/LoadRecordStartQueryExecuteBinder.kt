@@ -4,7 +4,7 @@ import com.squareup.sqldelight.db.SqlPreparedStatement
 
 internal class LoadRecordStartQueryExecuteBinder(
     private val impl: SynchronizableQueriesImpl,
-    private val `query`: SynchronizableQueriesImpl.LoadRecordStartQuery,
+    private val `query`: SynchronizableQueriesImpl.LoadRecordStartQuery<*>,
 ) : (SqlPreparedStatement) -> Unit {
     override fun invoke(statement: SqlPreparedStatement) {
         // The record start lookup binds the record entity's encoded id at the single position one.

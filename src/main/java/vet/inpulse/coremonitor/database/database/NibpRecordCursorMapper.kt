@@ -1,9 +1,8 @@
 package vet.inpulse.coremonitor.database.database
 
-import dbsupport.CursorColumnReader
+import app.geometry.CursorColumnReader
 import com.squareup.sqldelight.db.SqlCursor
 import java.util.UUID
-import kotlin.jvm.functions.Function1
 import vet.inpulse.coremonitor.model.RecordType
 
 /** @see vet.inpulse.coremonitor.database.database.SynchronizableQueriesImpl.loadNibpRecord */
@@ -37,7 +36,7 @@ internal class NibpRecordCursorMapper<T>(
    */
   override fun invoke(cursor: SqlCursor): T =
       mapper(
-          CursorColumnReader.getColumn(cursor, 0, impl.database.nibpRecordEntityAdapter.idAdapter) as UUID,
+          CursorColumnReader.decodeString(cursor, 0, impl.database.nibpRecordEntityAdapter.idAdapter) as UUID,
           cursor.getString(1),
           cursor.getString(2),
           cursor.getString(3),

@@ -2,7 +2,6 @@ package vet.inpulse.coremonitor.database.database
 
 import java.util.UUID
 
-import kotlin.jvm.functions.Function15
 
 import vet.inpulse.coremonitor.database.NibpRecordEntityItem
 

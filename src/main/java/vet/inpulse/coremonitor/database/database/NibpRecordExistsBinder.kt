@@ -2,15 +2,14 @@ package vet.inpulse.coremonitor.database.database
 
 import com.squareup.sqldelight.db.SqlPreparedStatement
 import kotlin.Unit
-import kotlin.jvm.functions.Function1
 
 /**
  * Binds the record id for the existence query, encoded through the entity's id adapter so it
  * matches the stored column format.
  */
-class NibpRecordExistsBinder(
+internal class NibpRecordExistsBinder(
     private val impl: SynchronizableQueriesImpl,
-    private val query: SynchronizableQueriesImpl.NibpRecordExistsQuery
+    private val query: SynchronizableQueriesImpl.NibpRecordExistsQuery<*>
 ) : Function1<SqlPreparedStatement, Unit> {
 
     override fun invoke(executeQuery: SqlPreparedStatement) {

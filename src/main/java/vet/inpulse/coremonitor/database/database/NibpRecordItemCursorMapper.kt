@@ -1,9 +1,8 @@
 package vet.inpulse.coremonitor.database.database
 
-import dbsupport.CursorColumnReader
+import app.geometry.CursorColumnReader
 import com.squareup.sqldelight.db.SqlCursor
 import java.util.UUID
-import kotlin.jvm.functions.Function1
 
 /** @see vet.inpulse.coremonitor.database.database.SynchronizableQueriesImpl.loadNibpRecordItem */
 internal class NibpRecordItemCursorMapper<T>(
@@ -35,7 +34,7 @@ internal class NibpRecordItemCursorMapper<T>(
   override fun invoke(cursor: SqlCursor): T =
       mapper(
           cursor.getString(0),
-          CursorColumnReader.getColumn(cursor, 1, impl.database.recordEntityAdapter.idAdapter) as UUID,
+          CursorColumnReader.decodeString(cursor, 1, impl.database.recordEntityAdapter.idAdapter) as UUID,
           cursor.getLong(2)!!,
           cursor.getString(3)?.let(impl.database.recordEntityAdapter.establishmentIdAdapter::decode),
           cursor.getString(4)?.let(impl.database.recordEntityAdapter.orgIdAdapter::decode),

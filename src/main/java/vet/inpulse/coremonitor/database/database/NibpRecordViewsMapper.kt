@@ -1,7 +1,6 @@
 package vet.inpulse.coremonitor.database.database
 
 import java.util.UUID
-import kotlin.jvm.functions.Function17
 import vet.inpulse.coremonitor.database.NibpRecordView
 import vet.inpulse.coremonitor.model.RecordType
 

@@ -5,9 +5,9 @@ import com.squareup.sqldelight.db.SqlPreparedStatement
 /**
  * Binds record id and timestamp to look up one NIBP result.
  */
-private class NibpResultBinder(
+internal class NibpResultBinder(
     private val impl: RecordDataQueriesImpl,
-    private val query: RecordDataQueriesImpl.LoadNibpResultQuery,
+    private val query: RecordDataQueriesImpl.LoadNibpResultQuery<*>,
 ) : (SqlPreparedStatement) -> Unit {
     override fun invoke(statement: SqlPreparedStatement) {
         // Order matters: index 1 is the record id, index 2 the timestamp, matching the statement's

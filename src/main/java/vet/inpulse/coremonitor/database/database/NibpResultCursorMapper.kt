@@ -2,7 +2,6 @@ package vet.inpulse.coremonitor.database.database
 
 import com.squareup.sqldelight.db.SqlCursor
 import java.util.UUID
-import kotlin.jvm.functions.Function1
 
 internal class NibpResultCursorMapper<out R : Any>(
   private val mapper: (
@@ -30,7 +29,7 @@ internal class NibpResultCursorMapper<out R : Any>(
    * null.
    */
   public override fun invoke(cursor: SqlCursor): R = mapper(
-      impl.database.nibpResultEntityAdapter.recordIdAdapter.decode(cursor.getBytes(0)!!),
+      impl.database.nibpResultEntityAdapter.recordIdAdapter.decode(cursor.getString(0)!!),
       cursor.getLong(1)!!.toInt(),
       cursor.getLong(2)!!.toInt(),
       cursor.getLong(3)!!.toInt(),

@@ -5,9 +5,9 @@ import com.squareup.sqldelight.db.SqlPreparedStatement
 /**
  * Binds the record id for listing NIBP results of one record that are not marked deleted.
  */
-private class NonDeletedNibpResultsBinder(
+internal class NonDeletedNibpResultsBinder(
     private val impl: RecordDataQueriesImpl,
-    private val query: RecordDataQueriesImpl.LoadNonDeletedNibpResultsQuery,
+    private val query: RecordDataQueriesImpl.LoadNonDeletedNibpResultsQuery<*>,
 ) : (SqlPreparedStatement) -> Unit {
     override fun invoke(statement: SqlPreparedStatement) {
         // The id goes through the NIBP table's adapter so it matches how ids were stored.

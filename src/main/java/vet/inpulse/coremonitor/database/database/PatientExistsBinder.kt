@@ -2,15 +2,14 @@ package vet.inpulse.coremonitor.database.database
 
 import com.squareup.sqldelight.db.SqlPreparedStatement
 import kotlin.Unit
-import kotlin.jvm.functions.Function1
 
 /**
  * Binds the patient id for the existence query, encoded with the patient id adapter so it matches
  * stored ids.
  */
-class PatientExistsBinder(
+internal class PatientExistsBinder(
     private val impl: SynchronizableQueriesImpl,
-    private val query: SynchronizableQueriesImpl.PatientExistsQuery
+    private val query: SynchronizableQueriesImpl.PatientExistsQuery<*>
 ) : Function1<SqlPreparedStatement, Unit> {
 
     override fun invoke(executeQuery: SqlPreparedStatement) {

@@ -1,9 +1,8 @@
 package vet.inpulse.coremonitor.database.database
 
-import dbsupport.CursorColumnReader
+import app.geometry.CursorColumnReader
 import com.squareup.sqldelight.db.SqlCursor
 import java.util.UUID
-import kotlin.jvm.functions.Function1
 
 /** @see vet.inpulse.coremonitor.database.database.SynchronizableQueriesImpl.loadPatientItem */
 internal class PatientItemCursorMapper<T>(
@@ -28,7 +27,7 @@ internal class PatientItemCursorMapper<T>(
    */
   override fun invoke(cursor: SqlCursor): T =
       mapper(
-          CursorColumnReader.getColumn(cursor, 0, impl.database.patientEntityAdapter.idAdapter) as UUID,
+          CursorColumnReader.decodeString(cursor, 0, impl.database.patientEntityAdapter.idAdapter) as UUID,
           cursor.getString(1)!!,
           cursor.getString(2),
           cursor.getString(3)?.let(impl.database.patientEntityAdapter.orgIdAdapter::decode),

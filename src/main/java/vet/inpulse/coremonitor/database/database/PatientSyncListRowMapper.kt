@@ -1,14 +1,13 @@
 package vet.inpulse.coremonitor.database.database
 
-import dbutil.CursorColumnReader
+import app.geometry.CursorColumnReader
 import com.squareup.sqldelight.db.SqlCursor
 import java.util.UUID
-import kotlin.jvm.functions.Function1
 
 /**
  * Maps a patient sync row: column 0 decoded through the patient id adapter, column 1 as version.
  */
-class PatientSyncListRowMapper(
+internal class PatientSyncListRowMapper(
     private val mapper: (id: UUID, version: Long) -> Any?,
     private val impl: SynchronizableQueriesImpl
 ) : Function1<SqlCursor, Any?> {
@@ -18,7 +17,7 @@ class PatientSyncListRowMapper(
      */
     override fun invoke(cursor: SqlCursor): Any? =
             mapper(
-                    CursorColumnReader.readValue(cursor, 0,
+                    CursorColumnReader.decodeString(cursor, 0,
                             impl.database.patientEntityAdapter.idAdapter) as UUID,
                     cursor.getLong(1)!!
             )

@@ -1,7 +1,6 @@
 package vet.inpulse.coremonitor.database.database
 
 import java.util.UUID
-import kotlin.jvm.functions.Function3
 import vet.inpulse.coremonitor.database.RecordDataHeaderEntity
 import vet.inpulse.coremonitor.model.RecordDataType
 

@@ -5,9 +5,9 @@ import com.squareup.sqldelight.db.SqlPreparedStatement
 /**
  * Binds record id and data type to select record data headers.
  */
-private class RecordDataHeadersBinder(
+internal class RecordDataHeadersBinder(
     private val impl: RecordDataQueriesImpl,
-    private val query: RecordDataQueriesImpl.LoadRecordDataHeadersFromRecordAndTypeQuery,
+    private val query: RecordDataQueriesImpl.LoadRecordDataHeadersFromRecordAndTypeQuery<*>,
 ) : (SqlPreparedStatement) -> Unit {
     override fun invoke(statement: SqlPreparedStatement) {
         statement.bindString(

@@ -2,15 +2,14 @@ package vet.inpulse.coremonitor.database.database
 
 import com.squareup.sqldelight.db.SqlPreparedStatement
 import kotlin.Unit
-import kotlin.jvm.functions.Function1
 
 /**
  * Binds the record id for the existence query, encoded with the record id adapter to match the
  * stored text form.
  */
-class RecordExistsBinder(
+internal class RecordExistsBinder(
     private val impl: SynchronizableQueriesImpl,
-    private val query: SynchronizableQueriesImpl.RecordExistsQuery
+    private val query: SynchronizableQueriesImpl.RecordExistsQuery<*>
 ) : Function1<SqlPreparedStatement, Unit> {
 
     override fun invoke(executeQuery: SqlPreparedStatement) {

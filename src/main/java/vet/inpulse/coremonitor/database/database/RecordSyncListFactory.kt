@@ -6,7 +6,7 @@ import vet.inpulse.coremonitor.database.GetRecordSyncList
 /**
  * Default factory turning a record id and version into a sync list item.
  */
-class RecordSyncListFactory : (id: UUID, version: Long) -> GetRecordSyncList {
+class RecordSyncListFactory : (UUID, Long) -> GetRecordSyncList {
 
     override fun invoke(id: UUID, version: Long) = GetRecordSyncList(id, version)
 }

@@ -1,14 +1,13 @@
 package vet.inpulse.coremonitor.database.database
 
-import dbutil.CursorColumnReader
+import app.geometry.CursorColumnReader
 import com.squareup.sqldelight.db.SqlCursor
 import java.util.UUID
-import kotlin.jvm.functions.Function1
 
 /**
  * Maps a record sync row: column 0 is the decoded record id and column 1 the version.
  */
-class RecordSyncListRowMapper(
+internal class RecordSyncListRowMapper(
     private val mapper: (id: UUID, version: Long) -> Any?,
     private val impl: SynchronizableQueriesImpl
 ) : Function1<SqlCursor, Any?> {
@@ -18,7 +17,7 @@ class RecordSyncListRowMapper(
      */
     override fun invoke(cursor: SqlCursor): Any? =
             mapper(
-                    CursorColumnReader.readValue(cursor, 0, impl.database.recordEntityAdapter.idAdapter) as UUID,
+                    CursorColumnReader.decodeString(cursor, 0, impl.database.recordEntityAdapter.idAdapter) as UUID,
                     cursor.getLong(1)!!
             )
 }

@@ -1,6 +1,5 @@
 package vet.inpulse.coremonitor.database.database
 
-import kotlin.jvm.functions.Function2
 import vet.inpulse.coremonitor.database.LoadAllSpo2EntitiesFromRecord
 
 /**

@@ -21,7 +21,7 @@ import vet.inpulse.coremonitor.model.DrugDosageUnit
  * so that writes can tell exactly those listeners to re-run.
  */
 internal class StaticDataQueriesImpl(
-  private val database: DatabaseMonitorImpl,
+  internal val database: DatabaseMonitorImpl,
   private val driver: SqlDriver,
 ) : TransacterImpl(driver), StaticDataQueries {
   /**
@@ -606,7 +606,7 @@ internal class StaticDataQueriesImpl(
    * execute time; they still register in the shared list so any matching write re-runs every
    * instance regardless of its id.
    */
-  private inner class LoadSpeciesQuery<out T : Any>(
+  internal inner class LoadSpeciesQuery<out T : Any>(
     public val id: Int,
     mapper: (SqlCursor) -> T,
   ) : Query<T>(loadSpecies, mapper) {
@@ -622,7 +622,7 @@ internal class StaticDataQueriesImpl(
     override fun toString(): String = "StaticData.sq:loadSpecies"
   }
 
-  private inner class SpeciesExistsQuery<out T : Any>(
+  internal inner class SpeciesExistsQuery<out T : Any>(
     public val id: Int,
     mapper: (SqlCursor) -> T,
   ) : Query<T>(speciesExists, mapper) {
@@ -634,7 +634,7 @@ internal class StaticDataQueriesImpl(
     override fun toString(): String = "StaticData.sq:speciesExists"
   }
 
-  private inner class LoadAllBreedsFromSpeciesQuery<out T : Any>(
+  internal inner class LoadAllBreedsFromSpeciesQuery<out T : Any>(
     public val speciesId: Int,
     mapper: (SqlCursor) -> T,
   ) : Query<T>(loadAllBreedsFromSpecies, mapper) {
@@ -650,7 +650,7 @@ internal class StaticDataQueriesImpl(
     override fun toString(): String = "StaticData.sq:loadAllBreedsFromSpecies"
   }
 
-  private inner class LoadBreedQuery<out T : Any>(
+  internal inner class LoadBreedQuery<out T : Any>(
     public val id: Int,
     mapper: (SqlCursor) -> T,
   ) : Query<T>(loadBreed, mapper) {
@@ -662,7 +662,7 @@ internal class StaticDataQueriesImpl(
     override fun toString(): String = "StaticData.sq:loadBreed"
   }
 
-  private inner class BreedExistsQuery<out T : Any>(
+  internal inner class BreedExistsQuery<out T : Any>(
     public val id: Int,
     mapper: (SqlCursor) -> T,
   ) : Query<T>(breedExists, mapper) {
@@ -674,7 +674,7 @@ internal class StaticDataQueriesImpl(
     override fun toString(): String = "StaticData.sq:breedExists"
   }
 
-  private inner class DrugExistsQuery<out T : Any>(
+  internal inner class DrugExistsQuery<out T : Any>(
     public val id: Int,
     mapper: (SqlCursor) -> T,
   ) : Query<T>(drugExists, mapper) {
@@ -686,7 +686,7 @@ internal class StaticDataQueriesImpl(
     override fun toString(): String = "StaticData.sq:drugExists"
   }
 
-  private inner class DrugClassificationExistsQuery<out T : Any>(
+  internal inner class DrugClassificationExistsQuery<out T : Any>(
     public val id: Int,
     mapper: (SqlCursor) -> T,
   ) : Query<T>(drugClassificationExists, mapper) {
@@ -698,7 +698,7 @@ internal class StaticDataQueriesImpl(
     override fun toString(): String = "StaticData.sq:drugClassificationExists"
   }
 
-  private inner class DrugCombinationExistsQuery<out T : Any>(
+  internal inner class DrugCombinationExistsQuery<out T : Any>(
     public val id: Int,
     mapper: (SqlCursor) -> T,
   ) : Query<T>(drugCombinationExists, mapper) {
@@ -710,7 +710,7 @@ internal class StaticDataQueriesImpl(
     override fun toString(): String = "StaticData.sq:drugCombinationExists"
   }
 
-  private inner class LoadDbVersionQuery<out T : Any>(
+  internal inner class LoadDbVersionQuery<out T : Any>(
     public val versionType: DbVersionType,
     mapper: (SqlCursor) -> T,
   ) : Query<T>(loadDbVersion, mapper) {

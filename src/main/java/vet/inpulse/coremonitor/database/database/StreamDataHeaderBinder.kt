@@ -5,9 +5,9 @@ import com.squareup.sqldelight.db.SqlPreparedStatement
 /**
  * Binds three parameters selecting one stream header: record id, stream type, then stream id.
  */
-private class StreamDataHeaderBinder(
+internal class StreamDataHeaderBinder(
     private val impl: RecordDataQueriesImpl,
-    private val query: RecordDataQueriesImpl.LoadStreamDataHeaderQuery,
+    private val query: RecordDataQueriesImpl.LoadStreamDataHeaderQuery<*>,
 ) : (SqlPreparedStatement) -> Unit {
     override fun invoke(statement: SqlPreparedStatement) {
         statement.bindString(

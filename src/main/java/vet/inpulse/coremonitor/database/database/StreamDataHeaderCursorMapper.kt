@@ -2,7 +2,6 @@ package vet.inpulse.coremonitor.database.database
 
 import com.squareup.sqldelight.db.SqlCursor
 import java.util.UUID
-import kotlin.jvm.functions.Function1
 import vet.inpulse.coremonitor.model.StreamDataType
 
 internal class StreamDataHeaderCursorMapper<out R : Any>(
@@ -22,7 +21,7 @@ internal class StreamDataHeaderCursorMapper<out R : Any>(
    * !! assertion.
    */
   public override fun invoke(cursor: SqlCursor): R = mapper(
-      impl.database.streamDataHeaderEntityAdapter.recordIdAdapter.decode(cursor.getBytes(0)!!),
+      impl.database.streamDataHeaderEntityAdapter.recordIdAdapter.decode(cursor.getString(0)!!),
       impl.database.streamDataHeaderEntityAdapter.streamTypeAdapter.decode(cursor.getLong(1)!!),
       cursor.getString(2)!!,
       cursor.getLong(3)!!,

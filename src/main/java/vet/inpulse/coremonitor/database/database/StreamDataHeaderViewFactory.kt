@@ -1,7 +1,6 @@
 package vet.inpulse.coremonitor.database.database
 
 import java.util.UUID
-import kotlin.jvm.functions.Function7
 import vet.inpulse.coremonitor.database.StreamDataHeaderView
 import vet.inpulse.coremonitor.model.StreamDataType
 

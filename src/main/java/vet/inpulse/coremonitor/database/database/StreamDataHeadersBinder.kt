@@ -5,9 +5,9 @@ import com.squareup.sqldelight.db.SqlPreparedStatement
 /**
  * Binds record id and stream type to list every stream header of that type.
  */
-private class StreamDataHeadersBinder(
+internal class StreamDataHeadersBinder(
     private val impl: RecordDataQueriesImpl,
-    private val query: RecordDataQueriesImpl.LoadStreamDataHeadersFromRecordAndTypeQuery,
+    private val query: RecordDataQueriesImpl.LoadStreamDataHeadersFromRecordAndTypeQuery<*>,
 ) : (SqlPreparedStatement) -> Unit {
     override fun invoke(statement: SqlPreparedStatement) {
         statement.bindString(

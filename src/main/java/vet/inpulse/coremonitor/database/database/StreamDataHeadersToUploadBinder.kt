@@ -5,8 +5,8 @@ import com.squareup.sqldelight.db.SqlPreparedStatement
 /**
  * Binds the optional organisation id for selecting stream headers awaiting upload.
  */
-private class StreamDataHeadersToUploadBinder(
-    private val query: RecordDataQueriesImpl.LoadStreamDataHeadersToUploadQuery,
+internal class StreamDataHeadersToUploadBinder(
+    private val query: RecordDataQueriesImpl.LoadStreamDataHeadersToUploadQuery<*>,
     private val impl: RecordDataQueriesImpl,
 ) : (SqlPreparedStatement) -> Unit {
     override fun invoke(statement: SqlPreparedStatement) {

@@ -30,8 +30,8 @@ import vet.inpulse.coremonitor.model.PatientState
 import vet.inpulse.coremonitor.model.RecordType
 import vet.inpulse.coremonitor.model.Ventilation
 
-private class SynchronizableQueriesImpl(
-  private val database: DatabaseMonitorImpl,
+internal class SynchronizableQueriesImpl(
+  internal val database: DatabaseMonitorImpl,
   private val driver: SqlDriver
 ) : TransacterImpl(driver), SynchronizableQueries {
   // Live queries of each kind, notified when a write touches their tables
@@ -150,7 +150,7 @@ private class SynchronizableQueriesImpl(
       cursor.getString(5),
       cursor.getString(6)?.let { database.establishmentEntityAdapter.orgIdAdapter.decode(it) },
       cursor.getLong(7)!!,
-      cursor.getBoolean(8)!!,
+      cursor.getLong(8)!! == 1L,
       cursor.getString(9)
     )
   }
@@ -193,7 +193,7 @@ private class SynchronizableQueriesImpl(
       cursor.getString(5),
       cursor.getString(6)?.let { database.establishmentEntityAdapter.orgIdAdapter.decode(it) },
       cursor.getLong(7)!!,
-      cursor.getBoolean(8)!!,
+      cursor.getLong(8)!! == 1L,
       cursor.getString(9)
     )
   }
@@ -236,7 +236,7 @@ private class SynchronizableQueriesImpl(
       cursor.getString(5),
       cursor.getString(6)?.let { database.establishmentEntityAdapter.orgIdAdapter.decode(it) },
       cursor.getLong(7)!!,
-      cursor.getBoolean(8)!!,
+      cursor.getLong(8)!! == 1L,
       cursor.getString(9)
     )
   }
@@ -303,7 +303,7 @@ private class SynchronizableQueriesImpl(
       cursor.getString(5),
       cursor.getString(6)?.let { database.establishmentEntityAdapter.orgIdAdapter.decode(it) },
       cursor.getLong(7)!!,
-      cursor.getBoolean(8)!!,
+      cursor.getLong(8)!! == 1L,
       cursor.getString(9)
     )
   }
@@ -513,7 +513,7 @@ private class SynchronizableQueriesImpl(
       cursor.getDouble(7)?.toFloat(),
       cursor.getString(8)?.let { database.patientEntityAdapter.orgIdAdapter.decode(it) },
       cursor.getLong(9)!!,
-      cursor.getBoolean(10)!!
+      cursor.getLong(10)!! == 1L
     )
   }
 
@@ -559,7 +559,7 @@ private class SynchronizableQueriesImpl(
       cursor.getDouble(7)?.toFloat(),
       cursor.getString(8)?.let { database.patientEntityAdapter.orgIdAdapter.decode(it) },
       cursor.getLong(9)!!,
-      cursor.getBoolean(10)!!
+      cursor.getLong(10)!! == 1L
     )
   }
 
@@ -605,7 +605,7 @@ private class SynchronizableQueriesImpl(
       cursor.getDouble(7)?.toFloat(),
       cursor.getString(8)?.let { database.patientEntityAdapter.orgIdAdapter.decode(it) },
       cursor.getLong(9)!!,
-      cursor.getBoolean(10)!!
+      cursor.getLong(10)!! == 1L
     )
   }
 
@@ -649,26 +649,26 @@ private class SynchronizableQueriesImpl(
   public override fun <T : Any> listAllNonDeletedPatients(orgId: UUID?, mapper: (
     UUID,
     String,
-    String,
-    UUID?,
-    Int,
-    Int,
-    String,
     String?,
-    String,
-    String
+    UUID?,
+    Int?,
+    Int?,
+    String?,
+    String?,
+    String?,
+    String?
   ) -> T): Query<T> = ListAllNonDeletedPatientsQuery(orgId) { cursor ->
     mapper(
       database.patientEntityAdapter.idAdapter.decode(cursor.getString(0)!!),
       cursor.getString(1)!!,
-      cursor.getString(2)!!,
+      cursor.getString(2),
       cursor.getString(3)?.let { database.patientEntityAdapter.orgIdAdapter.decode(it) },
-      cursor.getLong(4)!!.toInt(),
-      cursor.getLong(5)!!.toInt(),
-      cursor.getString(6)!!,
+      cursor.getLong(4)?.toInt(),
+      cursor.getLong(5)?.toInt(),
+      cursor.getString(6),
       cursor.getString(7),
-      cursor.getString(8)!!,
-      cursor.getString(9)!!
+      cursor.getString(8),
+      cursor.getString(9)
     )
   }
 
@@ -692,26 +692,26 @@ private class SynchronizableQueriesImpl(
   public override fun <T : Any> loadPatientItem(patientId: UUID, mapper: (
     UUID,
     String,
-    String,
-    UUID?,
-    Int,
-    Int,
-    String,
     String?,
-    String,
-    String
+    UUID?,
+    Int?,
+    Int?,
+    String?,
+    String?,
+    String?,
+    String?
   ) -> T): Query<T> = LoadPatientItemQuery(patientId) { cursor ->
     mapper(
       database.patientEntityAdapter.idAdapter.decode(cursor.getString(0)!!),
       cursor.getString(1)!!,
-      cursor.getString(2)!!,
+      cursor.getString(2),
       cursor.getString(3)?.let { database.patientEntityAdapter.orgIdAdapter.decode(it) },
-      cursor.getLong(4)!!.toInt(),
-      cursor.getLong(5)!!.toInt(),
-      cursor.getString(6)!!,
+      cursor.getLong(4)?.toInt(),
+      cursor.getLong(5)?.toInt(),
+      cursor.getString(6),
       cursor.getString(7),
-      cursor.getString(8)!!,
-      cursor.getString(9)!!
+      cursor.getString(8),
+      cursor.getString(9)
     )
   }
 
@@ -804,7 +804,7 @@ private class SynchronizableQueriesImpl(
       cursor.getString(4),
       cursor.getString(5)?.let { database.veterinarianEntityAdapter.orgIdAdapter.decode(it) },
       cursor.getLong(6)!!,
-      cursor.getBoolean(7)!!,
+      cursor.getLong(7)!! == 1L,
       cursor.getString(8)
     )
   }
@@ -844,7 +844,7 @@ private class SynchronizableQueriesImpl(
       cursor.getString(4),
       cursor.getString(5)?.let { database.veterinarianEntityAdapter.orgIdAdapter.decode(it) },
       cursor.getLong(6)!!,
-      cursor.getBoolean(7)!!,
+      cursor.getLong(7)!! == 1L,
       cursor.getString(8)
     )
   }
@@ -884,7 +884,7 @@ private class SynchronizableQueriesImpl(
       cursor.getString(4),
       cursor.getString(5)?.let { database.veterinarianEntityAdapter.orgIdAdapter.decode(it) },
       cursor.getLong(6)!!,
-      cursor.getBoolean(7)!!,
+      cursor.getLong(7)!! == 1L,
       cursor.getString(8)
     )
   }
@@ -945,7 +945,7 @@ private class SynchronizableQueriesImpl(
       cursor.getString(4),
       cursor.getString(5)?.let { database.veterinarianEntityAdapter.orgIdAdapter.decode(it) },
       cursor.getLong(6)!!,
-      cursor.getBoolean(7)!!,
+      cursor.getLong(7)!! == 1L,
       cursor.getString(8)
     )
   }
@@ -1054,7 +1054,8 @@ private class SynchronizableQueriesImpl(
       auxiliary1Id, auxiliary2Id, cardiacFrequency, crt, hoursInFasting, hydrationLevel, painScale,
       postAnestheticComments, postAnestheticMedication, preEvalDrugs, preEvalExams,
       preanestheticMedication, procedureDescription, refCode, regionalBlock, respiratoryFrequency,
-      state, surgeonId, temperature, ventilation, orgId, lastModified, deleted ->
+      state, surgeonId, temperature, ventilation, recordType, patientId, establishmentId, responsibleId, orgId,
+      recordStart, deleted, lastModified ->
     AnestheticRecordView(
       id_,
       anesthesiaEnd,
@@ -1080,15 +1081,20 @@ private class SynchronizableQueriesImpl(
       surgeonId,
       temperature,
       ventilation,
+      recordType,
+      patientId,
+      establishmentId,
+      responsibleId,
       orgId,
-      lastModified,
-      deleted
+      recordStart,
+      deleted,
+      lastModified
     )
   }
 
   /**
-   * The view exposes 27 columns. Index 24 (orgId) is decoded with recordEntityAdapter because it
-   * comes from RecordEntity, not from AnestheticRecordEntity.
+   * The view exposes 32 columns. Indexes 24 to 31 are decoded with recordEntityAdapter because
+   * they come from RecordEntity, not from AnestheticRecordEntity.
    */
   public override fun <T : Any> loadAnestheticRecord(id: UUID, mapper: (
     UUID,
@@ -1115,9 +1121,14 @@ private class SynchronizableQueriesImpl(
     UUID?,
     Float?,
     Ventilation?,
+    RecordType,
+    UUID?,
+    UUID?,
+    UUID?,
     UUID?,
     Long,
-    Boolean
+    Boolean,
+    Long
   ) -> T): Query<T> = LoadAnestheticRecordQuery(id) { cursor ->
     mapper(
       database.anestheticRecordEntityAdapter.idAdapter.decode(cursor.getString(0)!!),
@@ -1144,9 +1155,14 @@ private class SynchronizableQueriesImpl(
       cursor.getString(21)?.let { database.anestheticRecordEntityAdapter.surgeonIdAdapter.decode(it) },
       cursor.getDouble(22)?.toFloat(),
       cursor.getLong(23)?.let { database.anestheticRecordEntityAdapter.ventilationAdapter.decode(it) },
-      cursor.getString(24)?.let { database.recordEntityAdapter.orgIdAdapter.decode(it) },
-      cursor.getLong(25)!!,
-      cursor.getBoolean(26)!!
+      database.recordEntityAdapter.recordTypeAdapter.decode(cursor.getLong(24)!!),
+      cursor.getString(25)?.let { database.recordEntityAdapter.patientIdAdapter.decode(it) },
+      cursor.getString(26)?.let { database.recordEntityAdapter.establishmentIdAdapter.decode(it) },
+      cursor.getString(27)?.let { database.recordEntityAdapter.responsibleIdAdapter.decode(it) },
+      cursor.getString(28)?.let { database.recordEntityAdapter.orgIdAdapter.decode(it) },
+      cursor.getLong(29)!!,
+      cursor.getLong(30)!! == 1L,
+      cursor.getLong(31)!!
     )
   }
 
@@ -1155,7 +1171,8 @@ private class SynchronizableQueriesImpl(
       auxiliary1Id, auxiliary2Id, cardiacFrequency, crt, hoursInFasting, hydrationLevel, painScale,
       postAnestheticComments, postAnestheticMedication, preEvalDrugs, preEvalExams,
       preanestheticMedication, procedureDescription, refCode, regionalBlock, respiratoryFrequency,
-      state, surgeonId, temperature, ventilation, orgId, lastModified, deleted ->
+      state, surgeonId, temperature, ventilation, recordType, patientId, establishmentId, responsibleId, orgId,
+      recordStart, deleted, lastModified ->
     AnestheticRecordView(
       id_,
       anesthesiaEnd,
@@ -1181,9 +1198,14 @@ private class SynchronizableQueriesImpl(
       surgeonId,
       temperature,
       ventilation,
+      recordType,
+      patientId,
+      establishmentId,
+      responsibleId,
       orgId,
-      lastModified,
-      deleted
+      recordStart,
+      deleted,
+      lastModified
     )
   }
 
@@ -1212,9 +1234,14 @@ private class SynchronizableQueriesImpl(
     UUID?,
     Float?,
     Ventilation?,
+    RecordType,
+    UUID?,
+    UUID?,
+    UUID?,
     UUID?,
     Long,
-    Boolean
+    Boolean,
+    Long
   ) -> T): Query<T> = LoadAnestheticRecordsQuery(id) { cursor ->
     mapper(
       database.anestheticRecordEntityAdapter.idAdapter.decode(cursor.getString(0)!!),
@@ -1241,9 +1268,14 @@ private class SynchronizableQueriesImpl(
       cursor.getString(21)?.let { database.anestheticRecordEntityAdapter.surgeonIdAdapter.decode(it) },
       cursor.getDouble(22)?.toFloat(),
       cursor.getLong(23)?.let { database.anestheticRecordEntityAdapter.ventilationAdapter.decode(it) },
-      cursor.getString(24)?.let { database.recordEntityAdapter.orgIdAdapter.decode(it) },
-      cursor.getLong(25)!!,
-      cursor.getBoolean(26)!!
+      database.recordEntityAdapter.recordTypeAdapter.decode(cursor.getLong(24)!!),
+      cursor.getString(25)?.let { database.recordEntityAdapter.patientIdAdapter.decode(it) },
+      cursor.getString(26)?.let { database.recordEntityAdapter.establishmentIdAdapter.decode(it) },
+      cursor.getString(27)?.let { database.recordEntityAdapter.responsibleIdAdapter.decode(it) },
+      cursor.getString(28)?.let { database.recordEntityAdapter.orgIdAdapter.decode(it) },
+      cursor.getLong(29)!!,
+      cursor.getLong(30)!! == 1L,
+      cursor.getLong(31)!!
     )
   }
 
@@ -1253,7 +1285,8 @@ private class SynchronizableQueriesImpl(
       crt, hoursInFasting, hydrationLevel, painScale, postAnestheticComments,
       postAnestheticMedication, preEvalDrugs, preEvalExams, preanestheticMedication,
       procedureDescription, refCode, regionalBlock, respiratoryFrequency, state, surgeonId,
-      temperature, ventilation, orgId_, lastModified, deleted ->
+      temperature, ventilation, recordType, patientId, establishmentId, responsibleId, orgId_,
+      recordStart, deleted, lastModified ->
     AnestheticRecordView(
       id,
       anesthesiaEnd,
@@ -1279,9 +1312,14 @@ private class SynchronizableQueriesImpl(
       surgeonId,
       temperature,
       ventilation,
+      recordType,
+      patientId,
+      establishmentId,
+      responsibleId,
       orgId_,
-      lastModified,
-      deleted
+      recordStart,
+      deleted,
+      lastModified
     )
   }
 
@@ -1310,9 +1348,14 @@ private class SynchronizableQueriesImpl(
     UUID?,
     Float?,
     Ventilation?,
+    RecordType,
+    UUID?,
+    UUID?,
+    UUID?,
     UUID?,
     Long,
-    Boolean
+    Boolean,
+    Long
   ) -> T): Query<T> = LoadAllAnestheticRecordsQuery(orgId) { cursor ->
     mapper(
       database.anestheticRecordEntityAdapter.idAdapter.decode(cursor.getString(0)!!),
@@ -1339,9 +1382,14 @@ private class SynchronizableQueriesImpl(
       cursor.getString(21)?.let { database.anestheticRecordEntityAdapter.surgeonIdAdapter.decode(it) },
       cursor.getDouble(22)?.toFloat(),
       cursor.getLong(23)?.let { database.anestheticRecordEntityAdapter.ventilationAdapter.decode(it) },
-      cursor.getString(24)?.let { database.recordEntityAdapter.orgIdAdapter.decode(it) },
-      cursor.getLong(25)!!,
-      cursor.getBoolean(26)!!
+      database.recordEntityAdapter.recordTypeAdapter.decode(cursor.getLong(24)!!),
+      cursor.getString(25)?.let { database.recordEntityAdapter.patientIdAdapter.decode(it) },
+      cursor.getString(26)?.let { database.recordEntityAdapter.establishmentIdAdapter.decode(it) },
+      cursor.getString(27)?.let { database.recordEntityAdapter.responsibleIdAdapter.decode(it) },
+      cursor.getString(28)?.let { database.recordEntityAdapter.orgIdAdapter.decode(it) },
+      cursor.getLong(29)!!,
+      cursor.getLong(30)!! == 1L,
+      cursor.getLong(31)!!
     )
   }
 
@@ -1379,38 +1427,38 @@ private class SynchronizableQueriesImpl(
    * column order. The mapper argument order has to follow the view's column order.
    */
   public override fun <T : Any> listAllNonDeletedAnestheticRecords(recordOrgId: UUID?, mapper: (
-    String,
+    String?,
     UUID,
     Long,
-    UUID,
-    UUID,
     UUID?,
-    String,
-    String,
+    UUID?,
+    UUID?,
+    String?,
+    String?,
     UUID?,
     Int?,
     Int?,
-    String,
-    String,
-    String,
-    String
+    String?,
+    String?,
+    String?,
+    String?
   ) -> T): Query<T> = ListAllNonDeletedAnestheticRecordsQuery(recordOrgId) { cursor ->
     mapper(
-      cursor.getString(0)!!,
+      cursor.getString(0),
       database.anestheticRecordEntityAdapter.idAdapter.decode(cursor.getString(1)!!),
       cursor.getLong(2)!!,
-      database.recordEntityAdapter.establishmentIdAdapter.decode(cursor.getString(3)!!),
-      database.recordEntityAdapter.responsibleIdAdapter.decode(cursor.getString(4)!!),
+      cursor.getString(3)?.let { database.recordEntityAdapter.establishmentIdAdapter.decode(it) },
+      cursor.getString(4)?.let { database.recordEntityAdapter.responsibleIdAdapter.decode(it) },
       cursor.getString(5)?.let { database.recordEntityAdapter.orgIdAdapter.decode(it) },
-      cursor.getString(6)!!,
-      cursor.getString(7)!!,
+      cursor.getString(6),
+      cursor.getString(7),
       cursor.getString(8)?.let { database.recordEntityAdapter.patientIdAdapter.decode(it) },
       cursor.getLong(9)?.toInt(),
       cursor.getLong(10)?.toInt(),
-      cursor.getString(11)!!,
-      cursor.getString(12)!!,
-      cursor.getString(13)!!,
-      cursor.getString(14)!!
+      cursor.getString(11),
+      cursor.getString(12),
+      cursor.getString(13),
+      cursor.getString(14)
     )
   }
 
@@ -1439,38 +1487,38 @@ private class SynchronizableQueriesImpl(
   }
 
   public override fun <T : Any> loadAnestheticRecordItem(id: UUID, mapper: (
-    String,
+    String?,
     UUID,
     Long,
-    UUID,
-    UUID,
     UUID?,
-    String,
-    String,
+    UUID?,
+    UUID?,
+    String?,
+    String?,
     UUID?,
     Int?,
     Int?,
-    String,
-    String,
-    String,
-    String
+    String?,
+    String?,
+    String?,
+    String?
   ) -> T): Query<T> = LoadAnestheticRecordItemQuery(id) { cursor ->
     mapper(
-      cursor.getString(0)!!,
+      cursor.getString(0),
       database.anestheticRecordEntityAdapter.idAdapter.decode(cursor.getString(1)!!),
       cursor.getLong(2)!!,
-      database.recordEntityAdapter.establishmentIdAdapter.decode(cursor.getString(3)!!),
-      database.recordEntityAdapter.responsibleIdAdapter.decode(cursor.getString(4)!!),
+      cursor.getString(3)?.let { database.recordEntityAdapter.establishmentIdAdapter.decode(it) },
+      cursor.getString(4)?.let { database.recordEntityAdapter.responsibleIdAdapter.decode(it) },
       cursor.getString(5)?.let { database.recordEntityAdapter.orgIdAdapter.decode(it) },
-      cursor.getString(6)!!,
-      cursor.getString(7)!!,
+      cursor.getString(6),
+      cursor.getString(7),
       cursor.getString(8)?.let { database.recordEntityAdapter.patientIdAdapter.decode(it) },
       cursor.getLong(9)?.toInt(),
       cursor.getLong(10)?.toInt(),
-      cursor.getString(11)!!,
-      cursor.getString(12)!!,
-      cursor.getString(13)!!,
-      cursor.getString(14)!!
+      cursor.getString(11),
+      cursor.getString(12),
+      cursor.getString(13),
+      cursor.getString(14)
     )
   }
 
@@ -1643,7 +1691,7 @@ private class SynchronizableQueriesImpl(
       cursor.getString(12)?.let { database.recordEntityAdapter.patientIdAdapter.decode(it) },
       cursor.getString(13)?.let { database.recordEntityAdapter.orgIdAdapter.decode(it) },
       cursor.getLong(14)!!,
-      cursor.getBoolean(15)!!,
+      cursor.getLong(15)!! == 1L,
       cursor.getLong(16)!!
     )
   }
@@ -1708,7 +1756,7 @@ private class SynchronizableQueriesImpl(
       cursor.getString(12)?.let { database.recordEntityAdapter.patientIdAdapter.decode(it) },
       cursor.getString(13)?.let { database.recordEntityAdapter.orgIdAdapter.decode(it) },
       cursor.getLong(14)!!,
-      cursor.getBoolean(15)!!,
+      cursor.getLong(15)!! == 1L,
       cursor.getLong(16)!!
     )
   }
@@ -1773,7 +1821,7 @@ private class SynchronizableQueriesImpl(
       cursor.getString(12)?.let { database.recordEntityAdapter.patientIdAdapter.decode(it) },
       cursor.getString(13)?.let { database.recordEntityAdapter.orgIdAdapter.decode(it) },
       cursor.getLong(14)!!,
-      cursor.getBoolean(15)!!,
+      cursor.getLong(15)!! == 1L,
       cursor.getLong(16)!!
     )
   }
@@ -1807,38 +1855,38 @@ private class SynchronizableQueriesImpl(
   }
 
   public override fun <T : Any> listAllNonDeletedNibpRecords(recordOrgId: UUID?, mapper: (
-    String,
+    String?,
     UUID,
     Long,
-    UUID,
-    UUID,
     UUID?,
-    String,
-    String,
+    UUID?,
+    UUID?,
+    String?,
+    String?,
     UUID?,
     Int?,
     Int?,
-    String,
-    String,
-    String,
-    String
+    String?,
+    String?,
+    String?,
+    String?
   ) -> T): Query<T> = ListAllNonDeletedNibpRecordsQuery(recordOrgId) { cursor ->
     mapper(
-      cursor.getString(0)!!,
+      cursor.getString(0),
       database.nibpRecordEntityAdapter.idAdapter.decode(cursor.getString(1)!!),
       cursor.getLong(2)!!,
-      database.recordEntityAdapter.establishmentIdAdapter.decode(cursor.getString(3)!!),
-      database.recordEntityAdapter.responsibleIdAdapter.decode(cursor.getString(4)!!),
+      cursor.getString(3)?.let { database.recordEntityAdapter.establishmentIdAdapter.decode(it) },
+      cursor.getString(4)?.let { database.recordEntityAdapter.responsibleIdAdapter.decode(it) },
       cursor.getString(5)?.let { database.recordEntityAdapter.orgIdAdapter.decode(it) },
-      cursor.getString(6)!!,
-      cursor.getString(7)!!,
+      cursor.getString(6),
+      cursor.getString(7),
       cursor.getString(8)?.let { database.recordEntityAdapter.patientIdAdapter.decode(it) },
       cursor.getLong(9)?.toInt(),
       cursor.getLong(10)?.toInt(),
-      cursor.getString(11)!!,
-      cursor.getString(12)!!,
-      cursor.getString(13)!!,
-      cursor.getString(14)!!
+      cursor.getString(11),
+      cursor.getString(12),
+      cursor.getString(13),
+      cursor.getString(14)
     )
   }
 
@@ -1866,38 +1914,38 @@ private class SynchronizableQueriesImpl(
   }
 
   public override fun <T : Any> loadNibpRecordItem(id: UUID, mapper: (
-    String,
+    String?,
     UUID,
     Long,
-    UUID,
-    UUID,
     UUID?,
-    String,
-    String,
+    UUID?,
+    UUID?,
+    String?,
+    String?,
     UUID?,
     Int?,
     Int?,
-    String,
-    String,
-    String,
-    String
+    String?,
+    String?,
+    String?,
+    String?
   ) -> T): Query<T> = LoadNibpRecordItemQuery(id) { cursor ->
     mapper(
-      cursor.getString(0)!!,
+      cursor.getString(0),
       database.nibpRecordEntityAdapter.idAdapter.decode(cursor.getString(1)!!),
       cursor.getLong(2)!!,
-      database.recordEntityAdapter.establishmentIdAdapter.decode(cursor.getString(3)!!),
-      database.recordEntityAdapter.responsibleIdAdapter.decode(cursor.getString(4)!!),
+      cursor.getString(3)?.let { database.recordEntityAdapter.establishmentIdAdapter.decode(it) },
+      cursor.getString(4)?.let { database.recordEntityAdapter.responsibleIdAdapter.decode(it) },
       cursor.getString(5)?.let { database.recordEntityAdapter.orgIdAdapter.decode(it) },
-      cursor.getString(6)!!,
-      cursor.getString(7)!!,
+      cursor.getString(6),
+      cursor.getString(7),
       cursor.getString(8)?.let { database.recordEntityAdapter.patientIdAdapter.decode(it) },
       cursor.getLong(9)?.toInt(),
       cursor.getLong(10)?.toInt(),
-      cursor.getString(11)!!,
-      cursor.getString(12)!!,
-      cursor.getString(13)!!,
-      cursor.getString(14)!!
+      cursor.getString(11),
+      cursor.getString(12),
+      cursor.getString(13),
+      cursor.getString(14)
     )
   }
 
@@ -2072,7 +2120,7 @@ private class SynchronizableQueriesImpl(
    * The query registers its listeners in loadEstablishment. Writes that notify that list make it
    * re-run execute with the same id.
    */
-  private inner class LoadEstablishmentQuery<out T : Any>(
+  internal inner class LoadEstablishmentQuery<out T : Any>(
     public val id: UUID,
     mapper: (SqlCursor) -> T
   ) : Query<T>(loadEstablishment, mapper) {
@@ -2088,7 +2136,7 @@ private class SynchronizableQueriesImpl(
     public override fun toString(): String = "Synchronizable.sq:loadEstablishment"
   }
 
-  private inner class LoadEstablishmentsQuery<out T : Any>(
+  internal inner class LoadEstablishmentsQuery<out T : Any>(
     public val id: Collection<UUID>,
     mapper: (SqlCursor) -> T
   ) : Query<T>(loadEstablishments, mapper) {
@@ -2109,7 +2157,7 @@ private class SynchronizableQueriesImpl(
     public override fun toString(): String = "Synchronizable.sq:loadEstablishments"
   }
 
-  private inner class LoadAllEstablishmentsQuery<out T : Any>(
+  internal inner class LoadAllEstablishmentsQuery<out T : Any>(
     public val orgId: UUID?,
     mapper: (SqlCursor) -> T
   ) : Query<T>(loadAllEstablishments, mapper) {
@@ -2128,7 +2176,7 @@ private class SynchronizableQueriesImpl(
     public override fun toString(): String = "Synchronizable.sq:loadAllEstablishments"
   }
 
-  private inner class EstablishmentExistsQuery<out T : Any>(
+  internal inner class EstablishmentExistsQuery<out T : Any>(
     public val id: UUID,
     mapper: (SqlCursor) -> T
   ) : Query<T>(establishmentExists, mapper) {
@@ -2144,7 +2192,7 @@ private class SynchronizableQueriesImpl(
     public override fun toString(): String = "Synchronizable.sq:establishmentExists"
   }
 
-  private inner class GetEstablishmentSyncListQuery<out T : Any>(
+  internal inner class GetEstablishmentSyncListQuery<out T : Any>(
     public val orgId: UUID?,
     mapper: (SqlCursor) -> T
   ) : Query<T>(getEstablishmentSyncList, mapper) {
@@ -2162,7 +2210,7 @@ private class SynchronizableQueriesImpl(
     public override fun toString(): String = "Synchronizable.sq:getEstablishmentSyncList"
   }
 
-  private inner class ListAllNonDeletedEstablishmentsQuery<out T : Any>(
+  internal inner class ListAllNonDeletedEstablishmentsQuery<out T : Any>(
     public val orgId: UUID?,
     mapper: (SqlCursor) -> T
   ) : Query<T>(listAllNonDeletedEstablishments, mapper) {
@@ -2180,7 +2228,7 @@ private class SynchronizableQueriesImpl(
     public override fun toString(): String = "Synchronizable.sq:listAllNonDeletedEstablishments"
   }
 
-  private inner class LoadPatientQuery<out T : Any>(
+  internal inner class LoadPatientQuery<out T : Any>(
     public val id: UUID,
     mapper: (SqlCursor) -> T
   ) : Query<T>(loadPatient, mapper) {
@@ -2192,7 +2240,7 @@ private class SynchronizableQueriesImpl(
     public override fun toString(): String = "Synchronizable.sq:loadPatient"
   }
 
-  private inner class LoadPatientsQuery<out T : Any>(
+  internal inner class LoadPatientsQuery<out T : Any>(
     public val id: Collection<UUID>,
     mapper: (SqlCursor) -> T
   ) : Query<T>(loadPatients, mapper) {
@@ -2209,7 +2257,7 @@ private class SynchronizableQueriesImpl(
     public override fun toString(): String = "Synchronizable.sq:loadPatients"
   }
 
-  private inner class LoadAllPatientsQuery<out T : Any>(
+  internal inner class LoadAllPatientsQuery<out T : Any>(
     public val orgId: UUID?,
     mapper: (SqlCursor) -> T
   ) : Query<T>(loadAllPatients, mapper) {
@@ -2223,7 +2271,7 @@ private class SynchronizableQueriesImpl(
     public override fun toString(): String = "Synchronizable.sq:loadAllPatients"
   }
 
-  private inner class PatientExistsQuery<out T : Any>(
+  internal inner class PatientExistsQuery<out T : Any>(
     public val id: UUID,
     mapper: (SqlCursor) -> T
   ) : Query<T>(patientExists, mapper) {
@@ -2235,7 +2283,7 @@ private class SynchronizableQueriesImpl(
     public override fun toString(): String = "Synchronizable.sq:patientExists"
   }
 
-  private inner class GetPatientSyncListQuery<out T : Any>(
+  internal inner class GetPatientSyncListQuery<out T : Any>(
     public val orgId: UUID?,
     mapper: (SqlCursor) -> T
   ) : Query<T>(getPatientSyncList, mapper) {
@@ -2250,7 +2298,7 @@ private class SynchronizableQueriesImpl(
     public override fun toString(): String = "Synchronizable.sq:getPatientSyncList"
   }
 
-  private inner class ListAllNonDeletedPatientsQuery<out T : Any>(
+  internal inner class ListAllNonDeletedPatientsQuery<out T : Any>(
     public val orgId: UUID?,
     mapper: (SqlCursor) -> T
   ) : Query<T>(listAllNonDeletedPatients, mapper) {
@@ -2269,7 +2317,7 @@ private class SynchronizableQueriesImpl(
     public override fun toString(): String = "Synchronizable.sq:listAllNonDeletedPatients"
   }
 
-  private inner class LoadPatientItemQuery<out T : Any>(
+  internal inner class LoadPatientItemQuery<out T : Any>(
     public val patientId: UUID,
     mapper: (SqlCursor) -> T
   ) : Query<T>(loadPatientItem, mapper) {
@@ -2284,7 +2332,7 @@ private class SynchronizableQueriesImpl(
     public override fun toString(): String = "Synchronizable.sq:loadPatientItem"
   }
 
-  private inner class LoadVeterinarianQuery<out T : Any>(
+  internal inner class LoadVeterinarianQuery<out T : Any>(
     public val id: UUID,
     mapper: (SqlCursor) -> T
   ) : Query<T>(loadVeterinarian, mapper) {
@@ -2296,7 +2344,7 @@ private class SynchronizableQueriesImpl(
     public override fun toString(): String = "Synchronizable.sq:loadVeterinarian"
   }
 
-  private inner class LoadVeterinariansQuery<out T : Any>(
+  internal inner class LoadVeterinariansQuery<out T : Any>(
     public val id: Collection<UUID>,
     mapper: (SqlCursor) -> T
   ) : Query<T>(loadVeterinarians, mapper) {
@@ -2313,7 +2361,7 @@ private class SynchronizableQueriesImpl(
     public override fun toString(): String = "Synchronizable.sq:loadVeterinarians"
   }
 
-  private inner class LoadAllVeterinariansQuery<out T : Any>(
+  internal inner class LoadAllVeterinariansQuery<out T : Any>(
     public val orgId: UUID?,
     mapper: (SqlCursor) -> T
   ) : Query<T>(loadAllVeterinarians, mapper) {
@@ -2327,7 +2375,7 @@ private class SynchronizableQueriesImpl(
     public override fun toString(): String = "Synchronizable.sq:loadAllVeterinarians"
   }
 
-  private inner class VeterinarianExistsQuery<out T : Any>(
+  internal inner class VeterinarianExistsQuery<out T : Any>(
     public val id: UUID,
     mapper: (SqlCursor) -> T
   ) : Query<T>(veterinarianExists, mapper) {
@@ -2339,7 +2387,7 @@ private class SynchronizableQueriesImpl(
     public override fun toString(): String = "Synchronizable.sq:veterinarianExists"
   }
 
-  private inner class GetVeterinarianSyncListQuery<out T : Any>(
+  internal inner class GetVeterinarianSyncListQuery<out T : Any>(
     public val orgId: UUID?,
     mapper: (SqlCursor) -> T
   ) : Query<T>(getVeterinarianSyncList, mapper) {
@@ -2354,7 +2402,7 @@ private class SynchronizableQueriesImpl(
     public override fun toString(): String = "Synchronizable.sq:getVeterinarianSyncList"
   }
 
-  private inner class ListAllNonDeletedVeterinariansQuery<out T : Any>(
+  internal inner class ListAllNonDeletedVeterinariansQuery<out T : Any>(
     public val orgId: UUID?,
     mapper: (SqlCursor) -> T
   ) : Query<T>(listAllNonDeletedVeterinarians, mapper) {
@@ -2369,7 +2417,7 @@ private class SynchronizableQueriesImpl(
     public override fun toString(): String = "Synchronizable.sq:listAllNonDeletedVeterinarians"
   }
 
-  private inner class GetRecordSyncListQuery<out T : Any>(
+  internal inner class GetRecordSyncListQuery<out T : Any>(
     public val orgId: UUID?,
     public val recordType: RecordType,
     mapper: (SqlCursor) -> T
@@ -2391,7 +2439,7 @@ private class SynchronizableQueriesImpl(
     public override fun toString(): String = "Synchronizable.sq:getRecordSyncList"
   }
 
-  private inner class RecordExistsQuery<out T : Any>(
+  internal inner class RecordExistsQuery<out T : Any>(
     public val id: UUID,
     mapper: (SqlCursor) -> T
   ) : Query<T>(recordExists, mapper) {
@@ -2403,7 +2451,7 @@ private class SynchronizableQueriesImpl(
     public override fun toString(): String = "Synchronizable.sq:recordExists"
   }
 
-  private inner class LoadRecordStartQuery<out T : Any>(
+  internal inner class LoadRecordStartQuery<out T : Any>(
     public val id: UUID,
     mapper: (SqlCursor) -> T
   ) : Query<T>(loadRecordStart, mapper) {
@@ -2418,7 +2466,7 @@ private class SynchronizableQueriesImpl(
     public override fun toString(): String = "Synchronizable.sq:loadRecordStart"
   }
 
-  private inner class LoadAnestheticRecordQuery<out T : Any>(
+  internal inner class LoadAnestheticRecordQuery<out T : Any>(
     public val id: UUID,
     mapper: (SqlCursor) -> T
   ) : Query<T>(loadAnestheticRecord, mapper) {
@@ -2430,7 +2478,7 @@ private class SynchronizableQueriesImpl(
     public override fun toString(): String = "Synchronizable.sq:loadAnestheticRecord"
   }
 
-  private inner class LoadAnestheticRecordsQuery<out T : Any>(
+  internal inner class LoadAnestheticRecordsQuery<out T : Any>(
     public val id: Collection<UUID>,
     mapper: (SqlCursor) -> T
   ) : Query<T>(loadAnestheticRecords, mapper) {
@@ -2447,7 +2495,7 @@ private class SynchronizableQueriesImpl(
     public override fun toString(): String = "Synchronizable.sq:loadAnestheticRecords"
   }
 
-  private inner class LoadAllAnestheticRecordsQuery<out T : Any>(
+  internal inner class LoadAllAnestheticRecordsQuery<out T : Any>(
     public val orgId: UUID?,
     mapper: (SqlCursor) -> T
   ) : Query<T>(loadAllAnestheticRecords, mapper) {
@@ -2465,7 +2513,7 @@ private class SynchronizableQueriesImpl(
     public override fun toString(): String = "Synchronizable.sq:loadAllAnestheticRecords"
   }
 
-  private inner class AnestheticRecordExistsQuery<out T : Any>(
+  internal inner class AnestheticRecordExistsQuery<out T : Any>(
     public val id: UUID,
     mapper: (SqlCursor) -> T
   ) : Query<T>(anestheticRecordExists, mapper) {
@@ -2477,7 +2525,7 @@ private class SynchronizableQueriesImpl(
     public override fun toString(): String = "Synchronizable.sq:anestheticRecordExists"
   }
 
-  private inner class ListAllNonDeletedAnestheticRecordsQuery<out T : Any>(
+  internal inner class ListAllNonDeletedAnestheticRecordsQuery<out T : Any>(
     public val recordOrgId: UUID?,
     mapper: (SqlCursor) -> T
   ) : Query<T>(listAllNonDeletedAnestheticRecords, mapper) {
@@ -2497,7 +2545,7 @@ private class SynchronizableQueriesImpl(
         "Synchronizable.sq:listAllNonDeletedAnestheticRecords"
   }
 
-  private inner class LoadAnestheticRecordItemQuery<out T : Any>(
+  internal inner class LoadAnestheticRecordItemQuery<out T : Any>(
     public val id: UUID,
     mapper: (SqlCursor) -> T
   ) : Query<T>(loadAnestheticRecordItem, mapper) {
@@ -2510,7 +2558,7 @@ private class SynchronizableQueriesImpl(
     public override fun toString(): String = "Synchronizable.sq:loadAnestheticRecordItem"
   }
 
-  private inner class LoadNibpRecordQuery<out T : Any>(
+  internal inner class LoadNibpRecordQuery<out T : Any>(
     public val id: UUID,
     mapper: (SqlCursor) -> T
   ) : Query<T>(loadNibpRecord, mapper) {
@@ -2522,7 +2570,7 @@ private class SynchronizableQueriesImpl(
     public override fun toString(): String = "Synchronizable.sq:loadNibpRecord"
   }
 
-  private inner class LoadNibpRecordsQuery<out T : Any>(
+  internal inner class LoadNibpRecordsQuery<out T : Any>(
     public val id: Collection<UUID>,
     mapper: (SqlCursor) -> T
   ) : Query<T>(loadNibpRecords, mapper) {
@@ -2539,7 +2587,7 @@ private class SynchronizableQueriesImpl(
     public override fun toString(): String = "Synchronizable.sq:loadNibpRecords"
   }
 
-  private inner class LoadAllNibpRecordsQuery<out T : Any>(
+  internal inner class LoadAllNibpRecordsQuery<out T : Any>(
     public val orgId: UUID?,
     mapper: (SqlCursor) -> T
   ) : Query<T>(loadAllNibpRecords, mapper) {
@@ -2553,7 +2601,7 @@ private class SynchronizableQueriesImpl(
     public override fun toString(): String = "Synchronizable.sq:loadAllNibpRecords"
   }
 
-  private inner class NibpRecordExistsQuery<out T : Any>(
+  internal inner class NibpRecordExistsQuery<out T : Any>(
     public val id: UUID,
     mapper: (SqlCursor) -> T
   ) : Query<T>(nibpRecordExists, mapper) {
@@ -2565,7 +2613,7 @@ private class SynchronizableQueriesImpl(
     public override fun toString(): String = "Synchronizable.sq:nibpRecordExists"
   }
 
-  private inner class ListAllNonDeletedNibpRecordsQuery<out T : Any>(
+  internal inner class ListAllNonDeletedNibpRecordsQuery<out T : Any>(
     public val recordOrgId: UUID?,
     mapper: (SqlCursor) -> T
   ) : Query<T>(listAllNonDeletedNibpRecords, mapper) {
@@ -2580,7 +2628,7 @@ private class SynchronizableQueriesImpl(
     public override fun toString(): String = "Synchronizable.sq:listAllNonDeletedNibpRecords"
   }
 
-  private inner class LoadNibpRecordItemQuery<out T : Any>(
+  internal inner class LoadNibpRecordItemQuery<out T : Any>(
     public val id: UUID,
     mapper: (SqlCursor) -> T
   ) : Query<T>(loadNibpRecordItem, mapper) {

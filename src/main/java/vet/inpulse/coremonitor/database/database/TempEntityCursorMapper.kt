@@ -2,7 +2,6 @@ package vet.inpulse.coremonitor.database.database
 
 import com.squareup.sqldelight.db.SqlCursor
 import java.util.UUID
-import kotlin.jvm.functions.Function1
 
 internal class TempEntityCursorMapper<out R : Any>(
   private val mapper: (
@@ -17,7 +16,7 @@ internal class TempEntityCursorMapper<out R : Any>(
    * Temperatures are stored as doubles and narrowed to Float, so precision beyond Float is lost.
    */
   public override fun invoke(cursor: SqlCursor): R = mapper(
-      impl.database.tempEntityAdapter.recordIdAdapter.decode(cursor.getBytes(0)!!),
+      impl.database.tempEntityAdapter.recordIdAdapter.decode(cursor.getString(0)!!),
       cursor.getLong(1)!!,
       cursor.getDouble(2)!!.toFloat(),
       cursor.getDouble(3)!!.toFloat()

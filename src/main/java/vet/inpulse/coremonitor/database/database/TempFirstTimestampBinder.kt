@@ -6,9 +6,9 @@ import com.squareup.sqldelight.db.SqlPreparedStatement
  * Binds the record id for the first-timestamp lookup on temperature rows, using the temperature
  * table's adapter.
  */
-private class TempFirstTimestampBinder(
+internal class TempFirstTimestampBinder(
     private val impl: RecordDataQueriesImpl,
-    private val query: RecordDataQueriesImpl.LoadFirstTimestampFromTemperaturesQuery,
+    private val query: RecordDataQueriesImpl.LoadFirstTimestampFromTemperaturesQuery<*>,
 ) : (SqlPreparedStatement) -> Unit {
     override fun invoke(statement: SqlPreparedStatement) {
         // Parameter 1 is the only placeholder; the cast fails if the adapter stops producing a

@@ -2,15 +2,14 @@ package vet.inpulse.coremonitor.database.database
 
 import com.squareup.sqldelight.db.SqlPreparedStatement
 import kotlin.Unit
-import kotlin.jvm.functions.Function1
 
 /**
  * Binds the veterinarian id for the existence query, encoded with its id adapter so lookups
  * compare equal text.
  */
-class VeterinarianExistsBinder(
+internal class VeterinarianExistsBinder(
     private val impl: SynchronizableQueriesImpl,
-    private val query: SynchronizableQueriesImpl.VeterinarianExistsQuery
+    private val query: SynchronizableQueriesImpl.VeterinarianExistsQuery<*>
 ) : Function1<SqlPreparedStatement, Unit> {
 
     override fun invoke(executeQuery: SqlPreparedStatement) {

@@ -6,7 +6,7 @@ import vet.inpulse.coremonitor.database.GetVeterinarianSyncList
 /**
  * Default factory that wraps a veterinarian id and version as a sync list item.
  */
-class VeterinarianSyncListFactory : (id: UUID, version: Long) -> GetVeterinarianSyncList {
+class VeterinarianSyncListFactory : (UUID, Long) -> GetVeterinarianSyncList {
 
     override fun invoke(id: UUID, version: Long) = GetVeterinarianSyncList(id, version)
 }

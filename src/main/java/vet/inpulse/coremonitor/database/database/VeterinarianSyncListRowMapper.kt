@@ -1,15 +1,14 @@
 package vet.inpulse.coremonitor.database.database
 
-import dbutil.CursorColumnReader
+import app.geometry.CursorColumnReader
 import com.squareup.sqldelight.db.SqlCursor
 import java.util.UUID
-import kotlin.jvm.functions.Function1
 
 /**
  * Maps a veterinarian sync row: column 0 is the id decoded through its adapter, column 1 the
  * version.
  */
-class VeterinarianSyncListRowMapper(
+internal class VeterinarianSyncListRowMapper(
     private val mapper: (id: UUID, version: Long) -> Any?,
     private val impl: SynchronizableQueriesImpl
 ) : Function1<SqlCursor, Any?> {
@@ -19,7 +18,7 @@ class VeterinarianSyncListRowMapper(
      */
     override fun invoke(cursor: SqlCursor): Any? =
             mapper(
-                    CursorColumnReader.readValue(cursor, 0,
+                    CursorColumnReader.decodeString(cursor, 0,
                             impl.database.veterinarianEntityAdapter.idAdapter) as UUID,
                     cursor.getLong(1)!!
             )
