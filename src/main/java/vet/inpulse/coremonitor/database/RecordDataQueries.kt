@@ -37,12 +37,12 @@ interface RecordDataQueries : Transacter {
         ) -> T,
     ): Query<T>
 
-    fun loadAllRecordDataHeaders(orgId: UUID): Query<RecordDataHeaderEntity>
+    fun loadAllRecordDataHeaders(orgId: UUID?): Query<RecordDataHeaderEntity>
 
     /**
      * Scoped by organization rather than by record, so it spans every record belonging to orgId.
      */
-    fun <T : Any> loadAllRecordDataHeaders(orgId: UUID, mapper: (
+    fun <T : Any> loadAllRecordDataHeaders(orgId: UUID?, mapper: (
         recordId: UUID,
         dataType: RecordDataType,
         timestamp: Long,
@@ -261,9 +261,9 @@ interface RecordDataQueries : Transacter {
         ) -> T,
     ): Query<T>
 
-    fun loadAllStreamDataHeaders(orgId: UUID): Query<StreamDataHeaderView>
+    fun loadAllStreamDataHeaders(orgId: UUID?): Query<StreamDataHeaderView>
 
-    fun <T : Any> loadAllStreamDataHeaders(orgId: UUID, mapper: (
+    fun <T : Any> loadAllStreamDataHeaders(orgId: UUID?, mapper: (
         recordId: UUID,
         streamType: StreamDataType,
         streamPid: String,
@@ -289,9 +289,9 @@ interface RecordDataQueries : Transacter {
      * Results are scoped to orgId; which headers count as waiting for upload is decided by the
      * query itself.
      */
-    fun loadStreamDataHeadersToUpload(orgId: UUID): Query<StreamDataHeaderView>
+    fun loadStreamDataHeadersToUpload(orgId: UUID?): Query<StreamDataHeaderView>
 
-    fun <T : Any> loadStreamDataHeadersToUpload(orgId: UUID, mapper: (
+    fun <T : Any> loadStreamDataHeadersToUpload(orgId: UUID?, mapper: (
         recordId: UUID,
         streamType: StreamDataType,
         streamPid: String,

@@ -3,7 +3,7 @@ package vet.inpulse.coremonitor.model
 /**
  * Base for SQL record data elements; type() selects the concrete element class.
  */
-abstract class RecordDataElement {
+sealed class RecordDataElement {
 
     abstract fun type(): RecordDataType
 

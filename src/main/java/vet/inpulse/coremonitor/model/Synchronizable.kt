@@ -5,7 +5,7 @@ import java.util.UUID
 /**
  * Base class for models that take part in synchronization.
  */
-abstract class Synchronizable {
+sealed class Synchronizable {
 
     // NOTE: Central Id for all synchronizable models
     abstract var id: UUID?

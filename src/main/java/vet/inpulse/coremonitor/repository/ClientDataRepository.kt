@@ -106,7 +106,7 @@ class ClientDataRepository(val dbConnector: DatabaseConnector,
         return streamingController.ecgPulseStreamReader(recordId, streamId)
     }
 
-    override fun ecgPulseStreamWriter(header: EcgPulseStreamHeader, recordId: UUID, streamId: String): EcgPulseStreamWriter? {
+    override fun ecgPulseStreamWriter(header: EcgPulseStreamHeader, recordId: UUID, streamId: String): EcgPulseStreamWriter {
         return streamingController.ecgPulseStreamWriter(header, recordId, streamId)
     }
 
@@ -118,7 +118,7 @@ class ClientDataRepository(val dbConnector: DatabaseConnector,
         return streamingController.isStreamComplete(header)
     }
 
-    override fun tempStreamWriter(header: TempStreamHeader, recordId: UUID, streamId: String): TempStreamWriter? {
+    override fun tempStreamWriter(header: TempStreamHeader, recordId: UUID, streamId: String): TempStreamWriter {
         return streamingController.tempStreamWriter(header, recordId, streamId)
     }
 
@@ -134,7 +134,7 @@ class ClientDataRepository(val dbConnector: DatabaseConnector,
         return streamingController.deleteStreams(recordId, type)
     }
 
-    override fun getStreamFolder(recordId: UUID, streamType: StreamDataType): File? {
+    override fun getStreamFolder(recordId: UUID, streamType: StreamDataType): File {
         return streamingController.getStreamFolder(recordId, streamType)
     }
 
@@ -176,9 +176,9 @@ class ClientDataRepository(val dbConnector: DatabaseConnector,
                 .andThen(Single.just(headerMap))
     }
 
-    override val currentOrgId: UUID
-        get() = dbConnector.currentOrgId
-    override val baseFolder: File?
+    override fun getCurrentOrgId(): UUID? =
+        dbConnector.getCurrentOrgId()
+    override val baseFolder: File
         get() = streamingController.baseFolder
 
     override fun loadDbVersion(type: DbVersionType): Int? {
@@ -321,7 +321,7 @@ class ClientDataRepository(val dbConnector: DatabaseConnector,
                     val drugInfusionList = loadAllRecordData(RecordDataType.DRUG_INFUSION, recordId, DrugInfusionElement::class)
                             .blockingGet()
                     FullAnestheticRecord(it, patient, species, breed, auxiliary1, auxiliary2, establishment,
-                            responsible, surgeon, nibpList = nibpList, monitorEventList = monitorEventList,
+                            responsible, surgeon, nibpList = nibpList, eventList = monitorEventList,
                             drugInfusionList = drugInfusionList)
                 }
                 .flatMapSingle { fullRecord ->

@@ -77,27 +77,27 @@ interface DatabaseConnector {
      * classType picks the concrete type for the given SynchronizableType; only ids in idList are
      * loaded.
      */
-    fun <T : Synchronizable> loadSynchronizableElements(type: SynchronizableType, classType: KClass<T>, idList: List<UUID>): Single<List<T>>
+    fun <T : Synchronizable> loadSynchronizableElements(type: SynchronizableType, classType: KClass<T>, idList: List<UUID>?): Single<List<T>>
 
-    fun loadPatient(id: UUID): Maybe<Patient>
+    fun loadPatient(id: UUID?): Maybe<Patient>
     fun loadPatientItem(patientId: UUID): Maybe<PatientItem>
     fun savePatient(patient: Patient): Single<Patient>
     fun deletePatient(id: UUID): Completable
 
-    fun loadVeterinarian(id: UUID): Maybe<Veterinarian>
+    fun loadVeterinarian(id: UUID?): Maybe<Veterinarian>
     fun saveVeterinarian(veterinarian: Veterinarian): Single<Veterinarian>
     fun deleteVeterinarian(id: UUID): Completable
 
-    fun loadEstablishment(id: UUID): Maybe<Establishment>
+    fun loadEstablishment(id: UUID?): Maybe<Establishment>
     fun saveEstablishment(establishment: Establishment): Single<Establishment>
     fun deleteEstablishment(id: UUID): Completable
 
     fun loadAnestheticRecordItem(recordId: UUID): Maybe<AnestheticRecordItem>
-    fun loadAnestheticRecord(id: UUID): Maybe<AnestheticRecord>
+    fun loadAnestheticRecord(id: UUID?): Maybe<AnestheticRecord>
     fun saveAnestheticRecord(anestheticRecord: AnestheticRecord): Single<AnestheticRecord>
     fun deleteRecord(id: UUID): Completable
 
-    fun loadUserByAccountId(accountId: UUID): Maybe<OrganizationUser>
+    fun loadUserByAccountId(accountId: UUID?): Maybe<OrganizationUser>
     fun saveUser(user: OrganizationUser): Single<OrganizationUser>
 
     /**
@@ -109,12 +109,12 @@ interface DatabaseConnector {
      * Switches the active organization; the other reads and writes work against the organization
      * returned by getCurrentOrgId.
      */
-    fun changeOrganization(orgId: UUID): Completable
+    fun changeOrganization(orgId: UUID?): Completable
     /**
      * Null when no organization is selected.
      */
     fun getCurrentOrgId(): UUID?
-    fun moveAllDataFromOneOrganizationToCurrent(fromOrg: UUID): Completable
+    fun moveAllDataFromOneOrganizationToCurrent(fromOrg: UUID?): Completable
 
     /**
      * Emits the whole list again on each change; the list is produced on the given scheduler.
@@ -140,11 +140,11 @@ interface DatabaseConnector {
     fun saveDrugInfusion(infusion: DrugInfusionElement, recordId: UUID)
     fun saveMonitorEvent(event: MonitorEventElement, recordId: UUID)
     fun saveNibpRecord(nibpRecord: NibpRecord): Single<NibpRecord>
-    fun loadNibpRecord(id: UUID): Maybe<NibpRecord>
+    fun loadNibpRecord(id: UUID?): Maybe<NibpRecord>
     fun loadNibpRecordItem(recordId: UUID): Maybe<NibpRecordItem>
     fun saveNibpResult(nibpResult: NibpResultElement, recordId: UUID)
-    fun loadNibpResults(recordId: UUID): Single<List<NibpResultElement>>
-    fun loadNibpResult(recordId: UUID, timestamp: Long): Maybe<NibpResultElement>
+    fun loadNibpResults(recordId: UUID?): Single<List<NibpResultElement>>
+    fun loadNibpResult(recordId: UUID?, timestamp: Long): Maybe<NibpResultElement>
     /**
      * Results are keyed by recordId and timestamp, so the timestamp must match the stored one
      * exactly.
@@ -156,7 +156,7 @@ interface DatabaseConnector {
     fun saveHrvElements(elements: List<HrvElement>, recordId: UUID)
     fun observeAnestheticRecords(scheduler: Scheduler): Observable<List<AnestheticRecordItem>>
     fun observeNibpRecords(scheduler: Scheduler): Observable<List<NibpRecordItem>>
-    fun doesAnestheticRecordHasData(recordId: UUID): Single<Boolean>
+    fun doesAnestheticRecordHasData(recordId: UUID?): Single<Boolean>
     fun deleteDrugInfusion(infusionId: UUID, recordId: UUID)
     fun deleteMonitorEvent(eventId: UUID, recordId: UUID)
     /**

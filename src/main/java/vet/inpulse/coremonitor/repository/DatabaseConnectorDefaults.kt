@@ -10,6 +10,7 @@ import kotlin.reflect.KClass
 
 import vet.inpulse.coremonitor.model.RecordDataElement
 import vet.inpulse.coremonitor.model.RecordDataType
+import vet.inpulse.coremonitor.model.Synchronizable
 import vet.inpulse.coremonitor.model.SynchronizableType
 
 //------------------------------------------------------------------------------

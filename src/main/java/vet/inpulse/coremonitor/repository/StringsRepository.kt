@@ -188,7 +188,7 @@ class StringsRepository(locale: Locale) {
         msSinceEpoch ?: return ""
         // This uses the full locale, so region-specific date order still applies even when the
         // language fell back to PT.
-        return shortDate(msSinceEpoch, locale, timeZone).orEmpty()
+        return msSinceEpoch.shortDate(locale, timeZone).orEmpty()
     }
 
     /**

@@ -8,22 +8,22 @@ import vet.inpulse.coremonitor.streams.internal.DataStreamReader
 class EcgStreamReader(
     folder: File,
     name: String,
-): DataStreamReader<EcgStreamHeader>(
+): DataStreamReader<EcgStreamHeader, EcgLeadData>(
     folder,
     name,
     EcgStreamHeader.serializer()
 ) {
 
-    override fun getHeaderType(): Int = StreamDataType.ECG_STREAM.headerTypeId
+    override val headerType: Int get() = StreamDataType.ECG_STREAM.headerTypeId
 
     /**
      * One sample is one float per channel, so 3 channels take 3 * 4 = 12 bytes; this must match
      * what the writer emits per sample.
      */
-    override fun getSampleSize(): Int = header.channels * Float.SIZE_BYTES
+    override val sampleSize: Int get() = header.channels * Float.SIZE_BYTES
 
     override fun readSample(): EcgLeadData {
-        // Sized from header.channels, so every read consumes exactly getSampleSize() bytes.
+        // Sized from header.channels, so every read consumes exactly sampleSize bytes.
         val leadValues = FloatArray(header.channels)
         reader.readFloats(leadValues)
         return EcgLeadData(leadValues)

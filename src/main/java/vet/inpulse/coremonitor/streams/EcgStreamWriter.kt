@@ -14,7 +14,7 @@ class EcgStreamWriter(
     folder: File,
     name: String,
     maxPieceSizeBytes: Long = 2097152L,
-): DataStreamWriter<EcgStreamHeader>(
+): DataStreamWriter<EcgStreamHeader, EcgLeadData>(
     folder,
     name,
     header,
@@ -25,6 +25,6 @@ class EcgStreamWriter(
     override fun writeSampleToSink(sample: EcgLeadData, sink: BufferedSink) {
         // Writes only the first header.channels values, so a sample array with extra entries still
         // matches the reader's fixed sample size.
-        sink.writeFloats(sample.value, 0, header.channels)
+        sink.writeFloats(sample.array, 0, header.channels)
     }
 }

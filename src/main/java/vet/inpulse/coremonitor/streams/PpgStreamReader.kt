@@ -6,7 +6,7 @@ import java.io.File
 import java.io.IOException
 
 class PpgStreamReader @Throws(IOException::class) constructor(folder: File, name: String) :
-    DataStreamReader<PpgStreamHeader>(folder, name, PpgStreamHeader.serializer()) {
+    DataStreamReader<PpgStreamHeader, PpgSample>(folder, name, PpgStreamHeader.serializer()) {
 
     override val headerType: Int
         get() = StreamDataType.PPG_STREAM.headerTypeId
@@ -20,7 +20,7 @@ class PpgStreamReader @Throws(IOException::class) constructor(folder: File, name
     override fun readSample(): PpgSample {
         val sample = PpgSample()
         // Fills the first two slots of the sample's data array from the stream.
-        readFloats(reader, sample.data, 0, 2)
+        reader.readFloats(sample.array, 0, 2)
         return sample
     }
 }

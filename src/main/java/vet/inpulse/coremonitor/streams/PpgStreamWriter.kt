@@ -13,22 +13,18 @@ class PpgStreamWriter @Throws(IOException::class) constructor(
     folder: File,
     name: String,
     maxPieceSizeBytes: Long = 2097152L
-) : DataStreamWriter<PpgStreamHeader>(
+) : DataStreamWriter<PpgStreamHeader, PpgSample>(
     folder, name,
     header, PpgStreamHeader.serializer(),
     maxPieceSizeBytes
 ) {
 
-    // Delegates to the typed overload; non-PpgSample values fail the cast.
-    override fun writeSampleToSink(sampleData: Any, sink: BufferedSink) {
-        writeSampleToSink(sampleData as PpgSample, sink)
-    }
 
     /**
      * Writes every float in sample.data, so its length must stay two to match the reader's
      * sampleSize.
      */
-    fun writeSampleToSink(sample: PpgSample, sink: BufferedSink) {
-        sink.writeFloats(sample.data)
+    override fun writeSampleToSink(sample: PpgSample, sink: BufferedSink) {
+        sink.writeFloats(sample.array)
     }
 }

@@ -14,14 +14,14 @@ class Spo2StreamReader(folder: File, name: String) :
     override fun readSample(): Spo2Sample {
         return Spo2Sample(
             timestamp = reader.readLong(),
-            value = readFloat(reader)
+            value = reader.readFloat()
         )
     }
 
     /**
      * Each sample is an 8-byte Long timestamp followed by a 4-byte float, 12 bytes in all.
      */
-    override fun getSampleSize(): Int = 8 + 4
+    override val sampleSize: Int get() = 8 + 4
 
-    override fun getHeaderType(): Int = StreamDataType.SPO2_STREAM.headerTypeId
+    override val headerType: Int get() = StreamDataType.SPO2_STREAM.headerTypeId
 }

@@ -19,6 +19,6 @@ class Spo2StreamWriter(
      */
     override fun writeSampleToSink(sample: Spo2Sample, sink: BufferedSink) {
         sink.writeLong(sample.timestamp)
-        writeFloat(sink, sample.value)
+        sink.writeFloat(sample.value)
     }
 }

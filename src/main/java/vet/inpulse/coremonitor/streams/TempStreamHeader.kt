@@ -9,7 +9,7 @@ import vet.inpulse.coremonitor.model.StreamDataType
  */
 @Serializable
 data class TempStreamHeader(
-    val device: InPulseDeviceInfo,
+    override val device: InPulseDeviceInfo,
     override val headerVersion: Int = 1,
     override val created: Long = System.currentTimeMillis(),
     override var modified: Long = System.currentTimeMillis(),

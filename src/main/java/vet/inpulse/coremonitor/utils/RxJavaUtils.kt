@@ -8,7 +8,7 @@ import io.reactivex.rxjava3.processors.FlowableProcessor
 /**
  * Exposes the processor only as a Flowable, so callers cannot push values.
  */
-fun <T> FlowableProcessor<T>.asFlowable(): Flowable<T> {
+fun <T : Any> FlowableProcessor<T>.asFlowable(): Flowable<T> {
     return this
 }
 

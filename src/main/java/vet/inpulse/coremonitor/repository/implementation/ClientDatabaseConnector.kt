@@ -88,10 +88,10 @@ class ClientDatabaseConnector(
     val db: DatabaseMonitor,
     val r: StringsRepository
 ) : DatabaseConnector {
-    private var currentOrgId : UUID? = null
-    private val dbGeneral = db.generalQueries
-    private val dbEntities = db.synchronizableQueries
-    private val dbRecordData = db.recordDataQueries
+    internal var currentOrgId : UUID? = null
+    internal val dbGeneral = db.generalQueries
+    internal val dbEntities = db.synchronizableQueries
+    internal val dbRecordData = db.recordDataQueries
 
     /////////////////// Helper functions //////////////////////////////////////////////////////////
 
@@ -117,7 +117,7 @@ class ClientDatabaseConnector(
     /**
      * helper funtion that set a result to "T" so we dont miss any other sealed class or enum
      */
-    private val <T> T.exhaustive: T
+    internal val <T> T.exhaustive: T
         get() = this
 
     /**
@@ -147,23 +147,23 @@ class ClientDatabaseConnector(
             is Patient -> {
                 dbEntities.upsert(
                     entityId = entity.id,
-                    existQuery = { patientExistQuery(entity) },
-                    insertQuery = { entity.insertPatient(this, getCurrentOrgId()) },
-                    updateQuery = { entity.updatePatient(this, getCurrentOrgId()) })
+                    existQuery = PatientExistsQuery(entity),
+                    insertQuery = InsertPatient(entity, this),
+                    updateQuery = UpdatePatient(entity, this))
             }
             is Veterinarian -> {
                 dbEntities.upsert(
                     entityId = entity.id,
-                    existQuery = { veterinarianExistQuery(entity) },
-                    insertQuery = { entity.insertVeterinarian(this, getCurrentOrgId()) },
-                    updateQuery = { entity.updateVeterinarian(this, getCurrentOrgId()) })
+                    existQuery = VeterinarianExistsQuery(entity),
+                    insertQuery = InsertVeterinarian(entity, this),
+                    updateQuery = UpdateVeterinarian(entity, this))
             }
             is Establishment -> {
                 dbEntities.upsert(
                     entityId = entity.id,
-                    existQuery = { establishmentExistQuery(entity) },
-                    insertQuery = { entity.insertEstablishment(this, getCurrentOrgId()) },
-                    updateQuery = { entity.updateEstablishment(this, getCurrentOrgId()) })
+                    existQuery = EstablishmentExistsQuery(entity),
+                    insertQuery = InsertEstablishment(entity, this),
+                    updateQuery = EstablishmentUpsertAction(entity, this))
             }
             is Record -> {
                 // The base record row and its type-specific row commit together, so a failure
@@ -171,9 +171,9 @@ class ClientDatabaseConnector(
                 dbEntities.transaction {
                     dbEntities.upsert(
                         entityId = entity.id,
-                        existQuery = { recordExistQuery(entity) },
-                        insertQuery = { entity.insertRecord(this, getCurrentOrgId()) },
-                        updateQuery = { entity.updateRecord(this, getCurrentOrgId()) })
+                        existQuery = RecordExistsQuery(entity),
+                        insertQuery = InsertRecord(entity, this@ClientDatabaseConnector),
+                        updateQuery = UpdateRecord(entity, this@ClientDatabaseConnector))
 
                     // Records of any other subtype get only the base record row.
                     when (entity) {
@@ -181,7 +181,7 @@ class ClientDatabaseConnector(
                             // The record row and its typed detail row are upserted separately. A
                             // record can exist without its detail row, so that row is checked on
                             // its own before choosing insert or update.
-                            if (entity.id == null || !dbEntities.exists { anestheticRecordExistQuery(entity) }) {
+                            if (entity.id == null || !dbEntities.exists(AnestheticRecordExistsQuery(entity))) {
                                 dbEntities.insertAnestheticRecord(entity.toDbEntity())
                             } else {
                                 dbEntities.updateAnestheticRecord(
@@ -214,7 +214,7 @@ class ClientDatabaseConnector(
                             }
                         }
                         is NibpRecord -> {
-                            if (entity.id == null || !dbEntities.exists { nibpRecordExistQuery(entity) }) {
+                            if (entity.id == null || !dbEntities.exists(NibpRecordExistsQuery(entity))) {
                                 dbEntities.insertNibpRecord(entity.toDbEntity())
                             } else {
                                 dbEntities.updateNibpRecord(
@@ -246,7 +246,7 @@ class ClientDatabaseConnector(
     /**
      * Saves a list of record data elements in a single transaction
      */
-    private fun executeSaveQuery(elements: List<RecordDataElement>, recordId: UUID) {
+    internal fun executeSaveQuery(elements: List<RecordDataElement>, recordId: UUID) {
         // An empty list returns early so that no transaction is opened and no header timestamp
         // changes.
         if (elements.isEmpty()) {
@@ -260,11 +260,11 @@ class ClientDatabaseConnector(
             elements.forEach { element ->
                 when (element) {
                     is TempElement -> {
-                        dbRecordData.saveTemp(element.toDbEntity(recordId))
+                        dbRecordData.saveTempEntity(element.timestamp, element.temp1, element.temp2, recordId)
                         updateRecordDataHeader(recordId = recordId, type = RecordDataType.TEMP_ELEMENT)
                     }
                     is Spo2Element -> {
-                        dbRecordData.saveSpo2(element.toDbEntity(recordId))
+                        dbRecordData.saveSpo2Entity(element.timestamp, element.value, recordId)
                         updateRecordDataHeader(recordId = recordId, type = RecordDataType.SPO2)
                     }
                     is NibpResultElement -> {
@@ -272,11 +272,11 @@ class ClientDatabaseConnector(
                         updateRecordDataHeader(recordId = recordId, type = RecordDataType.NIBP_RESULT)
                     }
                     is PpgPulseElement -> {
-                        dbRecordData.savePpgPulse(element.toDbEntity(recordId))
+                        dbRecordData.savePpgPulseEntity(element.timestamp, recordId)
                         updateRecordDataHeader(recordId = recordId, type = RecordDataType.PPG_PULSE)
                     }
                     is HrvElement -> {
-                        dbRecordData.saveHrv(element.toDbEntity(recordId))
+                        dbRecordData.saveHrvEntity(element.timestamp, recordId)
                         updateRecordDataHeader(recordId = recordId, type = RecordDataType.HRV)
                     }
                     is DrugInfusionElement -> {
@@ -323,7 +323,7 @@ class ClientDatabaseConnector(
         }
     }
 
-    private fun updateRecordDataHeader(
+    internal fun updateRecordDataHeader(
         recordId: UUID,
         type: RecordDataType,
         lastModified: Long = System.currentTimeMillis()
@@ -331,7 +331,7 @@ class ClientDatabaseConnector(
         dbRecordData.saveRecordDataHeader(
             RecordDataHeaderEntity(
                 recordId = recordId,
-                type = type,
+                recordDataType = type,
                 lastModified = lastModified)
         )
     }
@@ -385,7 +385,7 @@ class ClientDatabaseConnector(
                 add(it)
             }
             addAll(
-                dbRecordData.loadAllStreamDataHeadersFromRecord(recordId) { _, _, streamId, _ -> streamId }
+                dbRecordData.loadAllStreamDataHeadersFromRecord(recordId, firstRecordStreamId)
                     .executeAsList()
                     .map { it.toLong() }
             )
@@ -545,9 +545,9 @@ class ClientDatabaseConnector(
                     }
                 }
                 RecordDataType.SPO2 -> {
-                    // Spo2 rows map straight to Spo2Element through its constructor, so no toModel
-                    // step is needed.
-                    dbRecordData.loadAllSpo2EntitiesFromRecord(recordId, ::Spo2Element).executeAsList().map {
+                    // Spo2 rows map straight to Spo2Element through Spo2ElementFactory, so no
+                    // toModel step is needed.
+                    dbRecordData.loadAllSpo2EntitiesFromRecord(recordId, Spo2ElementFactory).executeAsList().map {
                         it as T
                     }
                 }
@@ -676,7 +676,7 @@ class ClientDatabaseConnector(
         // empty.
         return getCurrentOrgId()?.let { orgId ->
             Maybe.fromCallable {
-                dbGeneral.loadOrgConfiguration(config, orgId) { _, _, value -> value }
+                dbGeneral.loadOrgConfiguration(config, orgId, NullToEmptyString)
                     .executeAsOneOrNull()
             }
         } ?: Maybe.empty()
@@ -839,7 +839,7 @@ class ClientDatabaseConnector(
     }
 
     override fun loadVeterinarian(id: UUID?): Maybe<Veterinarian> {
-        return if (id == null) Maybe.empty() else { dbEntities.loadVeterinarian(id) }.toMaybe().map {
+        return if (id == null) Maybe.empty() else ({ dbEntities.loadVeterinarian(id) }).toMaybe().map {
             it.toModel()
         }
     }
@@ -944,18 +944,9 @@ class ClientDatabaseConnector(
     }
 
     override fun saveOrgConfigurations(userConfigurations: Map<OrgConfiguration, String>): Completable {
-        // Every config is replaced inside one transaction, so all or none are stored. The writes
-        // happen immediately, when this method is called, not on subscribe. getCurrentOrgId()!!
-        // throws if no organization is selected.
-        return dbGeneral.transactionWithResult {
-            userConfigurations.forEach {
-                dbGeneral.replaceOrgConfigurations(
-                    organizationId = getCurrentOrgId()!!,
-                    config = it.key,
-                    value = it.value)
-            }
-            Completable.complete()
-        }
+        // The current organization's configs are replaced by the map's entries (see
+        // ReplaceOrgConfigurationsTransaction); the writes run when the Completable is subscribed.
+        return dbGeneral.transactionWithResult(bodyWithReturn = ReplaceOrgConfigurationsTransaction(this, userConfigurations))
     }
 
     override fun savePatient(patient: Patient): Single<Patient> = saveSynchronizableEntity(patient)
@@ -1051,20 +1042,12 @@ class ClientDatabaseConnector(
                 // Deleting old data, inserting the new list and stamping the header commit
                 // together. If any step throws, all of it rolls back and the caller gets Failed
                 // instead of an error signal.
-                dbRecordData.transaction {
-                    // With shouldDeletePreviousData false, the new elements are added on top of
-                    // whatever rows already exist for this record and type.
-                    if (shouldDeletePreviousData) {
-                        dbRecordData.deleteAllData(recordId, type)
-                    }
-
-                    executeSaveQuery(dataList, recordId)
-
-                    // The caller's lastModified overwrites the timestamp that executeSaveQuery set
-                    // for each element. The header therefore ends with the caller's value, not the
-                    // current time.
-                    updateRecordDataHeader(recordId = recordId, type = type, lastModified = lastModified)
-                }
+                // With shouldDeletePreviousData false, the new elements are added on top of
+                // whatever rows already exist for this record and type. The caller's lastModified
+                // overwrites the timestamp that executeSaveQuery set for each element, so the
+                // header ends with the caller's value, not the current time.
+                dbRecordData.transaction(body = RecordDataDeleteAndSaveAction(
+                    shouldDeletePreviousData, type, this, recordId, dataList, lastModified))
                 DatabaseSaveResult.Success(recordId)
             } catch (e: Exception) {
                 DatabaseSaveResult.Failed(recordId, e)

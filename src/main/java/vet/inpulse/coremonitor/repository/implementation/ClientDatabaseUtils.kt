@@ -34,6 +34,6 @@ fun BufferedSource.md5(): ByteString {
  * The query is built inside the callable, so each subscription runs it afresh; a null row
  * completes the Maybe empty.
  */
-fun <T> (() -> Query<out T>).toMaybe(): Maybe<T> = Maybe.fromCallable<T> {
+fun <T : Any> (() -> Query<out T>).toMaybe(): Maybe<T> = Maybe.fromCallable<T> {
     invoke().executeAsOneOrNull()
 }

@@ -25,7 +25,7 @@ class ClientStaticDataDatabaseConnector(db: DatabaseMonitor) : StaticDataDatabas
      */
     override fun loadBreed(breedId: Int?): Maybe<Breed> {
         breedId ?: return Maybe.empty()
-        return toMaybe { queries.loadBreed(breedId) }.map { it.toModel() }
+        return { queries.loadBreed(breedId) }.toMaybe().map { it.toModel() }
     }
 
     override fun loadBreeds(): Single<List<Breed>> {
@@ -59,7 +59,7 @@ class ClientStaticDataDatabaseConnector(db: DatabaseMonitor) : StaticDataDatabas
 
     override fun loadSpecies(speciesId: Int?): Maybe<Species> {
         speciesId ?: return Maybe.empty()
-        return toMaybe { queries.loadSpecies(speciesId) }.map { it.toModel() }
+        return { queries.loadSpecies(speciesId) }.toMaybe().map { it.toModel() }
     }
 
     override fun loadSpecies(): Single<List<Species>> {

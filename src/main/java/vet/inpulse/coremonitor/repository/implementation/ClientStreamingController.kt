@@ -135,13 +135,13 @@ class ClientStreamingController(
     }
 
     override fun isStreamComplete(header: StreamDataHeader): Single<Boolean> {
-        return listStreamFiles(header.recordId, header.type, header.streamId)
+        return listStreamFiles(header.recordId, header.streamType, header.streamId)
             .map { files ->
                 val hasHeader = files.any { it.path.contains(".header") }
 
                 val streamSize = getStreamSize(
                     header.recordId,
-                    header.type,
+                    header.streamType,
                     header.streamId
                 )
 
@@ -157,7 +157,7 @@ class ClientStreamingController(
             // Only directories whose names parse as UUIDs are treated as records. Other entries in
             // the base folder are skipped, and an unlistable folder gives an empty list.
             baseFolder.listFiles { f -> f.isDirectory }
-                ?.filter { isUuid(it.name) }
+                ?.filter { it.name.isUuid() }
                 ?.map { UUID.fromString(it.name) }
                 ?: emptyList()
         }
@@ -178,7 +178,7 @@ class ClientStreamingController(
             .map {
                 // Every matching file is read in full to compute its MD5, so listing files costs
                 // time proportional to the stream's total size.
-                val md5 = md5(it.source().buffer()).hex()
+                val md5 = it.source().buffer().md5().hex()
                 // Paths are made relative by stripping the base folder's absolute path plus "/",
                 // so with base "/data/streams" a file "/data/streams/<uuid>/ecg/s1.bin" is
                 // reported as "<uuid>/ecg/s1.bin". If the file's path does not start with that

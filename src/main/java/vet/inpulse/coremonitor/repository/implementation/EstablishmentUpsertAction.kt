@@ -8,7 +8,7 @@ import vet.inpulse.coremonitor.model.Synchronizable
  * Runs as an upsert callback but ignores the SynchronizableQueries it receives and writes through
  * connector.dbEntities instead.
  */
-private class EstablishmentUpsertAction(
+internal class EstablishmentUpsertAction(
     private val entity: Synchronizable,
     private val connector: ClientDatabaseConnector,
 ) : (SynchronizableQueries) -> Unit {

@@ -6,4 +6,4 @@ import vet.inpulse.coremonitor.model.StreamDataType
 
 /** Returns the stream ID argument and ignores all the others. */
 internal val firstRecordStreamId =
-    { _: UUID, _: StreamDataType, streamId: String, _: Long, _: Long, _: Long, _: UUID -> streamId }
+    { _: UUID, _: StreamDataType, streamId: String, _: Long, _: Long, _: Long, _: UUID? -> streamId }

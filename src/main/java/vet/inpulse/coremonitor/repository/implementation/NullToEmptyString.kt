@@ -3,6 +3,6 @@ package vet.inpulse.coremonitor.repository.implementation
 /**
  * Maps a null column value to an empty string; non-null passes through.
  */
-private object NullToEmptyString : (String?) -> String {
+internal object NullToEmptyString : (String?) -> String {
     override fun invoke(source: String?): String = source ?: ""
 }

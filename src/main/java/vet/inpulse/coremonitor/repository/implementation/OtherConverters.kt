@@ -62,9 +62,9 @@ fun Species.toDbEntity() = SpeciesEntity(
 
 fun AnestheticRecordEntityItem.toModel(r: StringsRepository): AnestheticRecordItem {
     return AnestheticRecordItem(
-        id = id,
+        recordId = id,
         ownerName = ownerName,
-        breed = breedId
+        breedName = breedId
             ?.let { _ ->
                 Breed(
                     id = 0,
@@ -80,17 +80,17 @@ fun AnestheticRecordEntityItem.toModel(r: StringsRepository): AnestheticRecordIt
         refCode = refCode,
         patientName = patientName,
         speciesId = speciesId,
-        dateText = r.getDate(recordStart),
-        recordStart = recordStart,
-        establishmentId = establishmentId,
+        dateStarted = r.getDate(recordStart),
+        dateStartedLong = recordStart,
+        clinicId = establishmentId,
     )
 }
 
 fun NibpRecordEntityItem.toModel(r: StringsRepository): NibpRecordItem {
     return NibpRecordItem(
-        id = id,
+        recordId = id,
         ownerName = ownerName,
-        breed = breedId
+        breedName = breedId
             ?.let { _ ->
                 Breed(
                     id = 0,
@@ -105,9 +105,9 @@ fun NibpRecordEntityItem.toModel(r: StringsRepository): NibpRecordItem {
             .let { breed -> r.getBreed(breed) },
         refCode = refCode,
         patientName = patientName,
-        dateText = r.getDate(recordStart),
-        recordStart = recordStart,
-        establishmentId = establishmentId,
+        dateStarted = r.getDate(recordStart),
+        dateStartedLong = recordStart,
+        clinicId = establishmentId,
         breedId = breedId,
         speciesId = speciesId,
     )
@@ -130,10 +130,10 @@ fun PatientEntityItem.toModel(r: StringsRepository): PatientItem {
         }
         .let { breed -> r.getBreed(breed) }
     return PatientItem(
-        patientId = patientId,
-        patientName = patientName,
+        id = patientId,
+        name = patientName,
         ownerName = ownerName,
-        breed = breed,
+        breedName = breed,
         speciesId = speciesId,
         breedId = breedId,
     )

@@ -6,7 +6,7 @@ import vet.inpulse.coremonitor.model.RecordDataElement
 import vet.inpulse.coremonitor.model.RecordDataType
 import vet.inpulse.coremonitor.model.RecordDataType.*
 
-private class RecordDataDeleteAndSaveAction(
+internal class RecordDataDeleteAndSaveAction(
     private val shouldDeletePreviousData: Boolean,
     private val type: RecordDataType,
     private val connector: ClientDatabaseConnector,

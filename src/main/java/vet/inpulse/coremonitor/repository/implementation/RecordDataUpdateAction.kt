@@ -41,29 +41,29 @@ private class RecordDataUpdateAction(
 
             RecordDataType.SPO2 -> connector.dbRecordData.saveSpo2Entity(
                 timestamp = (element as Spo2Element).timestamp,
-                value = element.value,
+                value_ = element.value,
                 recordId = recordId,
             )
 
             RecordDataType.NIBP_RESULT -> connector.dbRecordData.saveNibpResult(
-                nibp = (element as NibpResultElement).toDbEntity(recordId = recordId)
+                nibpResultEntity = (element as NibpResultElement).toDbEntity(recordId = recordId)
             )
 
             RecordDataType.TEMP_ELEMENT -> connector.dbRecordData.saveTempEntity(
                 timestamp = (element as TempElement).timestamp,
-                temp1 = element.temp1,
-                temp2 = element.temp2,
+                value1 = element.temp1,
+                value2 = element.temp2,
                 recordId = recordId,
             )
 
             RecordDataType.MONITOR_EVENT -> connector.dbRecordData.saveMonitorEvent(
-                monitorEvent = (element as MonitorEventElement).toDbEntity(
+                entity = (element as MonitorEventElement).toDbEntity(
                     recordId = recordId,
                 )
             )
 
             RecordDataType.DRUG_INFUSION -> connector.dbRecordData.saveDrugInfusion(
-                drugInfusion = (element as DrugInfusionElement).toDbEntity(
+                entity = (element as DrugInfusionElement).toDbEntity(
                     recordId = recordId,
                 )
             )

@@ -5,7 +5,7 @@ import io.reactivex.rxjava3.core.Completable
 import vet.inpulse.coremonitor.database.OrgConfigurationEntity
 import vet.inpulse.coremonitor.model.OrgConfiguration
 
-private class ReplaceOrgConfigurationsTransaction(
+internal class ReplaceOrgConfigurationsTransaction(
     private val connector: ClientDatabaseConnector,
     private val userConfigurations: Map<OrgConfiguration, String>,
 ) : (TransactionWithReturn<Completable>) -> Completable {
@@ -22,8 +22,8 @@ private class ReplaceOrgConfigurationsTransaction(
                 connector.dbGeneral.insertOrgConfiguration(
                     OrgConfigurationEntity(
                         organizationId = connector.currentOrgId,
-                        key = key,
-                        value = value,
+                        configuration = key,
+                        value_ = value,
                     )
                 )
             }

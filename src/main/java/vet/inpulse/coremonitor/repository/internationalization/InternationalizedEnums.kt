@@ -13,27 +13,27 @@ import vet.inpulse.coremonitor.model.Ventilation
  */
 interface InternationalizedEnums {
     // ASA classes are written the same in every language; only "unknown" is translated
-    fun asaClassification(asa: ASA): String? =
+    fun asaClassification(asa: ASA?): String =
         when (asa) {
             ASA.I -> "I"
             ASA.II -> "II"
             ASA.III -> "III"
             ASA.IV -> "IV"
             ASA.V -> "V"
-            // Only UNKNOWN depends on the language, so it resolves through get and may be null
-            // wherever a language's get returns null.
-            ASA.UNKNOWN -> get(CommonStrings.UNKNOWN)
+            // Only UNKNOWN depends on the language, so it resolves through get; a missing
+            // classification reads the same.
+            ASA.UNKNOWN, null -> get(CommonStrings.UNKNOWN)
         }
 
-    fun gender(gender: Gender?): String?
+    fun gender(gender: Gender?): String
 
-    fun get(key: CommonStrings): String?
+    operator fun get(key: CommonStrings): String
 
-    fun hydration(hydration: Hydration?): String?
+    fun hydration(hydration: Hydration?): String
 
-    fun pain(pain: Pain?): String?
+    fun pain(pain: Pain?): String
 
-    fun patientState(state: PatientState?): String?
+    fun patientState(state: PatientState?): String
 
-    fun ventilation(ventilation: Ventilation?): String?
+    fun ventilation(ventilation: Ventilation?): String
 }

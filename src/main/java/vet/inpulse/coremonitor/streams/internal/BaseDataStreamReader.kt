@@ -10,7 +10,7 @@ import okio.buffer
 import okio.source
 import vet.inpulse.coremonitor.streams.StreamHeader
 
-abstract class BaseDataStreamReader<Header : StreamHeader, Sample, Collection: Any>(
+abstract class BaseDataStreamReader<Header : StreamHeader, Sample : Any, Collection: Any>(
     val folder: File,
     val name: String,
     private val serializer: KSerializer<Header>

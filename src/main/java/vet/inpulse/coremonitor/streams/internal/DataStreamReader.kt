@@ -4,7 +4,7 @@ import java.io.File
 import kotlinx.serialization.KSerializer
 import vet.inpulse.coremonitor.streams.StreamHeader
 
-abstract class DataStreamReader<H : StreamHeader, S>(
+abstract class DataStreamReader<H : StreamHeader, S : Any>(
     folder: File,
     name: String,
     serializer: KSerializer<H>

@@ -8,7 +8,7 @@ abstract class FloatStreamReader<H: StreamHeader>(
     folder: File,
     name: String,
     serializer: KSerializer<H>
-) : BaseDataStreamReader<Float, FloatArray, H>(folder, name, serializer) {
+) : BaseDataStreamReader<H, Float, FloatArray>(folder, name, serializer) {
     override fun createCollection(size: Int): FloatArray = FloatArray(size)
 
     override fun addSampleToCollection(sample: Float, collection: FloatArray, index: Int) {
@@ -23,13 +23,12 @@ abstract class FloatStreamReader<H: StreamHeader>(
      * Each Float takes 4 bytes in the stream. This must match the 4 bytes that FloatStreamWriter
      * writes per sample.
      */
-    override fun getSampleSize(): Int = 4
+    override val sampleSize: Int get() = 4
 
     /**
-     * Reads one sample from the shared reader. A null return marks that no further sample is
-     * available.
+     * Reads one sample from the shared reader.
      */
-    override fun readSample(): Float? {
-        return readFloat(reader)
+    override fun readSample(): Float {
+        return reader.readFloat()
     }
 }

@@ -11,7 +11,7 @@ abstract class FloatStreamWriter<Header: StreamHeader>(
     header: Header,
     serializer: KSerializer<Header>,
     maxPieceSizeBytes: Long = 2_097_152, // 2 MB
-) : BaseDataStreamWriter<Float, FloatArray, Header>(folder, name, header, serializer, maxPieceSizeBytes) {
+) : BaseDataStreamWriter<Header, Float, FloatArray>(folder, name, header, serializer, maxPieceSizeBytes) {
     override fun getCollectionSize(collection: FloatArray): Int {
         return collection.size
     }
@@ -25,6 +25,6 @@ abstract class FloatStreamWriter<Header: StreamHeader>(
      * order and layout agree.
      */
     override fun writeSampleToSink(sample: Float, sink: BufferedSink) {
-        writeFloat(sink, sample)
+        sink.writeFloat(sample)
     }
 }

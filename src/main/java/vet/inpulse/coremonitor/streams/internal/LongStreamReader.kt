@@ -8,7 +8,7 @@ abstract class LongStreamReader<H: StreamHeader>(
     folder: File,
     name: String,
     serializer: KSerializer<H>
-) : BaseDataStreamReader<Long, LongArray, H>(folder, name, serializer) {
+) : BaseDataStreamReader<H, Long, LongArray>(folder, name, serializer) {
     override fun createCollection(size: Int): LongArray = LongArray(size)
 
     override fun addSampleToCollection(sample: Long, collection: LongArray, index: Int) {
@@ -22,9 +22,9 @@ abstract class LongStreamReader<H: StreamHeader>(
     /**
      * Each Long takes 8 bytes, matching the 8 bytes written by sink.writeLong in LongStreamWriter.
      */
-    override fun getSampleSize(): Int = 8
+    override val sampleSize: Int get() = 8
 
-    override fun readSample(): Long? {
+    override fun readSample(): Long {
         // okio readLong reads 8 bytes big-endian, the same order that BufferedSink.writeLong
         // produces.
         return reader.readLong()

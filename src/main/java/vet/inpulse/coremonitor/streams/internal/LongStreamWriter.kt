@@ -11,7 +11,7 @@ abstract class LongStreamWriter<Header: StreamHeader>(
     header: Header,
     val serializer: KSerializer<Header>,
     maxPieceSizeBytes: Long = 2_097_152, // 2 MB
-) : BaseDataStreamWriter<Long, LongArray, Header>(folder, name, header, serializer, maxPieceSizeBytes) {
+) : BaseDataStreamWriter<Header, Long, LongArray>(folder, name, header, serializer, maxPieceSizeBytes) {
     override fun getCollectionSize(collection: LongArray): Int {
         return collection.size
     }

@@ -19,9 +19,9 @@ suspend inline fun <T> FlowCollector<T>.reduceBatchedEmitter(
     val buffer = ArrayDeque<T>(size + 1)
     // A full batch is dropped when nothing overlaps, otherwise only the first `skip` elements
     val removeElementsFun = if (skip == size) {
-        ReduceBatchedClearAction(buffer)
+        ClearDequeAction(buffer)
     } else {
-        ReduceBatchedSkipAction(skip, buffer)
+        SkipDequeAction(skip, buffer)
     }
     flow.collect(
         DeltasReduceBatchedCollector(

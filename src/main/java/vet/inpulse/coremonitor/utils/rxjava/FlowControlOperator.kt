@@ -18,7 +18,7 @@ import org.reactivestreams.Subscription
  * below it shrinks by one, in order to keep emitting a smoothed, consistent
  * flow alongside the emitting pace.
  * */
-class FlowControlOperator<T>(
+class FlowControlOperator<T : Any>(
     private val time: Long,
     private val unit: TimeUnit,
     private val bufferSize: Int,
@@ -38,7 +38,7 @@ class FlowControlOperator<T>(
         )
     }
 
-    class Op<T>(
+    class Op<T : Any>(
         private val child: Observer<in List<T>>,
         private val bufferSize: Int,
         private val time: Long,

@@ -1,6 +1,5 @@
 package vet.inpulse.coremonitor.repository.internationalization.languages
 
-import q5.ASAClassificationDefaults
 import vet.inpulse.coremonitor.model.ASA
 import vet.inpulse.coremonitor.model.Gender
 import vet.inpulse.coremonitor.model.Hydration
@@ -140,8 +139,8 @@ object Portuguese : InternationalizedEnums {
     }
 
     override fun asaClassification(asa: ASA?): String {
-        // Passes this object in, so the ASA text is built from these Portuguese strings rather
-        // than hard-coded here.
-        return ASAClassificationDefaults.asaClassification(this, asa)
+        // The interface's default builds the ASA text, reading UNKNOWN from these Portuguese
+        // strings rather than hard-coding it here.
+        return super.asaClassification(asa)
     }
 }
