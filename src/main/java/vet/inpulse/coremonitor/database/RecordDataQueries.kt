@@ -37,12 +37,12 @@ interface RecordDataQueries : Transacter {
         ) -> T,
     ): Query<T>
 
-    fun loadAllRecordDataHeaders(orgId: UUID): Query<RecordDataHeaderEntity>
+    fun loadAllRecordDataHeaders(orgId: UUID?): Query<RecordDataHeaderEntity>
 
     /**
      * Scoped by organization rather than by record, so it spans every record belonging to orgId.
      */
-    fun <T : Any> loadAllRecordDataHeaders(orgId: UUID, mapper: (
+    fun <T : Any> loadAllRecordDataHeaders(orgId: UUID?, mapper: (
         recordId: UUID,
         dataType: RecordDataType,
         timestamp: Long,
@@ -152,7 +152,7 @@ interface RecordDataQueries : Transacter {
             map_1: Int,
             rr_1: Int,
             deleted: Boolean,
-            errorCode: Int,
+            errorCode: Int?,
         ) -> T,
     ): Query<T>
 
@@ -175,7 +175,7 @@ interface RecordDataQueries : Transacter {
             map_1: Int,
             rr_1: Int,
             deleted: Boolean,
-            errorCode: Int,
+            errorCode: Int?,
         ) -> T,
     ): Query<T>
 
@@ -198,7 +198,7 @@ interface RecordDataQueries : Transacter {
             map_1: Int,
             rr_1: Int,
             deleted: Boolean,
-            errorCode: Int,
+            errorCode: Int?,
         ) -> T,
     ): Query<T>
 
@@ -238,7 +238,7 @@ interface RecordDataQueries : Transacter {
             streamDuration: Long,
             streamStart: Long,
             lastModified: Long,
-            orgId: UUID,
+            orgId: UUID?,
         ) -> T,
     ): Query<T>
 
@@ -257,20 +257,20 @@ interface RecordDataQueries : Transacter {
             streamDuration: Long,
             streamStart: Long,
             lastModified: Long,
-            orgId: UUID,
+            orgId: UUID?,
         ) -> T,
     ): Query<T>
 
-    fun loadAllStreamDataHeaders(orgId: UUID): Query<StreamDataHeaderView>
+    fun loadAllStreamDataHeaders(orgId: UUID?): Query<StreamDataHeaderView>
 
-    fun <T : Any> loadAllStreamDataHeaders(orgId: UUID, mapper: (
+    fun <T : Any> loadAllStreamDataHeaders(orgId: UUID?, mapper: (
         recordId: UUID,
         streamType: StreamDataType,
         streamPid: String,
         streamDuration: Long,
         streamStart: Long,
         lastModified: Long,
-        orgId: UUID,
+        orgId: UUID?,
     ) -> T): Query<T>
 
     fun loadAllStreamDataHeadersFromRecord(recordId: UUID): Query<StreamDataHeaderView>
@@ -282,23 +282,23 @@ interface RecordDataQueries : Transacter {
         streamDuration: Long,
         streamStart: Long,
         lastModified: Long,
-        orgId: UUID,
+        orgId: UUID?,
     ) -> T): Query<T>
 
     /**
      * Results are scoped to orgId; which headers count as waiting for upload is decided by the
      * query itself.
      */
-    fun loadStreamDataHeadersToUpload(orgId: UUID): Query<StreamDataHeaderView>
+    fun loadStreamDataHeadersToUpload(orgId: UUID?): Query<StreamDataHeaderView>
 
-    fun <T : Any> loadStreamDataHeadersToUpload(orgId: UUID, mapper: (
+    fun <T : Any> loadStreamDataHeadersToUpload(orgId: UUID?, mapper: (
         recordId: UUID,
         streamType: StreamDataType,
         streamPid: String,
         streamDuration: Long,
         streamStart: Long,
         lastModified: Long,
-        orgId: UUID,
+        orgId: UUID?,
     ) -> T): Query<T>
 
     /**
@@ -363,14 +363,14 @@ interface RecordDataQueries : Transacter {
         id: UUID,
         recordId: UUID,
         drugVolume: Float,
-        drugVolumeUnit: LegacyDrugConcentrationUnit,
+        drugVolumeUnit: LegacyDrugConcentrationUnit?,
         concentrationCustomFlag: Boolean,
-        drugConcentration: LegacyDrugConcentrationUnit,
+        drugConcentration: LegacyDrugConcentrationUnit?,
         infusionRate: Int,
-        infusionStrartTimestamp: Long,
+        infusionStrartTimestamp: Long?,
         lastModified: Long,
-        drugInfusionRateUnit: InfusionTimeUnit,
-        legacyDrugConcentrationUnit: DrugDosageUnit,
+        drugInfusionRateUnit: InfusionTimeUnit?,
+        legacyDrugConcentrationUnit: DrugDosageUnit?,
     ) -> T): Query<T>
 
     /**
@@ -393,7 +393,7 @@ interface RecordDataQueries : Transacter {
         id: UUID,
         recordId: String?,
         timestamp: Long,
-        monitorEventType: MonitorEventType,
+        monitorEventType: MonitorEventType?,
         lastModified: UUID,
     ) -> T): Query<T>
 

@@ -5,10 +5,10 @@ import java.util.UUID
 /**
  * Base class for models that take part in synchronization.
  */
-abstract class Synchronizable {
+sealed class Synchronizable {
 
     // NOTE: Central Id for all synchronizable models
-    abstract var id: UUID
+    abstract var id: UUID?
     /**
      * Deletion is a flag so that it can travel through synchronization like any other change.
      */
