@@ -1,11 +1,11 @@
 package app.async
 
-import app.lifetime.Lifetime
-import app.registrar.Registrar
-import app.subscription.Subscription
 import com.google.android.gms.measurement.internal.zzgk
 import com.squareup.sqldelight.db.SqlCursor
 import kotlin.jvm.internal.Intrinsics
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.instance.SingleInstanceFactory
+import org.koin.core.registry.InstanceRegistry
 
 object CursorBooleanReader {
     /**
@@ -22,13 +22,13 @@ object CursorBooleanReader {
         return value
     }
 
-    /** Wraps [lifetime] in a new [Subscription] and registers it under [key]. */
+    /** Wraps [lifetime] in a new [SingleInstanceFactory] and registers it under [key]. */
     @JvmStatic
-    fun createAndRegister(lifetime: Lifetime<*>, registrar: Registrar, key: String, allowOverride: Boolean): Subscription<*> {
+    fun createAndRegister(lifetime: BeanDefinition<*>, registrar: InstanceRegistry, key: String, allowOverride: Boolean): SingleInstanceFactory<*> {
         // The subscription is created before registration, so a throwing register leaves it
         // unreturned.
-        val subscription = Subscription(lifetime)
-        registrar.register(key, subscription, allowOverride)
+        val subscription = SingleInstanceFactory(lifetime)
+        registrar.saveMapping(allowOverride, key, subscription)
         return subscription
     }
 
@@ -79,7 +79,7 @@ object CursorBooleanReader {
 
     /** Returns `(a * b + c) * d`. */
     @JvmStatic
-    fun multiplyAddScale(a: Float, b: Float, c: Float, d: Float): Float = (a * b + c) * d
+    fun mapY(a: Float, b: Float, c: Float, d: Float): Float = (a * b + c) * d
 
     /**
      * Int overflow wraps silently; e.g. value "a" (hashCode 97), hash 1, multiplier 31 gives (97 +
@@ -93,7 +93,7 @@ object CursorBooleanReader {
 
     /** Returns `(c - a * b) * d`. */
     @JvmStatic
-    fun subtractProductScale(a: Float, b: Float, c: Float, d: Float): Float = (c - a * b) * d
+    fun mapX(a: Float, b: Float, c: Float, d: Float): Float = (c - a * b) * d
 
     /** Returns `(a - b) * c + d`. */
     @JvmStatic

@@ -2,7 +2,7 @@ package vet.inpulse.android.customviews.graph
 
 import android.graphics.Canvas
 
-import a3.CursorBooleanReader
+import app.async.CursorBooleanReader
 
 interface PointDrawer<T> {
     fun drawPoint(

@@ -158,7 +158,7 @@ class Spo2Drawer(
         val getY: Float = getY(
             originPositionY,
             initialValueY,
-            point.value,
+            point.value.toFloat(),
             verticalStepValue,
             scaledVerticalStep,
             scale
