@@ -79,7 +79,7 @@ object CursorBooleanReader {
 
     /** Returns `(a * b + c) * d`. */
     @JvmStatic
-    fun multiplyAddScale(a: Float, b: Float, c: Float, d: Float): Float = (a * b + c) * d
+    fun mapY(a: Float, b: Float, c: Float, d: Float): Float = (a * b + c) * d
 
     /**
      * Int overflow wraps silently; e.g. value "a" (hashCode 97), hash 1, multiplier 31 gives (97 +
@@ -93,7 +93,7 @@ object CursorBooleanReader {
 
     /** Returns `(c - a * b) * d`. */
     @JvmStatic
-    fun subtractProductScale(a: Float, b: Float, c: Float, d: Float): Float = (c - a * b) * d
+    fun mapX(a: Float, b: Float, c: Float, d: Float): Float = (c - a * b) * d
 
     /** Returns `(a - b) * c + d`. */
     @JvmStatic
