@@ -4,13 +4,12 @@ import com.google.common.util.concurrent.ListenableFuture
 import java.util.concurrent.CancellationException
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
+import androidx.work.impl.utils.futures.SettableFuture
 import kotlinx.coroutines.Job
-import l3.a_2
-import l3.c
 
 /** A [ListenableFuture] that completes, fails or cancels along with [job]. */
 class JobFuture<R>(@JvmField val job: Job) : ListenableFuture<R> {
-  @JvmField val underlying: c<R> = c<R>()
+  @JvmField val underlying: SettableFuture<R> = SettableFuture.create<R>()
 
   init {
     // Mirrors the outcome of job: cancellation cancels the future, and other failures fail it.
@@ -23,7 +22,7 @@ class JobFuture<R>(@JvmField val job: Job) : ListenableFuture<R> {
         underlying.cancel(true)
       } else {
         // Uses the wrapped cause when one is present.
-        underlying.j(throwable.cause ?: throwable)
+        underlying.setException(throwable.cause ?: throwable)
       }
     }
   }
@@ -33,7 +32,7 @@ class JobFuture<R>(@JvmField val job: Job) : ListenableFuture<R> {
 
   override fun isDone() = underlying.isDone
 
-  override fun isCancelled() = underlying.b is a_2.b_2
+  override fun isCancelled() = underlying.isCancelled
 
   /**
    * Cancels only underlying; job itself is left running.
