@@ -57,7 +57,7 @@ class AndroidDIModuleBuilder {
                 // must declare them for this to start.
                 single {
                     CloudController(
-                        databaseService = get(),
+                        db = get(),
                         monitorApi = get(),
                         accountApi = get(),
                         sessionProvider = get()
@@ -65,18 +65,18 @@ class AndroidDIModuleBuilder {
                 }
                 single {
                     ClientOrgConfigurationRepository(
-                        monitorApi = get(),
-                        databaseConnector = get()
+                        webApi = get(),
+                        persistence = get()
                     )
                 }
                 // Uses pdfGeneratorUrl as its base address, separate from the account and monitor
                 // API URLs passed to the generic module.
                 single {
                     PdfGeneratorApi.create(
-                        baseUrl = pdfGeneratorUrl,
-                        objectMapper = get(),
-                        httpClient = get(),
-                        authSessionProvider = get(),
+                        url = pdfGeneratorUrl,
+                        jackson = get(),
+                        client = get(),
+                        sessionProvider = get(),
                         accountApi = get()
                     )
                 }

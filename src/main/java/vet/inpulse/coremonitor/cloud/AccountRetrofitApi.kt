@@ -47,15 +47,15 @@ internal interface AccountRetrofitApi {
     ): Single<Response<Any>>
 
     /**
-     * The code from the authorize step is traded for a token; grantType and the Basic credentials
-     * header are supplied by the caller.
+     * The code from the authorize step is traded for a token; the Basic credentials header is
+     * supplied by the caller.
      */
     @FormUrlEncoded
     @POST("oauth/token")
     fun _getAuthToken(
         @Field("code") code: String,
         @Header("Authorization") credentials: String,
-        @Field("grant_type") grantType: String
+        @Field("grant_type") grantType: String = "authorization_code"
     ): Single<AuthTokenResponse>
 
     @GET("api/user_account/info")

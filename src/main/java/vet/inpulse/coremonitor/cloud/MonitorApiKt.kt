@@ -2,6 +2,8 @@
 
 package vet.inpulse.coremonitor.cloud
 
+import java.util.Locale
+
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
@@ -47,6 +49,6 @@ fun OkHttpClient.Builder.addAuthorizationInterceptors(
  * The enum name in lower case, for example RecordDataType.FOO becomes "foo". The default locale is
  * used.
  */
-fun RecordDataType.toUrlPath(): String = name.toLowerCase()
+fun RecordDataType.toUrlPath(): String = name.lowercase(Locale.getDefault())
 
-fun SynchronizableType.toUrlPath(): String = name.toLowerCase()
+fun SynchronizableType.toUrlPath(): String = name.lowercase(Locale.getDefault())

@@ -37,8 +37,8 @@ fun FullPatient.toReportString(
     patient.birthDate?.toLong()?.let {
         sb.append(", ")
         sb.append(r.getAge(
-            birthDate = it,
-            currentDate = referenceDateToDisplayAge
+            birthdate = it,
+            refDate = referenceDateToDisplayAge
         ))
     }
 

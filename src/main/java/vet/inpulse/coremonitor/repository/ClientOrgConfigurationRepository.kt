@@ -46,12 +46,9 @@ class ClientOrgConfigurationRepository(
 
             (if (shouldRefreshData()) refreshData() else Completable.complete())
                 .onErrorResumeNext {
-                    coreLogger.error(
-                        TAG,
-                        it,
-                        "Error during refresh org config data (load from server or update db)",
-
-                        )
+                    coreLogger.e(TAG, it) {
+                        "Error during refresh org config data (load from server or update db)"
+                    }
                     // A failed refresh is logged and swallowed, so the database still serves its
                     // last stored values.
                     Completable.complete()
@@ -59,26 +56,22 @@ class ClientOrgConfigurationRepository(
                 .andThen(
                     persistence.loadOrgConfiguration(config)
                         .doOnSuccess { value ->
-                            coreLogger.debug(
-                                TAG,
+                            coreLogger.d(TAG) {
                                 "configuration loaded from db: $config -> $value"
-                            )
+                            }
                         }
                 ).switchIfEmpty(
                     Single.fromCallable {
-                        coreLogger.debug(
-                            TAG,
-                            "loading default value for config $config, as db did not have this value",
-                        )
+                        coreLogger.d(TAG) {
+                            "loading default value for config $config, as db did not have this value"
+                        }
                         config.defaultValue
                     }
                 )
                 .onErrorReturn { throwable ->
-                    coreLogger.error(
-                        TAG,
-                        throwable,
-                        "Error during db config data load. Returning default value",
-                    )
+                    coreLogger.e(TAG, throwable) {
+                        "Error during db config data load. Returning default value"
+                    }
                     config.defaultValue
                 }
         }
@@ -86,12 +79,12 @@ class ClientOrgConfigurationRepository(
     private fun refreshData(): Completable =
         webApi.loadAllOrgConfigurations()
             .flatMapCompletable { freshData ->
-                coreLogger.debug(TAG, "orgConfig was loaded from server: $freshData")
+                coreLogger.d(TAG) { "orgConfig was loaded from server: $freshData" }
                 // The timestamp moves only after the save completes, so a failed fetch or save
                 // retries on the next read.
                 persistence.saveOrgConfigurations(freshData).doOnComplete {
                     lastCacheRefreshTimestamp = System.currentTimeMillis()
-                    coreLogger.debug(TAG, "orgConfig was persisted (fresh data: $freshData)")
+                    coreLogger.d(TAG) { "orgConfig was persisted (fresh data: $freshData)" }
                 }
             }
 

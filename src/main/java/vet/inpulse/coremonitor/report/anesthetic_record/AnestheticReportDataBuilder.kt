@@ -127,7 +127,7 @@ class AnestheticReportDataBuilder(
         systolicValue = this.systolicValue,
         meanValue = this.meanValue,
         diastolicValue = this.diastolicValue,
-        timeStamp = this.timestamp
+        measurementTime = this.timestamp
     )
 
     private fun DrugInfusionElement.toV1(maximumFinalTime: Long?): DrugInfusionV1{
@@ -140,13 +140,13 @@ class AnestheticReportDataBuilder(
         val finalTime = if (this.continuous) this.finalTime ?: maximumFinalTime
         else null
         return DrugInfusionV1(
-            drugDescription = amountAndUnit,
-            timestampStart = start,
-            timestampEnd = finalTime
+            amount = amountAndUnit,
+            initialTime = start,
+            finalTime = finalTime
         )
     }
 
-    private fun MonitorEventElement.toV1() = MonitorEventV1(eventType = this.eventType, event = this.eventDescription ?: "", timestamp = this.timestamp)
+    private fun MonitorEventElement.toV1() = MonitorEventV1(eventType = this.eventType, eventDescription = this.eventDescription ?: "", measurementTime = this.timestamp)
 
     fun buildReportDataV1(fullAnestheticRecord: FullAnestheticRecord, drugList: List<Drug>): AnestheticReportDataV1 {
         val r = fullAnestheticRecord.record

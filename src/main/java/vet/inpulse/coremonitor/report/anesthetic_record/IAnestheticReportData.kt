@@ -5,7 +5,7 @@ package vet.inpulse.coremonitor.report.anesthetic_record
  * plain strings, which lets a missing entry be left as text rather than null.
  */
 interface IAnestheticReportData {
-    var logoUrl: String
+    var logoUrl: String?
     var patient: String
     var examDate: String
     var examRefCode: String

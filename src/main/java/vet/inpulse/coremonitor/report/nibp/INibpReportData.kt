@@ -9,17 +9,17 @@ import vet.inpulse.coremonitor.model.NibpResultElement
  * Mutable fields let this report be filled in field by field.
  */
 interface INibpReportData {
-    var clinicLogoUrl: String
+    var clinicLogoUrl: String?
     var resultSystolicPressure: String
     var resultMeanPressure: String
     var resultDiastolicPressure: String
-    var vetSignatureUrl: String
+    var vetSignatureUrl: String?
     var comments: String
-    var recordId: UUID
+    var recordId: UUID?
     /**
      * Typed as the success case only, so a failed calculation cannot be stored here.
      */
-    var nibpMeasurement: NibpCalculatorOutput.Success
+    var nibpMeasurement: NibpCalculatorOutput.Success?
     /**
      * The individual result elements, held apart from the single nibpMeasurement above.
      */
