@@ -7,6 +7,7 @@ import android.content.Context
 import android.os.Bundle
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
+import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.util.Locale
 import med.inpulse.signal_processing.SignalProcessing
@@ -39,6 +40,9 @@ class BpScanApplication : Application(), KoinComponent {
         // Set before Koin starts so that anything resolved during startup can already reach
         // instance(); instance() throws if it is called before onCreate has run.
         instance = this
+        // Reads google_app_id etc. from the resources; on a device Firebase's merged init provider has
+        // done it already, and this returns that app.
+        FirebaseApp.initializeApp(this)
 
         startKoin {
             androidContext(this@BpScanApplication)

@@ -2,14 +2,18 @@ package vet.inpulse.android.customviews
 
 import android.graphics.Paint
 import android.view.View.MeasureSpec
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class NibpHistoryChartTest {
+    @After
+    fun stop() = stopKoin()
 
     @Test
     fun drawsEachResultFromSystolicToDiastolicOnTheGridInOrder() {

@@ -1,14 +1,18 @@
 package vet.inpulse.android.customviews
 
 import android.view.View.MeasureSpec
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class OnlineOscillometryViewTest {
+    @After
+    fun stop() = stopKoin()
 
     private val view = OnlineOscillometryView(RuntimeEnvironment.getApplication(), null).apply {
         measure(MeasureSpec.makeMeasureSpec(1000, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY))

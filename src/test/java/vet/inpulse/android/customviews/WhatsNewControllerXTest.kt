@@ -3,16 +3,20 @@ package vet.inpulse.android.customviews
 import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import vet.inpulse.android.whatsnew.R
 
 @RunWith(RobolectricTestRunner::class)
 class WhatsNewControllerXTest {
+    @After
+    fun stop() = stopKoin()
 
     private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
     private val manager = activity.supportFragmentManager

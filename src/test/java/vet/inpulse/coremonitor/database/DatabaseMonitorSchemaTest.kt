@@ -6,6 +6,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -15,7 +16,10 @@ class DatabaseMonitorSchemaTest {
     private val drivers = mutableListOf<SqlDriver>()
 
     @After
-    fun close() = drivers.forEach { it.close() }
+    fun close() {
+        drivers.forEach { it.close() }
+        stopKoin()
+    }
 
     private fun open(schema: SqlDriver.Schema, name: String?) =
         AndroidSqliteDriver(schema, context, name).also { drivers += it }

@@ -9,6 +9,7 @@ import vet.inpulse.coremonitor.database.DatabaseMonitor
 import vet.inpulse.coremonitor.repository.implementation.ClientDatabaseConnector
 import vet.inpulse.coremonitor.repository.implementation.ClientStaticDataDatabaseConnector
 import vet.inpulse.coremonitor.repository.implementation.ClientStreamingController
+import org.koin.core.context.stopKoin
 import org.robolectric.RuntimeEnvironment
 
 /**
@@ -34,5 +35,7 @@ class TestRepository : Closeable {
     override fun close() {
         driver.close()
         streamFolder.deleteRecursively()
+        // BpScanApplication, which Robolectric creates for each test, starts Koin
+        stopKoin()
     }
 }
