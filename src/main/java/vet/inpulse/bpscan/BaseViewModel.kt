@@ -1,7 +1,7 @@
 package vet.inpulse.bpscan
 
-import koin.KoinComponent
-import koin.get
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel

@@ -1,7 +1,7 @@
 package vet.inpulse.bpscan
 
-import a5.KoinComponent
-import a5.KoinScopeComponent
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -18,7 +18,7 @@ import vet.inpulse.bpscan.utils.Event
 import vet.inpulse.coremonitor.repository.ClientDataRepository
 import vet.inpulse.coremonitor.repository.StringsRepository
 
-open class ListViewModel<Item, Sorter>(
+open class ListViewModel<Item, Sorter : Any>(
     val defaultPattern: String,
     val defaultSorter: Sorter,
     val itemLoader: (ListViewModel<Item, Sorter>) -> Observable<List<Item>>,

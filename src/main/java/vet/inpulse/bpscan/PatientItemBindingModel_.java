@@ -1,6 +1,6 @@
 package vet.inpulse.bpscan;
 
-import util.StringBuilderFactory;
+import app.async.StringBuilderFactory;
 
 import android.view.View;
 
@@ -38,7 +38,7 @@ public class PatientItemBindingModel_ extends DataBindingEpoxyModel implements G
      */
     @Override
     public String toString() {
-        return StringBuilderFactory.create("PatientItemBindingModel_{name=")
+        return StringBuilderFactory.newStringBuilder("PatientItemBindingModel_{name=")
                 .append((Object) name).append(", breedName=")
                 .append((Object) breedName).append(", ownerName=")
                 .append((Object) ownerName).append(", clickListener=")
@@ -256,7 +256,7 @@ public class PatientItemBindingModel_ extends DataBindingEpoxyModel implements G
     @Override
     public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, int visibleHeight, int visibleWidth, DataBindingEpoxyModel.DataBindingHolder holder) {
         if (onModelVisibilityChangedListener_epoxyGeneratedModel != null) {
-            onModelVisibilityChangedListener_epoxyGeneratedModel.a();
+            onModelVisibilityChangedListener_epoxyGeneratedModel.onVisibilityChanged(this, holder, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
         }
         super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, holder);
     }
@@ -271,7 +271,7 @@ public class PatientItemBindingModel_ extends DataBindingEpoxyModel implements G
     @Override
     public void onVisibilityStateChanged(int visibilityState, DataBindingEpoxyModel.DataBindingHolder holder) {
         if (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null) {
-            onModelVisibilityStateChangedListener_epoxyGeneratedModel.a();
+            onModelVisibilityStateChangedListener_epoxyGeneratedModel.onVisibilityStateChanged(this, holder, visibilityState);
         }
         super.onVisibilityStateChanged(visibilityState, holder);
     }

@@ -89,9 +89,7 @@ public class VetItemBindingModel_ extends DataBindingEpoxyModel implements Gener
   public void onVisibilityStateChanged(final int visibilityState,
       final DataBindingEpoxyModel.DataBindingHolder holder) {
     if (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null) {
-      // The listener is only told that something changed; the state and the holder are not passed
-      // on.
-      onModelVisibilityStateChangedListener_epoxyGeneratedModel.a();
+      onModelVisibilityStateChangedListener_epoxyGeneratedModel.onVisibilityStateChanged(this, holder, visibilityState);
     }
     super.onVisibilityStateChanged(visibilityState, holder);
   }
@@ -109,8 +107,7 @@ public class VetItemBindingModel_ extends DataBindingEpoxyModel implements Gener
       final float percentVisibleWidth, final int offsetTop, final int offsetBottom,
       final DataBindingEpoxyModel.DataBindingHolder holder) {
     if (onModelVisibilityChangedListener_epoxyGeneratedModel != null) {
-      // As above, the listener receives none of the visibility percentages or offsets.
-      onModelVisibilityChangedListener_epoxyGeneratedModel.a();
+      onModelVisibilityChangedListener_epoxyGeneratedModel.onVisibilityChanged(this, holder, percentVisibleHeight, percentVisibleWidth, offsetTop, offsetBottom);
     }
     super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, offsetTop, offsetBottom, holder);;
   }

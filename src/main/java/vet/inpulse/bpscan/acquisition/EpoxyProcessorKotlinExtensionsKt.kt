@@ -1,10 +1,10 @@
 package vet.inpulse.bpscan.acquisition
 
-import com.airbnb.epoxy.j0_2
+import com.airbnb.epoxy.EpoxyController
 
 /**
  * Adds one oscillometry model to this controller, configured by the given builder block.
  */
-fun j0_2.oscillometry(
+fun EpoxyController.oscillometry(
         modelInitializer: OscillometryModelBuilder.() -> Unit
 ) = add(OscillometryModel_().apply { modelInitializer() })

@@ -94,7 +94,7 @@ abstract class OscillometryModel : EpoxyModelWithHolder<OscillometryModel.Holder
             holder.favoriteButton.setColorFilter(PorterDuffColorFilter(unselectedColor!!, PorterDuff.Mode.SRC_ATOP))
         }
 
-        holder.oscillometry.editingEnabled = editing
+        holder.oscillometry.setEditingEnabled(editing)
 
         if (editing) {
             holder.editButton.setImageResource(R.drawable.ic_close_black_24dp)

@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
@@ -59,10 +58,8 @@ public abstract class AccountRegisterBinding extends ViewDataBinding {
     }
 
     public static AccountRegisterBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        // The mapper is read but unused; the call goes on with a null component.
-        DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
-        // Delegates with a null binding component, so the default component applies.
-        return inflate(layoutInflater, viewGroup, attachToParent, (Object) null);
+        // Delegates with the default binding component.
+        return inflate(layoutInflater, viewGroup, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -72,8 +69,7 @@ public abstract class AccountRegisterBinding extends ViewDataBinding {
     }
 
     public static AccountRegisterBinding bind(View view) {
-        DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
-        return bind(view, (Object) null);
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -83,8 +79,7 @@ public abstract class AccountRegisterBinding extends ViewDataBinding {
     }
 
     public static AccountRegisterBinding inflate(LayoutInflater layoutInflater) {
-        DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
-        return inflate(layoutInflater, (Object) null);
+        return inflate(layoutInflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

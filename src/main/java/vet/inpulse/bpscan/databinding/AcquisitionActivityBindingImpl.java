@@ -5,8 +5,9 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.e_2;
-import androidx.lifecycle.o_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LifecycleOwner;
 
 import vet.inpulse.bpscan.R;
 
@@ -17,16 +18,16 @@ import vet.inpulse.bpscan.R;
 public class AcquisitionActivityBindingImpl extends AcquisitionActivityBinding  {
 
     @Nullable
-    private static final i_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
         // Slot 1 (the bottom sheet FrameLayout) hosts one include, the bottom-sheet layout, whose
         // binding lands at bindings index 2.
-        sIncludes = new i_2();
-        sIncludes.a[1] = new String[] {"online_oscillometry_bottom_sheet"};
-        sIncludes.b[1] = new int[] {2};
-        sIncludes.c[1] = new int[] {R.layout.online_oscillometry_bottom_sheet};
+        sIncludes = new ViewDataBinding.IncludedLayouts(32);
+        sIncludes.layouts[1] = new String[] {"online_oscillometry_bottom_sheet"};
+        sIncludes.indexes[1] = new int[] {2};
+        sIncludes.layoutIds[1] = new int[] {R.layout.online_oscillometry_bottom_sheet};
         // Maps each view id to its fixed index in the bindings array; the constructor casts by
         // these indices, so the table and the casts must be changed together.
         sViewsWithIds = new SparseIntArray();
@@ -61,12 +62,12 @@ public class AcquisitionActivityBindingImpl extends AcquisitionActivityBinding  
         sViewsWithIds.put(R.id.extended_fab, 31);
     }
 
-    public AcquisitionActivityBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public AcquisitionActivityBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 32 is the size of the bindings array and must exceed the highest index used, here 31 for
         // the extended button.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 32, sIncludes, sViewsWithIds));
     }
-    private AcquisitionActivityBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private AcquisitionActivityBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the local field count, covering the single observed child binding,
         // bottomSheetContent.
         super(bindingComponent, root, 1
@@ -150,7 +151,7 @@ public class AcquisitionActivityBindingImpl extends AcquisitionActivityBinding  
     }
 
     @Override
-    public void setLifecycleOwner(@Nullable o_2 lifecycleOwner) {
+    public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         bottomSheetContent.setLifecycleOwner(lifecycleOwner);
     }

@@ -9,9 +9,8 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
-import androidx.databinding.DataBinderMapperImpl;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
 
 import vet.inpulse.bpscan.R;
 
@@ -43,9 +42,7 @@ public abstract class ActivityLogoPickBinding extends ViewDataBinding {
 
   @NonNull
   public static ActivityLogoPickBinding inflate(@NonNull LayoutInflater inflater) {
-    // The mapper is read but not used; the call goes on with a null component.
-    DataBinderMapperImpl mapper = f_2.a;
-    return inflate(inflater, null);
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -59,8 +56,7 @@ public abstract class ActivityLogoPickBinding extends ViewDataBinding {
   @NonNull
   public static ActivityLogoPickBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    DataBinderMapperImpl mapper = f_2.a;
-    return inflate(inflater, root, attachToRoot, null);
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -73,8 +69,7 @@ public abstract class ActivityLogoPickBinding extends ViewDataBinding {
 
   @NonNull
   public static ActivityLogoPickBinding bind(@NonNull View view) {
-    DataBinderMapperImpl mapper = f_2.a;
-    return bind(view, null);
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull

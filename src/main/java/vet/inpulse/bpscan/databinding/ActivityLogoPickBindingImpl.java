@@ -6,7 +6,8 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import vet.inpulse.bpscan.R;
 
@@ -16,7 +17,7 @@ import vet.inpulse.bpscan.R;
 public class ActivityLogoPickBindingImpl extends ActivityLogoPickBinding  {
 
     @Nullable
-    private static final i_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -33,11 +34,11 @@ public class ActivityLogoPickBindingImpl extends ActivityLogoPickBinding  {
     @NonNull
     private final LinearLayout mboundView0;
 
-    public ActivityLogoPickBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public ActivityLogoPickBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 5 holds index 0 for the root plus the four views with ids.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private ActivityLogoPickBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityLogoPickBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 0 local fields, since nothing is observed.
         super(bindingComponent, root, 0
             , (android.widget.Button) bindings[4]

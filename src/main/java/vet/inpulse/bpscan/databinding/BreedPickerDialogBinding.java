@@ -7,9 +7,8 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.DataBinderMapperImpl;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -40,9 +39,7 @@ public abstract class BreedPickerDialogBinding extends ViewDataBinding {
 
   @NonNull
   public static BreedPickerDialogBinding inflate(@NonNull LayoutInflater inflater) {
-    // The mapper local is unused; the call goes on with a null component.
-    DataBinderMapperImpl mapper = f_2.a;
-    return inflate(inflater, null);
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -56,8 +53,7 @@ public abstract class BreedPickerDialogBinding extends ViewDataBinding {
   @NonNull
   public static BreedPickerDialogBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    DataBinderMapperImpl mapper = f_2.a;
-    return inflate(inflater, root, attachToRoot, null);
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -70,8 +66,7 @@ public abstract class BreedPickerDialogBinding extends ViewDataBinding {
 
   @NonNull
   public static BreedPickerDialogBinding bind(@NonNull View view) {
-    DataBinderMapperImpl mapper = f_2.a;
-    return bind(view, null);
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull

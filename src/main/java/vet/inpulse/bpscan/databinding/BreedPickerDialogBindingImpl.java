@@ -5,7 +5,8 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import vet.inpulse.bpscan.R;
 
@@ -15,7 +16,7 @@ import vet.inpulse.bpscan.R;
 public class BreedPickerDialogBindingImpl extends BreedPickerDialogBinding  {
 
     @Nullable
-    private static final i_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -26,11 +27,11 @@ public class BreedPickerDialogBindingImpl extends BreedPickerDialogBinding  {
         sViewsWithIds.put(R.id.results, 2);
     }
 
-    public BreedPickerDialogBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public BreedPickerDialogBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 3 slots: the root plus the search field and the list.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private BreedPickerDialogBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private BreedPickerDialogBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.google.android.material.textfield.TextInputEditText) bindings[1]
             , (androidx.recyclerview.widget.RecyclerView) bindings[2]

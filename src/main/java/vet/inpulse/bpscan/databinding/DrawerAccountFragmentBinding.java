@@ -8,9 +8,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
-import androidx.databinding.DataBinderMapperImpl;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
 
 import vet.inpulse.bpscan.R;
 
@@ -34,9 +33,7 @@ public abstract class DrawerAccountFragmentBinding extends ViewDataBinding {
 
   @NonNull
   public static DrawerAccountFragmentBinding inflate(@NonNull LayoutInflater inflater) {
-    // The mapper local is unused; the call goes on with a null component.
-    DataBinderMapperImpl mapper = f_2.a;
-    return inflate(inflater, null);
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -50,8 +47,7 @@ public abstract class DrawerAccountFragmentBinding extends ViewDataBinding {
   @NonNull
   public static DrawerAccountFragmentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    DataBinderMapperImpl mapper = f_2.a;
-    return inflate(inflater, root, attachToRoot, null);
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -64,8 +60,7 @@ public abstract class DrawerAccountFragmentBinding extends ViewDataBinding {
 
   @NonNull
   public static DrawerAccountFragmentBinding bind(@NonNull View view) {
-    DataBinderMapperImpl mapper = f_2.a;
-    return bind(view, null);
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull

@@ -6,7 +6,8 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import vet.inpulse.bpscan.R;
 
@@ -16,7 +17,7 @@ import vet.inpulse.bpscan.R;
 public class DrawerAccountFragmentBindingImpl extends DrawerAccountFragmentBinding  {
 
     @Nullable
-    private static final i_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -30,11 +31,11 @@ public class DrawerAccountFragmentBindingImpl extends DrawerAccountFragmentBindi
     @NonNull
     private final FrameLayout mboundView0;
 
-    public DrawerAccountFragmentBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public DrawerAccountFragmentBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 3 slots: the root plus the two views with ids.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private DrawerAccountFragmentBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private DrawerAccountFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[1]
             , (androidx.appcompat.widget.Toolbar) bindings[2]

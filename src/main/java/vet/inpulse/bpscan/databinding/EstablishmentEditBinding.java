@@ -7,9 +7,8 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.DataBinderMapperImpl;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -79,9 +78,7 @@ public abstract class EstablishmentEditBinding extends ViewDataBinding {
 
   @NonNull
   public static EstablishmentEditBinding inflate(@NonNull LayoutInflater inflater) {
-    // The mapper local is unused; the call goes on with a null component.
-    DataBinderMapperImpl mapper = f_2.a;
-    return inflate(inflater, null);
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -95,8 +92,7 @@ public abstract class EstablishmentEditBinding extends ViewDataBinding {
   @NonNull
   public static EstablishmentEditBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    DataBinderMapperImpl mapper = f_2.a;
-    return inflate(inflater, root, attachToRoot, null);
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -110,9 +106,8 @@ public abstract class EstablishmentEditBinding extends ViewDataBinding {
 
   @NonNull
   public static EstablishmentEditBinding bind(@NonNull View view) {
-    DataBinderMapperImpl mapper = f_2.a;
     // Goes on with a null binding component.
-    return bind(view, null);
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import vet.inpulse.bpscan.R;
 
@@ -17,7 +17,7 @@ import vet.inpulse.bpscan.R;
 public class EstablishmentEditBindingImpl extends EstablishmentEditBinding  {
 
     @Nullable
-    private static final ViewDataBinding.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -43,10 +43,10 @@ public class EstablishmentEditBindingImpl extends EstablishmentEditBinding  {
      * The count of 12 must cover the root plus the eleven id slots. A smaller count would drop the
      * highest-indexed views.
      */
-    public EstablishmentEditBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public EstablishmentEditBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
-    private EstablishmentEditBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private EstablishmentEditBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Argument order must match the superclass constructor, not the slot order. For example,
         // address is slot 9 but comes first.
         super(bindingComponent, root, 0

@@ -7,9 +7,8 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.DataBinderMapperImpl;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
 
 /**
  * Public face of the establishment list item. The fields hold the last values given to the
@@ -73,14 +72,11 @@ public abstract class EstablishmentItemBinding extends ViewDataBinding {
     }
     @NonNull
     public static EstablishmentItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        // The mapper is read but not used. The call ends in the component-less overload.
-        DataBinderMapperImpl mapper = f_2.a;
-        return inflate(inflater, root, attachToRoot, null);
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     public static EstablishmentItemBinding inflate(@NonNull LayoutInflater inflater) {
-        DataBinderMapperImpl mapper = f_2.a;
-        return inflate(inflater, null);
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated
@@ -95,8 +91,7 @@ public abstract class EstablishmentItemBinding extends ViewDataBinding {
         return (EstablishmentItemBinding) ViewDataBinding.inflateInternal(inflater, vet.inpulse.bpscan.R.layout.establishment_item, root, attachToRoot, component);
     }
     public static EstablishmentItemBinding bind(@NonNull View view) {
-        DataBinderMapperImpl mapper = f_2.a;
-        return bind(view, null);
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static EstablishmentItemBinding bind(@NonNull View view, @Nullable Object component) {

@@ -6,7 +6,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
 
 import vet.inpulse.bpscan.R;
 
@@ -17,7 +18,7 @@ import vet.inpulse.bpscan.R;
 public class EstablishmentItemBindingImpl extends EstablishmentItemBinding  {
 
     @Nullable
-    private static final ViewDataBinding.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -36,11 +37,11 @@ public class EstablishmentItemBindingImpl extends EstablishmentItemBinding  {
     @NonNull
     private final android.widget.TextView mboundView4;
 
-    public EstablishmentItemBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public EstablishmentItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // A count of 6 covers the root, four text views and the logo at slot 5.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    private EstablishmentItemBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private EstablishmentItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[5]
             );
@@ -191,17 +192,17 @@ public class EstablishmentItemBindingImpl extends EstablishmentItemBinding  {
             this.mboundView0.setOnClickListener(clickListener);
         }
         if ((dirtyFlags & 0x48L) != 0) {
-            t1.a_2.a(this.mboundView1, name);
+            TextViewBindingAdapter.setText(this.mboundView1, name);
         }
         if ((dirtyFlags & 0x44L) != 0) {
-            t1.a_2.a(this.mboundView2, address);
+            TextViewBindingAdapter.setText(this.mboundView2, address);
         }
         // The phone bit is 0x20, so 0x60 with the "all" bit. Bit 0x10 is never set here.
         if ((dirtyFlags & 0x60L) != 0) {
-            t1.a_2.a(this.mboundView3, phone);
+            TextViewBindingAdapter.setText(this.mboundView3, phone);
         }
         if ((dirtyFlags & 0x41L) != 0) {
-            t1.a_2.a(this.mboundView4, cnpj);
+            TextViewBindingAdapter.setText(this.mboundView4, cnpj);
         }
     }
     /**

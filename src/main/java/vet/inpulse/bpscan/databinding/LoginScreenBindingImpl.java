@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import vet.inpulse.bpscan.R;
 
@@ -17,7 +17,7 @@ import vet.inpulse.bpscan.R;
 public class LoginScreenBindingImpl extends LoginScreenBinding  {
 
     @Nullable
-    private static final ViewDataBinding.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -34,10 +34,10 @@ public class LoginScreenBindingImpl extends LoginScreenBinding  {
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public LoginScreenBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public LoginScreenBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    private LoginScreenBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private LoginScreenBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the superclass parameter order. For example, forgotPassword is slot 6
         // but comes before login at slot 5.
         super(bindingComponent, root, 0

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import vet.inpulse.bpscan.R;
 
@@ -16,7 +16,7 @@ import vet.inpulse.bpscan.R;
 public class MainActivityBindingImpl extends MainActivityBinding  {
 
     @Nullable
-    private static final ViewDataBinding.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -36,11 +36,11 @@ public class MainActivityBindingImpl extends MainActivityBinding  {
         sViewsWithIds.put(R.id.navigation_view, 11);
     }
 
-    public MainActivityBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public MainActivityBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The count of 12 is slot 0 plus the eleven id slots above.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
-    private MainActivityBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private MainActivityBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.google.android.material.appbar.AppBarLayout) bindings[5]
             , (com.google.android.material.bottomnavigation.BottomNavigationView) bindings[9]

@@ -6,7 +6,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
 
 import vet.inpulse.bpscan.R;
 
@@ -17,7 +18,7 @@ import vet.inpulse.bpscan.R;
 public class PatientItemBindingImpl extends PatientItemBinding  {
 
     @Nullable
-    private static final ViewDataBinding.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -33,11 +34,11 @@ public class PatientItemBindingImpl extends PatientItemBinding  {
     // Pending binding flags
     private long mDirtyFlags = -1L;
 
-    public PatientItemBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public PatientItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The count of 5 covers the root plus the four text views, indexes 0 to 4.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private PatientItemBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private PatientItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[2]
             , (android.widget.TextView) bindings[3]
@@ -161,7 +162,7 @@ public class PatientItemBindingImpl extends PatientItemBinding  {
         // 0x14 is the breedName bit 0x4 plus the invalidateAll bit 0x10, so the view refreshes on
         // either.
         if ((dirtyFlags & 0x14L) != 0) {
-            t1.a_2.a(this.breed, patientBreedName);
+            TextViewBindingAdapter.setText(this.breed, patientBreedName);
         }
         // A null listener is passed on as it is, which clears any earlier click handler on the
         // root.
@@ -169,10 +170,10 @@ public class PatientItemBindingImpl extends PatientItemBinding  {
             this.mboundView0.setOnClickListener(clickListener);
         }
         if ((dirtyFlags & 0x18L) != 0) {
-            t1.a_2.a(this.owner, patientOwnerName);
+            TextViewBindingAdapter.setText(this.owner, patientOwnerName);
         }
         if ((dirtyFlags & 0x12L) != 0) {
-            t1.a_2.a(this.patientName, patientName);
+            TextViewBindingAdapter.setText(this.patientName, patientName);
         }
     }
     /* flag mapping

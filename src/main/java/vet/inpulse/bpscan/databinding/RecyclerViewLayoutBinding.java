@@ -6,9 +6,8 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.DataBinderMapperImpl;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
 
 import com.airbnb.epoxy.EpoxyRecyclerView;
 
@@ -30,9 +29,7 @@ public abstract class RecyclerViewLayoutBinding extends ViewDataBinding {
   @NonNull
   public static RecyclerViewLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // touches the binding utility so its mapper is initialised
-    DataBinderMapperImpl mapper = f_2.a;
-    return inflate(inflater, root, attachToRoot, null);
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -46,9 +43,7 @@ public abstract class RecyclerViewLayoutBinding extends ViewDataBinding {
 
   @NonNull
   public static RecyclerViewLayoutBinding inflate(@NonNull LayoutInflater inflater) {
-    // touches the binding utility so its mapper is initialised
-    DataBinderMapperImpl mapper = f_2.a;
-    return inflate(inflater, null);
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -59,9 +54,7 @@ public abstract class RecyclerViewLayoutBinding extends ViewDataBinding {
   }
 
   public static RecyclerViewLayoutBinding bind(@NonNull View view) {
-    // touches the binding utility so its mapper is initialised
-    DataBinderMapperImpl mapper = f_2.a;
-    return bind(view, null);
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * This layout has no bound expressions, so the single dirty bit only marks the first pass.
@@ -14,18 +14,18 @@ import androidx.databinding.e_2;
 public class RecyclerViewLayoutBindingImpl extends RecyclerViewLayoutBinding  {
 
     @Nullable
-    private static final ViewDataBinding.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
 
     // Pending binding flags
     private long mDirtyFlags = -1L;
 
-    public RecyclerViewLayoutBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public RecyclerViewLayoutBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // A count of 1 means the recycler view is itself the root, index 0.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
-    private RecyclerViewLayoutBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private RecyclerViewLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.airbnb.epoxy.EpoxyRecyclerView) bindings[0]
             );

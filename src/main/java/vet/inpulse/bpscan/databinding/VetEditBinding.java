@@ -8,9 +8,8 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.DataBinderMapperImpl;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -75,9 +74,7 @@ public abstract class VetEditBinding extends ViewDataBinding {
   @NonNull
   public static VetEditBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // touches the binding utility so its mapper is initialised
-    DataBinderMapperImpl mapper = f_2.a;
-    return inflate(inflater, root, attachToRoot, null);
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -90,9 +87,7 @@ public abstract class VetEditBinding extends ViewDataBinding {
 
   @NonNull
   public static VetEditBinding inflate(@NonNull LayoutInflater inflater) {
-    // touches the binding utility so its mapper is initialised
-    DataBinderMapperImpl mapper = f_2.a;
-    return inflate(inflater, null);
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -104,9 +99,7 @@ public abstract class VetEditBinding extends ViewDataBinding {
   }
 
   public static VetEditBinding bind(@NonNull View view) {
-    // touches the binding utility so its mapper is initialised
-    DataBinderMapperImpl mapper = f_2.a;
-    return bind(view, null);
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

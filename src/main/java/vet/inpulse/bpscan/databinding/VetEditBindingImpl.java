@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import vet.inpulse.bpscan.R;
 
@@ -16,7 +16,7 @@ import vet.inpulse.bpscan.R;
 public class VetEditBindingImpl extends VetEditBinding  {
 
     @Nullable
-    private static final ViewDataBinding.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -41,11 +41,11 @@ public class VetEditBindingImpl extends VetEditBinding  {
     // Pending binding flags
     private long mDirtyFlags = -1L;
 
-    public VetEditBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public VetEditBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The count of 11 is the root plus the ten views listed by id.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
-    private VetEditBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private VetEditBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The argument order follows the parent constructor, not index order; a swap here would
         // assign the wrong view to a field.
         super(bindingComponent, root, 0

@@ -6,9 +6,8 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.DataBinderMapperImpl;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
 
 import vet.inpulse.bpscan.R;
 
@@ -76,9 +75,7 @@ public abstract class VetItemBinding extends ViewDataBinding {
   @NonNull
   public static VetItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // touches the binding utility so its mapper is initialised
-    DataBinderMapperImpl mapper = f_2.a;
-    return inflate(inflater, root, attachToRoot, null);
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -91,9 +88,7 @@ public abstract class VetItemBinding extends ViewDataBinding {
 
   @NonNull
   public static VetItemBinding inflate(@NonNull LayoutInflater inflater) {
-    // touches the binding utility so its mapper is initialised
-    DataBinderMapperImpl mapper = f_2.a;
-    return inflate(inflater, null);
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -104,9 +99,7 @@ public abstract class VetItemBinding extends ViewDataBinding {
   }
 
   public static VetItemBinding bind(@NonNull View view) {
-    // touches the binding utility so its mapper is initialised
-    DataBinderMapperImpl mapper = f_2.a;
-    return bind(view, null);
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

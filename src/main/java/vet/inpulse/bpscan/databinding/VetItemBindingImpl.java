@@ -6,7 +6,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * All five views are found by tag, not id, so there is no id table.
@@ -14,7 +15,7 @@ import androidx.databinding.e_2;
 public class VetItemBindingImpl extends VetItemBinding  {
 
     @Nullable
-    private static final ViewDataBinding.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -35,11 +36,11 @@ public class VetItemBindingImpl extends VetItemBinding  {
     // Pending binding flags
     private long mDirtyFlags = -1L;
 
-    public VetItemBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public VetItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Five slots: the root linear layout at 0 and the text views at 1 to 4.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private VetItemBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private VetItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
@@ -179,18 +180,18 @@ public class VetItemBindingImpl extends VetItemBinding  {
         // The view order is name, email, phone, crmv at indexes 1 to 4, not the order of the flag
         // bits.
         if ((dirtyFlags & 0x28L) != 0) {
-            t1.a_2.a(this.mboundView1, vetName);
+            TextViewBindingAdapter.setText(this.mboundView1, vetName);
         }
         if ((dirtyFlags & 0x21L) != 0) {
-            t1.a_2.a(this.mboundView2, vetEmail);
+            TextViewBindingAdapter.setText(this.mboundView2, vetEmail);
         }
         // 0x30 is the phone bit 0x10 plus 0x20; the masks would need new values if a variable were
         // added.
         if ((dirtyFlags & 0x30L) != 0) {
-            t1.a_2.a(this.mboundView3, vetPhone);
+            TextViewBindingAdapter.setText(this.mboundView3, vetPhone);
         }
         if ((dirtyFlags & 0x24L) != 0) {
-            t1.a_2.a(this.mboundView4, vetCrmv);
+            TextViewBindingAdapter.setText(this.mboundView4, vetCrmv);
         }
     }
     /* flag mapping

@@ -6,9 +6,8 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.DataBinderMapperImpl;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
@@ -42,9 +41,7 @@ public abstract class WelcomeScreenBinding extends ViewDataBinding {
   @NonNull
   public static WelcomeScreenBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // touches the binding utility so its mapper is initialised
-    DataBinderMapperImpl mapper = f_2.a;
-    return inflate(inflater, root, attachToRoot, null);
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -57,9 +54,7 @@ public abstract class WelcomeScreenBinding extends ViewDataBinding {
 
   @NonNull
   public static WelcomeScreenBinding inflate(@NonNull LayoutInflater inflater) {
-    // touches the binding utility so its mapper is initialised
-    DataBinderMapperImpl mapper = f_2.a;
-    return inflate(inflater, null);
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -71,9 +66,7 @@ public abstract class WelcomeScreenBinding extends ViewDataBinding {
   }
 
   public static WelcomeScreenBinding bind(@NonNull View view) {
-    // touches the binding utility so its mapper is initialised
-    DataBinderMapperImpl mapper = f_2.a;
-    return bind(view, null);
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

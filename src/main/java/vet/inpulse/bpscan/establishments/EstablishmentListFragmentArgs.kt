@@ -19,7 +19,7 @@ data class EstablishmentListFragmentArgs(
 
 	fun toSavedStateHandle(): SavedStateHandle {
 		val result = SavedStateHandle()
-		result.c("isPicker", this.isPicker)
+		result.set("isPicker", this.isPicker)
 		return result
 	}
 
@@ -42,7 +42,7 @@ data class EstablishmentListFragmentArgs(
 			// A key that is present but holds null is rejected rather than read as false.
 			val __isPicker : Boolean?
 			if (savedStateHandle.contains("isPicker")) {
-				__isPicker = savedStateHandle.b("isPicker")
+				__isPicker = savedStateHandle.get<Boolean?>("isPicker")
 				if (__isPicker == null) {
 					throw IllegalArgumentException("Argument \"isPicker\" of type boolean does not support null values")
 				}

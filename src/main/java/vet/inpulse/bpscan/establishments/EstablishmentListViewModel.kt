@@ -6,15 +6,15 @@ import vet.inpulse.bpscan.utils.containsNormalized
 import vet.inpulse.coremonitor.model.Establishment
 
 class EstablishmentListViewModel : ListViewModel<Establishment, EstablishmentSorter>(
-    initialFilter = "",
-    initialSorter = EstablishmentSorter.NameSort(EstablishmentSortOrder.ASCENDING),
-    observeData = {
-        dataRepository.observeEstablishments(Schedulers.io())
+    defaultPattern = "",
+    defaultSorter = EstablishmentSorter.NameSort(EstablishmentSortOrder.ASCENDING),
+    itemLoader = {
+        it.dataRepository.observeEstablishments(Schedulers.io())
     },
-    dataFilter = { filter, establishment ->
+    itemFilter = { filter, establishment ->
         establishment.name.containsNormalized(filter)
     },
-    dataSorter = { sorter, items ->
+    itemSorter = { sorter, items ->
         when(sorter) {
             is EstablishmentSorter.NameSort -> {
                 when(sorter.order) {

@@ -10,15 +10,15 @@ import vet.inpulse.coremonitor.domain.PatientItem
  * scheduler.
  */
 class PatientListViewModel : ListViewModel<PatientItem, PatientSorter>(
-    initialPattern = "",
-    initialSorter = PatientSorter.NameSort(PatientSortOrder.ASCENDING),
-    sourceProvider = { viewModel -> viewModel.dataRepository.observePatients(Schedulers.io()) },
-    searchMatcher = { pattern, item ->
+    defaultPattern = "",
+    defaultSorter = PatientSorter.NameSort(PatientSortOrder.ASCENDING),
+    itemLoader = { viewModel -> viewModel.dataRepository.observePatients(Schedulers.io()) },
+    itemFilter = { pattern, item ->
         item.name.containsNormalized(pattern) ||
                item.ownerName?.containsNormalized(pattern) == true ||
                item.breedName?.containsNormalized(pattern) == true
     },
-    sorter = { sorter, data ->
+    itemSorter = { sorter, data ->
         when(sorter) {
             is PatientSorter.NameSort -> when(sorter.order) {
                 PatientSortOrder.ASCENDING -> data.sortedBy { patient -> patient.name }

@@ -10,18 +10,18 @@ import vet.inpulse.coremonitor.domain.NibpRecordItem
  * first.
  */
 class RecordListViewModel : ListViewModel<NibpRecordItem, RecordSorter>(
-    searchPattern = "",
-    sorter = RecordSorter.DateSort(RecordSortOrder.DESCENDING),
-    source = { model ->
+    defaultPattern = "",
+    defaultSorter = RecordSorter.DateSort(RecordSortOrder.DESCENDING),
+    itemLoader = { model ->
         model.dataRepository.observeNibpRecords(Schedulers.io())
     },
-    matchesFilter = { pattern, item ->
+    itemFilter = { pattern, item ->
         item.refCode?.containsNormalized(pattern) == true ||
                 item.patientName?.containsNormalized(pattern) == true ||
                 item.ownerName?.containsNormalized(pattern) == true
 
     },
-    sortBy = { sorter, item ->
+    itemSorter = { sorter, item ->
         when (sorter) {
             is RecordSorter.DateSort -> when (sorter.order) {
                 RecordSortOrder.ASCENDING -> item.sortedBy { it.dateStartedLong }

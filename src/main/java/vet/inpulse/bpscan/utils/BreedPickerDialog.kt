@@ -30,10 +30,10 @@ internal class BreedPickerDialog(
     var listener: (Breed) -> Unit = {}
 
     val adapter = SimpleTextRecyclerAdapter<Breed>(
-        objectType = Breed::class.java,
-        items = breeds,
-        valueExtractor = res::getBreed,
-        diffCallback = object: SimpleTextRecyclerAdapter.DiffCallback<Breed>() {
+        clazz = Breed::class.java,
+        initialItems = breeds,
+        converter = res::getBreed,
+        diffCallback = object: SimpleTextRecyclerAdapter.DiffCallback<Breed> {
             // Breeds are matched by id and their shown text is never compared, so an item with the
             // same id is never redrawn.
             override fun areContentsTheSame(oldItem: Breed, newItem: Breed): Boolean = true
