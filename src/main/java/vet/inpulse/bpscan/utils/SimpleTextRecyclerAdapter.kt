@@ -94,7 +94,8 @@ class SimpleTextRecyclerAdapter<T: Any>(clazz: Class<T>, initialItems: List<T>?,
                 runningDiff?.cancel()
                 runningDiffDisposable?.dispose()
             }
-            this.runningDiff = InternalDiffCallback(items)
+            // The diff is against the new items in the order the sorted list will hold them.
+            this.runningDiff = InternalDiffCallback(items.sortedWith(callback::compare))
             // The diff reads the current items on a computation thread while comparing them
             // against the new list.
             this.runningDiffDisposable = Single.fromCallable { DiffUtil.calculateDiff(runningDiff!!) }
