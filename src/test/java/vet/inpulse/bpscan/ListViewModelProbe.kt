@@ -17,6 +17,8 @@ abstract class ListViewModelTest {
     protected val test = TestRepository()
 
     protected fun startKoin() {
+        // in place of any Koin the application has started
+        stopKoin()
         startKoin { modules(module { single { test.repo }; single { StringsRepository(Locale.ENGLISH) } }) }
     }
 

@@ -7,11 +7,13 @@ import androidx.navigation.NavInflater
 import androidx.navigation.Navigator
 import androidx.navigation.NavigatorProvider
 import java.util.UUID
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import vet.inpulse.bpscan.establishments.EstablishmentEditFragmentArgs
@@ -24,6 +26,8 @@ import vet.inpulse.bpscan.vets.VetListFragmentDirections
 
 @RunWith(RobolectricTestRunner::class)
 class NavigationArgsTest {
+    @After
+    fun stop() = stopKoin()
 
     private val provider = NavigatorProvider().apply {
         addNavigator(NavGraphNavigator(this))

@@ -1,18 +1,11 @@
 package vet.inpulse.bpscan.utils
 
 /**
- * A value passed through LiveData that is to be handled once: the first read takes it, later
- * reads (an observer that re-subscribes, a second observer) get null.
+ * A value posted through LiveData that is to be handled once: a later observer (after a
+ * configuration change, say) gets null from getContentIfNotHandled.
  */
-open class Event<out T>(private val content: T) {
-
+class Event<out T>(private val content: T) {
     private var handled = false
 
-    fun getContentIfNotHandled(): T? {
-        if (handled) {
-            return null
-        }
-        handled = true
-        return content
-    }
+    fun getContentIfNotHandled(): T? = if (handled) null else content.also { handled = true }
 }

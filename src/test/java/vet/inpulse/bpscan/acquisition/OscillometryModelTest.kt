@@ -6,9 +6,11 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.airbnb.epoxy.EpoxyRecyclerView
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -16,6 +18,8 @@ import vet.inpulse.bpscan.R
 
 @RunWith(RobolectricTestRunner::class)
 class OscillometryModelTest {
+    @After
+    fun stop() = stopKoin()
 
     @Test
     fun measurementRowShowsItsScoreAndPulseAndReportsItsDeleteClick() {

@@ -6,16 +6,20 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.FragmentActivity
 import java.lang.reflect.Modifier
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import vet.inpulse.bpscan.R
 
 @RunWith(RobolectricTestRunner::class)
 class DataBindingLayoutsTest {
+    @After
+    fun stop() = stopKoin()
 
     @Test
     fun eachLayoutInflatesThroughDataBindingUtilIntoItsBindingWithEveryView() {

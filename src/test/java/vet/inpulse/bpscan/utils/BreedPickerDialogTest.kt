@@ -7,11 +7,13 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import java.util.Locale
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -21,6 +23,8 @@ import vet.inpulse.coremonitor.repository.StringsRepository
 
 @RunWith(RobolectricTestRunner::class)
 class BreedPickerDialogTest {
+    @After
+    fun stop() = stopKoin()
 
     @Test
     fun breedsAreSearchedWithoutAccentsAndTheTappedOneIsPicked() {

@@ -2,9 +2,11 @@ package vet.inpulse.bpscan.utils
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import org.junit.After
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import vet.inpulse.bpscan.R
@@ -16,6 +18,8 @@ class RecyclerFragment : Fragment(R.layout.recycler_view_layout) {
 
 @RunWith(RobolectricTestRunner::class)
 class FragmentViewBindingDelegateTest {
+    @After
+    fun stop() = stopKoin()
 
     @Test
     fun fragmentBindingFollowsItsCurrentView() {
