@@ -436,6 +436,30 @@ fun findPeaks(
 }
 
 /**
+ * Local maxima (minima when [inverted]) of the array, as the NIBP calculators call it: a sample
+ * above its left neighbour and not below its right one; with [includeBorders] the first and last
+ * samples count against their one neighbour. Peaks under [minHeight] are dropped, and of peaks
+ * closer than [minDistance] only the highest stays. Values are the array's own; sorted by index.
+ */
+fun DoubleArray.findPeaks(
+    minHeight: Double = Double.NEGATIVE_INFINITY,
+    minDistance: Int = 1,
+    inverted: Boolean = false,
+    includeBorders: Boolean = false
+): List<Peak> {
+    val sign = if (inverted) -1.0 else 1.0
+    val candidates = indices.filter { i ->
+        val v = sign * this[i]
+        val aboveLeft = if (i > 0) v > sign * this[i - 1] else includeBorders && size > 1
+        val notBelowRight = if (i < lastIndex) v >= sign * this[i + 1] else includeBorders && size > 1
+        aboveLeft && notBelowRight && v >= minHeight
+    }.sortedByDescending { sign * this[it] }
+    val kept = mutableListOf<Int>()
+    for (i in candidates) if (kept.none { abs(it - i) < minDistance }) kept.add(i)
+    return kept.sorted().map { Peak(it, this[it]) }
+}
+
+/**
  * Visits peaks in key order. Every peak closer than minPeakDistance to the one under test, and not
  * yet tested itself, is removed by sample index. indexes is then rewritten in place, so the
  * caller's list changes.

@@ -39,9 +39,9 @@ interface AcquisitionController {
         coroutineScope: CoroutineScope,
         device: Device,
         speciesType: Species.Type,
-        modules: AcquisitionModuleRequest,
-        requestedEcgSamplingRate: EcgSamplingRate,
-        autoAdjustSamplingRate: Boolean,
+        modules: AcquisitionModuleRequest = AcquisitionModuleRequest(true, true, true, true),
+        requestedEcgSamplingRate: EcgSamplingRate? = null,
+        autoAdjustSamplingRate: Boolean = true,
     ): Boolean
 
     /**

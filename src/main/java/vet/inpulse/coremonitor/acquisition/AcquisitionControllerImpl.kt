@@ -101,10 +101,10 @@ class AcquisitionControllerImpl(
         val ppgPeakDetectionStream =
             ppgAcquisitionControllerModuleImpl?.rawPeakDetectionStream ?: emptyFlow()
         return HrvAcquisitionControllerModuleImpl(
-            acquisitionScope = acquisitionScope,
-            ecgPeakDetectionStream = ecgPeakDetectionStream,
-            ppgPeakDetectionStream = ppgPeakDetectionStream,
-            speciesType = speciesType,
+            scope = acquisitionScope,
+            ecgPeakStream = ecgPeakDetectionStream,
+            ppgPeakStream = ppgPeakDetectionStream,
+            species = speciesType,
         )
     }
 
@@ -116,9 +116,9 @@ class AcquisitionControllerImpl(
         val ecgPulseBeepStream = ecgAcquisitionControllerModuleImpl?.ecgBeepStream ?: emptyFlow()
         val ppgPulseBeepStream = ppgAcquisitionControllerModuleImpl?.ppgBeepStream ?: emptyFlow()
         return PulseBeepAcquisitionControllerModuleImpl(
-            acquisitionScope = acquisitionScope,
-            ecgPulseBeepStream = ecgPulseBeepStream,
-            ppgPulseBeepStream = ppgPulseBeepStream,
+            scope = acquisitionScope,
+            ecgBeepStream = ecgPulseBeepStream,
+            ppgBeepStream = ppgPulseBeepStream,
         )
     }
 
@@ -161,19 +161,19 @@ class AcquisitionControllerImpl(
         // gets no ECG module even if ECG was requested.
         if (modules.ecg && device is EcgModule && ecgSamplingFrequency != null) {
             ecgController = EcgAcquisitionControllerModuleImpl(
-                acquisitionScope = acquisitionScope,
-                ecgModule = device,
-                samplingFrequency = ecgSamplingFrequency,
-                speciesType = speciesType,
+                scope = acquisitionScope,
+                device = device,
+                samplingRate = ecgSamplingFrequency,
+                species = speciesType,
             )
             submodules.add(ecgController)
         }
         var ppgController: PpgAcquisitionControllerModuleImpl? = null
         if (modules.ppg && device is PpgModule && ppgSamplingFrequency != null) {
             ppgController = PpgAcquisitionControllerModuleImpl(
-                acquisitionScope = acquisitionScope,
-                ppgModule = device,
-                samplingFrequency = ppgSamplingFrequency,
+                scope = acquisitionScope,
+                device = device,
+                samplingRate = ppgSamplingFrequency,
                 ppgParametersProvider = ppgParametersProvider,
             )
             submodules.add(ppgController)
@@ -197,19 +197,19 @@ class AcquisitionControllerImpl(
 
         if (modules.nibp && device is NibpModule) {
             val nibpCtrl = NibpAcquisitionControllerModuleImpl(
-                acquisitionScope = acquisitionScope,
-                nibpModule = device,
-                buttonHandlerModule = device as? ButtonHandlerModule,
+                scope = acquisitionScope,
+                device = device,
+                buttonHandler = device as? ButtonHandlerModule,
                 nibpCalculator = nibpCalculator,
-                speciesType = speciesType,
+                species = speciesType,
             )
             submodules.add(nibpCtrl)
         }
 
         if (modules.temperature && device is TemperatureModule) {
             val temperatureCtrl = TemperatureAcquisitionControllerModuleImpl(
-                acquisitionScope = acquisitionScope,
-                temperatureModule = device,
+                scope = acquisitionScope,
+                device = device,
             )
             submodules.add(temperatureCtrl)
         }
@@ -217,8 +217,8 @@ class AcquisitionControllerImpl(
         // a battery module.
         if (device is BatteryModule) {
             val batteryCtrl = BatteryAcquisitionControllerModuleImpl(
-                acquisitionScope = acquisitionScope,
-                batteryModule = device,
+                scope = acquisitionScope,
+                device = device,
             )
             submodules.add(batteryCtrl)
         }
@@ -304,7 +304,7 @@ class AcquisitionControllerImpl(
         }
         // Set only after a successful connect. monitorDeviceStatus clears it again on Disconnected
         // or Error.
-        _deviceInfo.value = device.getDeviceInfo()
+        _deviceInfo.value = device.deviceInfo
         monitorDeviceStatistics(coroutineScope, device)
 
         val acquisitionSamplingFrequencies = when (device) {
@@ -335,8 +335,8 @@ class AcquisitionControllerImpl(
                 // ECG and PPG can only be requested together on this device, so asking for either
                 // one enables both.
                 device.startAcquisition(
-                    requireEcgAndPpg = modules.ecg || modules.ppg,
-                    requireTemperature = modules.temperature
+                    ecgPpg = modules.ecg || modules.ppg,
+                    temperature = modules.temperature
                 ).map { samplingFrequencies ->
                     Pair(
                         samplingFrequencies.ecgFs,

@@ -3,7 +3,7 @@ package vet.inpulse.coremonitor.acquisition
 import io.reactivex.rxjava3.core.Flowable
 import kotlinx.atomicfu.atomic
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.consumeAsFlow
+import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.flow

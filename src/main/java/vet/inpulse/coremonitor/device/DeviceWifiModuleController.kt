@@ -9,15 +9,14 @@ import med.inpulse.communication.core.device.data.WifiAuthMode
 import med.inpulse.communication.core.device.data.WifiConnectionInfo
 import med.inpulse.communication.core.device.data.WifiStatus
 import med.inpulse.communication.core.device.module.WifiModule
-import med.inpulse.communication.core.device.module.getIpModeInfo
 import med.inpulse.communication.core.util.isSuccessAndTrue
 
 private suspend fun WifiModule.configureWifiNetworkAndWait( wifiInfo: WifiConnectionInfo ): Result<Boolean> {
    val configured = configureWifiNetwork( wifiInfo )
    // A failed or rejected configuration is handed back unchanged
    if ( !configured.isSuccessAndTrue() ) return configured
-   // Success here means an IP mode could be read after configuring; its value is discarded.
-   return getIpModeInfo().map { true }
+   // Success here means the network came up with its IPv4 info after configuring; the value is discarded.
+   return waitForWifiConnection().map { true }
 }
 
 suspend fun WifiModule.connectAndWait( ssid: String, authMode: WifiAuthMode, password: String? ) =
@@ -28,7 +27,7 @@ suspend fun WifiModule.connectAndWait( ssid: String, authMode: WifiAuthMode, pas
       else                     -> {
          val auth = when ( authMode ) {
             WifiAuthMode.Open -> WifiAuth.Open
-            else              -> WifiAuth.PreSharedKey( authMode, password )
+            else              -> WifiAuth.PreSharedKey( authMode, password.orEmpty() )
          }
          configureWifiNetworkAndWait( WifiConnectionInfo( ssid, auth ) )
       }

@@ -28,8 +28,8 @@ interface AlertAcquisitionControllerModule: AcquisitionControllerModule {
             return AlertAcquisitionControllerModuleImpl(
                 scope = scope,
                 heartRateStream = hrvModule?.ecgCardiacFrequencyStream ?: emptyFlow(),
-                pulseRateStream = hrvModule?.ppgPulseFrequencyStream ?: emptyFlow(),
-                spO2Stream = ppgModule?.spo2Stream ?: emptyFlow(),
+                ppgPulseStream = hrvModule?.ppgPulseFrequencyStream ?: emptyFlow(),
+                spo2Stream = ppgModule?.spo2Stream ?: emptyFlow(),
                 nibpStream = nibpModule?.nibpResultStream?.let { nibpStream ->
                     object : Flow<NibpCalculatorOutput.Success> {
                     // Passes on only Success results, dropping failed NIBP calculations so the

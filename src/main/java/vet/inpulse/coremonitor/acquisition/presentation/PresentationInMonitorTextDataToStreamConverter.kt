@@ -50,9 +50,9 @@ class PresentationInMonitorTextDataToStreamConverter internal constructor(privat
                 loadAsFloatArray(it)
             }.forEach { waveValues ->
                 val systolicIndex = waveValues.indexOfLast { it > 248 }
-                streamingController.nibpStreamWriterWithDefaults(NibpStreamHeader(
-                    deviceInfo = deviceInfo,
-                    systolicSample = systolicIndex
+                streamingController.nibpStreamWriter(NibpStreamHeader(
+                    device = deviceInfo,
+                    startDeflationIndex = systolicIndex
                 ), recordId).use {
                     it.writeSamples(waveValues)
                 }
@@ -69,7 +69,7 @@ class PresentationInMonitorTextDataToStreamConverter internal constructor(privat
             // Leads may differ in length, so only the common prefix is written, e.g. 1000, 998 and
             // 1002 samples give 998.
             val samplesCount = minOf(d1Values.size, d2Values.size, v1Values.size)
-            streamingController.ecgStreamWriterWithDefaults(ecgHeader, recordId).use {
+            streamingController.ecgStreamWriter(ecgHeader, recordId).use {
                 for (i in 0 until samplesCount) {
                     // Lead order within each sample is D1, D2, V1, matching the three leads
                     // declared in the ECG header.
@@ -85,7 +85,7 @@ class PresentationInMonitorTextDataToStreamConverter internal constructor(privat
             val redValues = loadAsFloatArray(files.firstOrNull { it.name == "${namePattern}_RED.dat" })
             // Red and infrared are paired by index; extra samples in the longer file are dropped.
             val samplesCount = minOf(redValues.size, irValues.size)
-            streamingController.ppgStreamWriterWithDefaults(ppgHeader, recordId).use {
+            streamingController.ppgStreamWriter(ppgHeader, recordId).use {
                 for (i in 0 until samplesCount) {
                     val ppgSample = PpgSample()
                     ppgSample.red = redValues[i]

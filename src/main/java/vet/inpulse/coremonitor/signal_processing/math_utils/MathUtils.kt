@@ -25,6 +25,8 @@ private val is32bitsValue: Boolean by lazy {
     return@lazy is32bit
 }
 
+typealias SimpleRegression = org.apache.commons.math3.stat.regression.SimpleRegression
+
 fun FloatArray.indicesAsDouble(): Sequence<Double> =
     this.indices.asSequence().map { it.toDouble() }
 

@@ -37,17 +37,17 @@ class ModifiedSimpleNibpCalculator(
         val filteredSignal = FloatArray(oscillometry.size)
         filtFiltSignal(
             oscillometry, filteredSignal, samplingFrequency
-        ){ it1: CombinedFilter ->
-            it1.add(
-                filter = SimpleFilter(
-                    samplingFrequency = samplingFrequency,
-                    filter = iir.Butter(2,
+        ){
+            add(
+                SimpleFilter(
+                    samplingFrequency,
+                    iir.Butter(2,
                         1.6f,
                         0f,
-                        samplingFrequency.toFloat(),
+                        samplingFrequency,
                         IIRType.LOW_PASS)
                 ),
-                type = IIRType.SIMPLE
+                IIRType.SIMPLE
             )
         }
         this.arrayUsedToFindPeaks = filteredSignal
@@ -84,8 +84,8 @@ class ModifiedSimpleNibpCalculator(
         for(i in  originalPeaks){
             // A peak above three times the running mean is dropped and never enters the filter, so
             // one artifact cannot inflate the mean that judges later peaks.
-            if(movingAverageFilter.isBufferFull
-                && i.value.toFloat() > movingAverageFilter.mean * 3){
+            if(movingAverageFilter.isBufferFull()
+                && i.value.toFloat() > movingAverageFilter.getMean() * 3){
                 peaks.remove(i)
             }else{
                 // The filter keeps its state between calls, so the mean carries over from earlier
@@ -109,17 +109,17 @@ class ModifiedSimpleNibpCalculator(
         // The second pass at 0.15 Hz reads the rough envelope, so it must run after this first
         // pass fills it.
         lowPassSignal(
-            signal = interpolated,
-            outputFiltered = roughEnvelope,
-            samplingFrequency = this@ModifiedSimpleNibpCalculator.samplingFrequency,
-            cutoffFrequency = .4f,
+            interpolated,
+            roughEnvelope,
+            this@ModifiedSimpleNibpCalculator.samplingFrequency,
+            .4f,
             2
         )
         lowPassSignal(
-            signal = roughEnvelope,
-            outputFiltered = envelope,
-            samplingFrequency = this@ModifiedSimpleNibpCalculator.samplingFrequency,
-            cutoffFrequency = .15f,
+            roughEnvelope,
+            envelope,
+            this@ModifiedSimpleNibpCalculator.samplingFrequency,
+            .15f,
             2
         )
     }

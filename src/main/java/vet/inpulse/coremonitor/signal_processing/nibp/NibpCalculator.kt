@@ -29,9 +29,9 @@ abstract class NibpCalculator(val samplingFrequency: Int) {
     private val minimumDifferenceBetweenMeanAndSystolicPressures = 8
     private val maximumDifferenceBetweenMeanAndSystolicPressures = 35
 
-    val theoreticalScoreCalculator = NibpTheoreticalScoreCalculator(samplingFrequency)
-    val scoreCalculator = NibpMeasurementScoreCalculator(samplingFrequency)
-    val pulseCalculator = SimpleNibpPulseCalculator(samplingFrequency)
+    internal val theoreticalScoreCalculator = NibpTheoreticalScoreCalculator(samplingFrequency)
+    internal val scoreCalculator = NibpMeasurementScoreCalculator(samplingFrequency)
+    internal val pulseCalculator = SimpleNibpPulseCalculator(samplingFrequency)
 
     private fun calculateDeflationCurve(source: FloatArray, dest: FloatArray) {
         lowPassSignal(source, dest, samplingFrequency, 0.5f, 2)
@@ -51,9 +51,9 @@ abstract class NibpCalculator(val samplingFrequency: Int) {
 
         val meanPressureIndexScore = when (val score = theoreticalScoreCalculator.calculateScoreSignal(
             data.roughEnvelope,
-            leftTrim = leftTrim,
-            rightTrim = rightTrim,
-            peakDistance = 300
+            leftIndex = leftTrim,
+            rightIndex = rightTrim,
+            step = 300
         )) {
             is TheoreticalScoreCalculatorResult.Failed -> throw score.error
             is TheoreticalScoreCalculatorResult.Success -> {
@@ -222,7 +222,7 @@ abstract class NibpCalculator(val samplingFrequency: Int) {
             // envelope search.
             val scores = scoreCalculator.calculateScores(data, systolicIdx.outOfBounds)
             val pulsePerMinute = pulseCalculator.calculatePulsePeaks(
-                oscillometry = data.oscillometry,
+                oscillometryData = data.oscillometry,
                 offset = leftTrim,
                 length = rightTrim - leftTrim
             ).pulsePerMinute(samplingFrequency)
@@ -242,11 +242,11 @@ abstract class NibpCalculator(val samplingFrequency: Int) {
                 meanIndex = meanIdx - leftTrim,
                 diastolicIndex = diastolicIdx - leftTrim,
 
-                caSystolicIndex = systolicIdx.index - leftTrim,
-                caMeanIndex = meanIdx - leftTrim,
-                caDiastolicIndex = diastolicIdx - leftTrim,
-                leftTrim = leftTrim,
-                rightTrim = rightTrim,
+                calculatedSystolicIndex = systolicIdx.index - leftTrim,
+                calculatedMeanIndex = meanIdx - leftTrim,
+                calculatedDiastolicIndex = diastolicIdx - leftTrim,
+                leftTrimIndex = leftTrim,
+                rightTrimIndex = rightTrim,
 
                 pulsePerMinute = pulsePerMinute,
                 scores = scores

@@ -10,12 +10,12 @@ import vet.inpulse.coremonitor.signal_processing.math_utils.variation
 
 fun List<NibpResultElement>.calcMeanPressures(): MeanPressures =
     MeanPressures(
-        mean(map { it.systolicValue }).roundToInt(),
-        variation(map { it.systolicValue }).roundToInt(),
-        mean(map { it.meanValue }).roundToInt(),
-        variation(map { it.meanValue }).roundToInt(),
-        mean(map { it.diastolicValue }).roundToInt(),
-        variation(map { it.diastolicValue }).roundToInt()
+        map { it.systolicValue.toFloat() }.mean().roundToInt(),
+        map { it.systolicValue.toFloat() }.variation().roundToInt(),
+        map { it.meanValue.toFloat() }.mean().roundToInt(),
+        map { it.meanValue.toFloat() }.variation().roundToInt(),
+        map { it.diastolicValue.toFloat() }.mean().roundToInt(),
+        map { it.diastolicValue.toFloat() }.variation().roundToInt()
     )
 
 fun NibpCalculatorOutput.Success.withNormalizedEnvelope(): NibpCalculatorOutput.Success {

@@ -11,7 +11,7 @@ import med.inpulse.signal.wavelet.decomposeCompact
 import med.inpulse.signal.wavelet.idwt
 import med.inpulse.signal.wavelet.symlet
 import vet.inpulse.coremonitor.model.NibpOscillometryData
-import vet.inpulse.coremonitor.signal_processing.math_utils.ratioFilter
+import med.inpulse.signal.ratioFilter
 import kotlin.math.abs
 import kotlin.math.pow
 
@@ -39,7 +39,7 @@ class WaveletNibpCalculator(samplingFrequency: Int, private val simpleNibpCalcul
         for (i in 0 until windowSize)
             segment[i] = oscillometry[i + oscillometryOffset].toDouble()
 
-        segment.l2normalize(segment)
+        l2normalize(segment, segment)
 
         val wavelet = symlet(7)
 
@@ -133,7 +133,7 @@ class WaveletNibpCalculator(samplingFrequency: Int, private val simpleNibpCalcul
             // peak-to-peak amplitude.
             waveletTemp3[i] = abs(waveletTemp1[i]) + abs(waveletTemp2[i])
 
-        waveletTemp3.movavg(0, 1, waveletTemp1, 0, 1, windowSize, 600)
+        movavg(waveletTemp3, 0, 1, waveletTemp1, 0, 1, windowSize, 600)
 
         // Only the tail of envelope and roughEnvelope is written, aligned with the window taken
         // from oscillometry.

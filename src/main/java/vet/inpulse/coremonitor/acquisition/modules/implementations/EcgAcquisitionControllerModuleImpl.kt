@@ -41,13 +41,13 @@ class EcgAcquisitionControllerModuleImpl(
     species: Species.Type
 ) : EcgAcquisitionControllerModule {
 
-    private var utilityFrequency: UtilityFrequency = UtilityFrequency.UNKNOWN
-    private val utilityFrequencyConfigRequired = AtomicBoolean(false)
+    internal var utilityFrequency: UtilityFrequency = UtilityFrequency.UNKNOWN
+    internal val utilityFrequencyConfigRequired = AtomicBoolean(false)
 
     companion object {
         private const val TAG = "EcgAcquisitionControllerModule"
 
-        private fun toDetectorLeadIndex(padsActive: Boolean): Int = if (padsActive) {
+        internal fun toDetectorLeadIndex(padsActive: Boolean): Int = if (padsActive) {
             2
         } else {
             1
@@ -73,20 +73,20 @@ class EcgAcquisitionControllerModuleImpl(
      * The large extra buffer lets emit return without suspending while subscribers lag, up to 2048
      * samples.
      */
-    private val _ecgDataStream = MutableSharedFlow<EcgLeadData>(extraBufferCapacity = 2048)
+    internal val _ecgDataStream = MutableSharedFlow<EcgLeadData>(extraBufferCapacity = 2048)
     override val filteredDataStream = _ecgDataStream.asSharedFlow()
     private val _ecgLeadOffStream = MutableStateFlow<EcgLeadOff>(EcgLeadOff.ALL_OFF)
     override val ecgLeadOffStream = _ecgLeadOffStream.asStateFlow()
-    private val _ecgGapDetected = MutableSharedFlow<AcquisitionSampleGap>()
+    internal val _ecgGapDetected = MutableSharedFlow<AcquisitionSampleGap>()
     override val ecgGapDetected = _ecgGapDetected.asSharedFlow()
     /**
      * Holds up to 50 pending peak timestamps before emit suspends the beep collector.
      */
-    private val _rawPeakDetectionStream = MutableSharedFlow<Long>(extraBufferCapacity = 50)
+    internal val _rawPeakDetectionStream = MutableSharedFlow<Long>(extraBufferCapacity = 50)
     override val rawPeakDetectionStream = _rawPeakDetectionStream.asSharedFlow()
     private val _isPadsActive = MutableStateFlow(false)
     override val isPadsActive: StateFlow<Boolean> = _isPadsActive
-    private val _ecgBeepStream = MutableSharedFlow<Unit>()
+    internal val _ecgBeepStream = MutableSharedFlow<Unit>()
     internal val ecgBeepStream = _ecgBeepStream.asSharedFlow()
 
     init {
@@ -112,9 +112,9 @@ class EcgAcquisitionControllerModuleImpl(
             // Paces output in 16 ms ticks with a throughput of half the sampling rate, for example
             // 250 at 500 Hz.
             processedFlow.flowControl(
-                throttleInterval = 16L,
-                expectedHz = samplingRate,
-                throughput = (samplingRate / 2).toInt()
+                periodMillis = 16L,
+                expectedSampleFrequency = samplingRate,
+                bufferSize = (samplingRate / 2).toInt()
             ).collect {
                 _ecgDataStream.emit(it.filteredData)
             }
@@ -131,67 +131,29 @@ class EcgAcquisitionControllerModuleImpl(
             startLeadOffStream(dataStream, fs = samplingRate)
         }
         scope.launch {
-            dataStream.checkDataGaps(samplingRate).collect {
-                _ecgGapDetected.emit(it)
-            }
+            GapDetectionTask(dataStream, this@EcgAcquisitionControllerModuleImpl).run()
         }
     }
 
     private fun Flow<ProcessedEcgData>.detectPeaks(
         species: Species.Type, fs: Float, leadIndex: AtomicInt
     ): Flow<ProcessedEcgData> {
-        return flow {
-            val detector = Detectors().buildDetector(species)
-            // Number of samples after a detected beat in which no further beat is reported
-            val refractorySamples = (detector.getRefractoryPeriod(fs) * fs).toInt()
-            var refractoryCounter = 0
-            collect { ecgData ->
-                val rawData = ecgData.filteredData[leadIndex.value]
-                val beat = detector.detect(rawData)
-                // The counter decreases on every sample, whatever the detector reports, so beats
-                // inside the window are dropped. At fs = 500 with a 0.2 s refractory period, 100
-                // samples are skipped after each beat.
-                if (refractoryCounter > 0) {
-                    refractoryCounter--
-                } else if (beat) {
-                    // The flag is set on the object before it is emitted, so downstream collectors
-                    // see it only on the beat sample.
-                    ecgData.peakFound = true
-                    refractoryCounter = refractorySamples
-                }
-                emit(ecgData)
-            }
-        }
+        // Step 2 (PeakDetectionTask): the species' online detector flags the peaks of the lead
+        return flow { PeakDetectionTask(species, fs, leadIndex, this@detectPeaks).run(this) }
     }
 
     private fun Flow<EcgData>.filterEcgData(
         numChannels: Int, fs: Float, bufferSize: Int
     ): Flow<ProcessedEcgData> {
-        return flow {
-            val filterFactory = BesselLpFilterFactory(numChannels = numChannels, fs = fs, bufferSize = bufferSize)
-            collect { ecgData ->
-                // Filters are rebuilt once the utility frequency has been changed
-                if (utilityFrequencyConfigRequired.get()) {
-                    filterFactory.clear()
-                    utilityFrequencyConfigRequired.set(false)
-                }
-                val filteredData = filterFactory.applyFilter(
-                    data = ecgData,
-                    utilityFrequency = utilityFrequency
-                )
-                emit(
-                    ProcessedEcgData(
-                        filteredData = filteredData, timestamp = ecgData.timestamp, peakFound = false
-                    )
-                )
-            }
-        }
+        // Step 1 (EcgFilterTask): one native filter per channel, rebuilt when the utility
+        // frequency changes
+        return flow { EcgFilterTask(numChannels, this@filterEcgData, bufferSize, fs, this@EcgAcquisitionControllerModuleImpl).run(this) }
     }
 
     private suspend fun startLeadOffStream(dataStream: Flow<EcgData>, fs: Float) {
-        dataStream.map { it.leadOff }
+        dataStream.map { it.leadOffs }
             .downSampling((50 / (1000 / fs)).toInt())
-            .reduceBatched(5, 5) { _, leadOff -> leadOff }
+            .reduceBatched(5, 5) { it.last() }
             .collect {
                 _ecgLeadOffStream.value = it
             }

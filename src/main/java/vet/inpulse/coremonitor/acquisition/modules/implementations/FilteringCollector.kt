@@ -32,10 +32,10 @@ class FilteringCollector(
             EcgFilterTask.reconfigureFilters(onlineEcgFilters, numChannels, fs, impl)
 
         var i = 0
-        for (leadData in data.leads_FbPCRrw)
+        for (leadData in data.leads.array)
             // Channel i uses filter i, so a packet with more leads than numChannels would index
             // past the filter list.
-            processedData.filteredData_FbPCRrw[i] = onlineEcgFilters[i++].filterData(leadData)
+            processedData.filteredData.array[i] = onlineEcgFilters[i++].filterData(leadData)
 
         downstream.emit(processedData)
     }

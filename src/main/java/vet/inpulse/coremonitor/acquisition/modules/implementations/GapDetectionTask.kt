@@ -16,6 +16,6 @@ class GapDetectionTask(
     suspend fun run() {
         // Suspends until the data stream completes or is cancelled; each gap event found goes to
         // GapEventCollector.
-        SampleIdFlow(dataStream).detectGap().collect(GapEventCollector(impl))
+        SampleIdFlow(dataStream).detectGap().collect(GapCollector(impl))
     }
 }

@@ -52,12 +52,12 @@ class HrvAcquisitionControllerModuleImpl(
             // The last-peak time is recorded before filtering, so even rejected intervals keep the
             // signal counted as live.
             val flow = ecgPeakStream.onEach { lastEcgPeak.value = it }
-            collectDeltaIfIntervalIsOk(flow, species) { cardiacFrequencyFilter.add(it) }
+            collectDeltaIfIntervalIsOk(flow, species) { cardiacFrequencyFilter.add(it.toFloat()) }
         }
 
         scope.launch {
             val flow = ppgPeakStream.onEach { lastPpgPeak.value = it }
-            collectDeltaIfIntervalIsOk(flow, species) { ppgPulseFilter.add(it) }
+            collectDeltaIfIntervalIsOk(flow, species) { ppgPulseFilter.add(it.toFloat()) }
         }
 
         // Update task
@@ -89,13 +89,13 @@ class HrvAcquisitionControllerModuleImpl(
             // At least two averaged intervals are required before publishing, so one stray
             // interval never becomes a displayed rate.
             if (filter.values.size > 1) {
-                flow.value = filter.mean.toBpm()
+                flow.value = filter.getMean().toBpm()
             }
         } else {
             flow.value = 0
             // The buffer is cleared only once full, so a stale average is not resumed when peaks
             // return after a gap.
-            if (filter.isBufferFull) filter.values.clear()
+            if (filter.isBufferFull()) filter.values.clear()
         }
     }
 }

@@ -138,9 +138,9 @@ class NibpAcquisitionControllerModuleImpl(
                 val samples = onlineNibpFilters[0].filterData(it.bloodPressure)
                 _nibpOnlineOscilometryStream.emit(
                     NibpOnlineOscilometrySample(
-                        filteredSamples = samples,
-                        rawSample = it.bloodPressure,
-                        nibpStatus = it.status
+                        oscillometry = samples,
+                        bloodPressure = it.bloodPressure,
+                        status = it.status
                     )
                 )
             }

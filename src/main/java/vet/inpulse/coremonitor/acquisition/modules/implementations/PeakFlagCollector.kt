@@ -27,7 +27,7 @@ class PeakFlagCollector(
         }
         // leadIndex is read again here, so a change between the check and this read is caught on
         // the next packet.
-        data.peakFound = rrDetector.addSample(data.filteredData_FbPCRrw[leadIndex.value])
+        data.peakFound = rrDetector.addSample(data.filteredData.array[leadIndex.value])
         downstream.emit(data)
     }
 }

@@ -20,8 +20,7 @@ class ProcessedEcgBuffer(
         return ProcessedEcgData(
             EcgLeadData(FloatArray(numChannels)),
             0,
-            false,
-            null
+            false
         )
     }
 }

@@ -23,7 +23,7 @@ import vet.inpulse.coremonitor.utils.coroutines.collectBatched
  * @property initialDelay Initial delay applied to the batched collection.
  *
  */
-public class EcgAcquisitionPersistenceModule(
+internal class EcgAcquisitionPersistenceModule(
     private val context: AcquisitionPersistenceModuleContext,
     private val dataStream: Flow<EcgData>,
     private val numChannels: Int,
@@ -58,23 +58,22 @@ public class EcgAcquisitionPersistenceModule(
                     launch {
                         // A new writer per window gives every gap-free run of samples its own ECG
                         // stream under the same recording id and header.
-                        val ecgStreamWriter = repository.ecgStreamWriterWithDefaults(header, recordingId)
+                        val ecgStreamWriter = repository.ecgStreamWriter(header, recordingId)
 
                         // maxValues is size, so a save period of 5000 ms at 250 Hz gives (5000 +
                         // 2000) * 250 = 1,750,000 values per batch. The extra 2000 ms leaves room
                         // for a late flush.
                         windowedFlow.collectBatched(
-                            batchInterval = savePeriod,
-                            maxValues = size,
-                            initialDelay = initialDelay,
-                            continuousBatch = false,
-                            debugLog = true,
+                            interval = savePeriod,
+                            size = size,
+                            startDelay = initialDelay,
+                            triggerOnBuffer = false,
+                            treatElementsAfterCancel = true,
                         ) { value ->
-                            writeSamplesAndUpdateRepository(
-                                streamWriter = ecgStreamWriter,
-                                events = value.map { EcgLeadData(it.leads) },
-                                repository = repository,
-                                scopeId = recordingId,
+                            ecgStreamWriter.writeSamplesAndUpdateRepository(
+                                list = value.map { EcgLeadData(it.leads.array) },
+                                repo = repository,
+                                recordId = recordingId,
                             )
                         }
                     }

@@ -15,7 +15,7 @@ import vet.inpulse.coremonitor.utils.coroutines.collectBatched
  * @property dataStream Flow of ECG Pulse values.
  * @property initialDelay Initial delay applied to the batched collection.
  */
-public class EcgPulseAcquisitionPersistenceModule(
+internal class EcgPulseAcquisitionPersistenceModule(
     private val context: AcquisitionPersistenceModuleContext,
     private val dataStream: Flow<Long>,
     private val initialDelay: Duration,
@@ -27,26 +27,25 @@ public class EcgPulseAcquisitionPersistenceModule(
     override suspend fun startRecording(): Unit {
         val (repository, savePeriod, recordingId, deviceInfo) = context
         val header = EcgPulseStreamHeader(deviceInfo)
-        val ecgPulseStreamWriter = repository.ecgPulseStreamWriterWithDefaults(header, recordingId)
+        val ecgPulseStreamWriter = repository.ecgPulseStreamWriter(header, recordingId)
 
         // Batch capacity: one pulse per 120 ms of the save period.
         val size = savePeriod.inWholeMilliseconds.toInt() / 120
         // maxValues caps each batch at one pulse per 120 ms. For example, 5000 ms gives 5000 / 120
         // = 41. A save period under 120 ms gives 0.
         dataStream.collectBatched(
-            batchInterval = savePeriod,
-            maxValues = size,
-            initialDelay = initialDelay,
-            continuousBatch = false,
-            debugLog = true,
+            interval = savePeriod,
+            size = size,
+            startDelay = initialDelay,
+            triggerOnBuffer = false,
+            treatElementsAfterCancel = true,
         ) {
             // The lambda builds the message only when trace logging is enabled.
             coreLogger.trace("EcgPulsePersistenceModule") { "appending ${it.size} elements to stream" }
-            writeSamplesAndUpdateRepository(
-                streamWriter = ecgPulseStreamWriter,
-                events = it,
-                repository = repository,
-                scopeId = recordingId,
+            ecgPulseStreamWriter.writeSamplesAndUpdateRepository(
+                list = it,
+                repo = repository,
+                recordId = recordingId,
             )
         }
     }

@@ -24,7 +24,7 @@ internal class NibpAcquisitionPersistenceModule(
             .collect {
                 val data = it.rawBloodPressure
                 val header = NibpStreamHeader(
-                    mobileDeviceInfo = device,
+                    device = device,
                     startDeflationIndex = it.startDeflationIndex
                 )
 
@@ -35,7 +35,7 @@ internal class NibpAcquisitionPersistenceModule(
                     .nibpStreamWriter(
                         header = header,
                         recordId = id,
-                        fileName = it.measurementTime.toString()
+                        streamId = it.measurementTime.toString()
                     )
                     .use { nibpWriter ->
                         nibpWriter.writeSamplesAndUpdateRepository(

@@ -14,17 +14,17 @@ import vet.inpulse.coremonitor.streams.samples.PpgFullSample
 
 // Missing readings and calibration values are stored as -1.
 internal fun PpgData.toFullSample() = PpgFullSample(
-    redRaw = redRaw ?: -1,
-    redDcRaw = redLightRaw ?: -1,
-    infraredRaw = infraredLightRaw ?: -1,
-    infraredDcRaw = infraredLightRaw ?: -1,
-    rgain1Raw = calibrationInfo?.gainRed1 ?: -1,
-    rgain2Raw = calibrationInfo?.gainRed2 ?: -1,
-    rledRaw = calibrationInfo?.ledRed ?: -1,
-    igain1Raw = calibrationInfo?.gainIR1 ?: -1,
-    igain2Raw = calibrationInfo?.gainIR2 ?: -1,
-    ileDRaw = calibrationInfo?.ledIR ?: -1,
-    ambDacRaw = calibrationInfo?.ambdac ?: -1,
+    red = redRaw ?: -1,
+    redLight = redLightRaw ?: -1,
+    infrared = infraredRaw ?: -1,
+    infraredLight = infraredLightRaw ?: -1,
+    gainRed1 = calibrationInfo?.gainRed1 ?: -1,
+    gainRed2 = calibrationInfo?.gainRed2 ?: -1,
+    ledRed = calibrationInfo?.ledRed ?: -1,
+    gainIR1 = calibrationInfo?.gainIR1 ?: -1,
+    gainIR2 = calibrationInfo?.gainIR2 ?: -1,
+    ledIR = calibrationInfo?.ledIR ?: -1,
+    ambdac = calibrationInfo?.ambdac ?: -1,
 )
 
 /**

@@ -16,7 +16,7 @@ import vet.inpulse.coremonitor.utils.coroutines.collectBatched
  * @param samplingRate sampling rate
  * @param initialDelay initial delay
  */
-class PpgAcquisitionPersistenceModule(
+internal class PpgAcquisitionPersistenceModule(
     private val context: AcquisitionPersistenceModuleContext,
     private val dataStream: Flow<PpgData>,
     private val samplingRate: Float,
@@ -28,9 +28,9 @@ class PpgAcquisitionPersistenceModule(
         // AcquisitionPersistenceModuleContext would silently swap these values.
         val (repository, duration, uuid, info) = context
 
-        val writer = repository.ppgStreamWriterWithDefaults(
+        val writer = repository.ppgStreamWriter(
             PpgStreamHeader(
-                info = info,
+                device = info,
                 samplingRate = samplingRate
             ),
             uuid
@@ -42,15 +42,15 @@ class PpgAcquisitionPersistenceModule(
         dataStream
             .map { PpgSample(red = it.red, infrared = it.infrared) }
             .collectBatched(
-                duration = duration,
-                bufferSize = ((duration.inWholeMilliseconds + 2000) * samplingRate).toInt(),
-                initialDelay = initialDelay,
+                interval = duration,
+                size = ((duration.inWholeMilliseconds + 2000) * samplingRate).toInt(),
+                startDelay = initialDelay,
                 false,
                 true,
             ) {
                 // Runs once per collected batch, appending the batch to this stream's writer under
                 // the same uuid.
-                writeSamplesAndUpdateRepository(writer, it, repository, uuid)
+                writer.writeSamplesAndUpdateRepository(repository, it, uuid)
             }
     }
 }

@@ -15,7 +15,7 @@ import vet.inpulse.coremonitor.utils.coroutines.collectBatched
  * @param samplingRate sampling rate
  * @param initialDelay initial delay
  */
-class PpgFullAcquisitionPersistenceModule(
+internal class PpgFullAcquisitionPersistenceModule(
     private val context: AcquisitionPersistenceModuleContext,
     private val dataStream: Flow<PpgData>,
     private val samplingRate: Float,
@@ -27,9 +27,9 @@ class PpgFullAcquisitionPersistenceModule(
         // module.
         val (repository, duration, uuid, info) = context
 
-        val writer = repository.ppgFullStreamWriterWithDefaults(
+        val writer = repository.ppgFullStreamWriter(
             PpgStreamHeader(
-                info = info,
+                device = info,
                 samplingRate = samplingRate
             ),
             uuid
@@ -40,14 +40,14 @@ class PpgFullAcquisitionPersistenceModule(
         dataStream
             .map { it.toFullSample() }
             .collectBatched(
-                duration = duration,
-                bufferSize = ((duration.inWholeMilliseconds + 2000) * samplingRate).toInt(),
-                initialDelay = initialDelay,
+                interval = duration,
+                size = ((duration.inWholeMilliseconds + 2000) * samplingRate).toInt(),
+                startDelay = initialDelay,
                 false,
                 true,
             ) {
                 // Each batch goes to the full writer and updates the repository entry for uuid.
-                writeSamplesAndUpdateRepository(writer, it, repository, uuid)
+                writer.writeSamplesAndUpdateRepository(repository, it, uuid)
             }
     }
 }

@@ -6,7 +6,7 @@ import vet.inpulse.coremonitor.acquisition.persistence.AcquisitionPersistenceMod
 import vet.inpulse.coremonitor.streams.PpgPulseStreamHeader
 import vet.inpulse.coremonitor.utils.coroutines.collectBatched
 
-class PpgPulseAcquisitionPersistenceModule(
+internal class PpgPulseAcquisitionPersistenceModule(
     private val context: AcquisitionPersistenceModuleContext,
     private val dataStream: Flow<Long>,
     private val initialDelay: Duration,
@@ -16,7 +16,7 @@ class PpgPulseAcquisitionPersistenceModule(
         // This destructuring is positional. Reordering the properties of the context class would
         // silently swap these values.
         val (repository, recordingPeriod, streamId, streamDevice) = context
-        val streamWriter = repository.getPpgPulseStreamWriterWithDefaults(PpgPulseStreamHeader(streamDevice), streamId)
+        val streamWriter = repository.ppgPulseStreamWriter(PpgPulseStreamHeader(streamDevice), streamId)
         // The batch size is the period in milliseconds divided by 120, rounded down. For example,
         // a 60 s period gives 60000 / 120 = 500 samples, and any period under 120 ms gives 0.
         val batchSize = recordingPeriod.inWholeMilliseconds.toInt() / 120
@@ -29,9 +29,9 @@ class PpgPulseAcquisitionPersistenceModule(
             true,
         ) { batch ->
             streamWriter.writeSamplesAndUpdateRepository(
-                samples = batch,
-                repository = repository,
-                streamId = streamId,
+                list = batch,
+                repo = repository,
+                recordId = streamId,
             )
         }
     }

@@ -7,7 +7,7 @@ import vet.inpulse.coremonitor.streams.Spo2Sample
 import vet.inpulse.coremonitor.streams.Spo2StreamHeader
 import vet.inpulse.coremonitor.utils.coroutines.collectBatched
 
-class Spo2AcquisitionPersistenceModule(
+internal class Spo2AcquisitionPersistenceModule(
     private val context: AcquisitionPersistenceModuleContext,
     private val dataStream: Flow<Spo2Sample>,
     private val initialDelay: Duration,
@@ -17,7 +17,7 @@ class Spo2AcquisitionPersistenceModule(
         // This destructuring follows the context's declaration order, not the names. Reordering
         // its properties would swap these values without any compile error.
         val (repository, recordingPeriod, streamId, streamDevice) = context
-        val streamWriter = repository.getSpo2StreamWriterWithDefaults(Spo2StreamHeader(streamDevice), streamId)
+        val streamWriter = repository.spo2StreamWriter(Spo2StreamHeader(streamDevice), streamId)
         // The batch size is the period in milliseconds divided by 120, rounded down. For example,
         // a 30 s period gives 30000 / 120 = 250 samples, and any period under 120 ms gives 0.
         val batchSize = recordingPeriod.inWholeMilliseconds.toInt() / 120
@@ -30,9 +30,9 @@ class Spo2AcquisitionPersistenceModule(
             true,
         ) { batch ->
             streamWriter.writeSamplesAndUpdateRepository(
-                samples = batch,
-                repository = repository,
-                streamId = streamId,
+                list = batch,
+                repo = repository,
+                recordId = streamId,
             )
         }
     }

@@ -10,7 +10,7 @@ import vet.inpulse.coremonitor.streams.TempSample
 import vet.inpulse.coremonitor.streams.TempStreamHeader
 import vet.inpulse.coremonitor.utils.coroutines.collectBatched
 
-class TemperatureAcquisitionPersistenceModule(
+internal class TemperatureAcquisitionPersistenceModule(
     private val context: AcquisitionPersistenceModuleContext,
     private val dataStream: Flow<TemperatureData>,
     private val initialDelay: Duration
@@ -18,7 +18,7 @@ class TemperatureAcquisitionPersistenceModule(
     override suspend fun startRecording() {
         val (repository, loopInterval, recordId, deviceInfo) = context
 
-        val writer = repository.tempStreamWriterWithDefaults(
+        val writer = repository.tempStreamWriter(
             TempStreamHeader(deviceInfo),
             recordId
         )
@@ -30,22 +30,21 @@ class TemperatureAcquisitionPersistenceModule(
         // for the missing one.
         val streamSamples = dataStream.filter { it.t1 != null || it.t2 != null }.map {
             TempSample(
-                epochUtc = it.timestamp,
+                timestamp = it.timestamp,
                 t1 = (it.t1 ?: 0f),
                 t2 = (it.t2 ?: 0f)
             )
         }
 
         // Collection ends when the stream reports empty, not on timeout.
-        collectBatched(
-            stream = streamSamples,
-            loopInterval = loopInterval,
-            bufferSize = bufferSize,
-            initialDelay = initialDelay,
-            exitAfterTimeout = false,
-            exitOnEmpty = true
+        streamSamples.collectBatched(
+            interval = loopInterval,
+            size = bufferSize,
+            startDelay = initialDelay,
+            triggerOnBuffer = false,
+            treatElementsAfterCancel = true
         ) { samples ->
-            writeSamplesAndUpdateRepository(writer, samples, repository, recordId)
+            writer.writeSamplesAndUpdateRepository(repository, samples, recordId)
         }
     }
 }

@@ -47,12 +47,12 @@ import vet.inpulse.coremonitor.signal_processing.filters.MovingAverageFilter
             decaySamplesCounter.set(0)
             // The mean is read before the new peak is added, so the comparison uses prior peaks
             // only.
-            val peaksMean = filterPeaks.mean
+            val peaksMean = filterPeaks.getMean()
             filterPeaks.add(peakValue)
             // A peak above a full-window mean sets the threshold to mean +
             // delta*exp(-delta/(mean/2.5)). Large jumps therefore add little; for example, mean 1
             // and delta 0.4 give about 1.147. Otherwise the threshold takes the peak value.
-            val newThreshold = if (filterPeaks.isBufferFull && peakValue > peaksMean) {
+            val newThreshold = if (filterPeaks.isBufferFull() && peakValue > peaksMean) {
                 val delta = (peakValue - peaksMean).coerceAtLeast(0f)
                 val minThresholdExpected = peaksMean
                 val tau2 = minThresholdExpected/2.5f

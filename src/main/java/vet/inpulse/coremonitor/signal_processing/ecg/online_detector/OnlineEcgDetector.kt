@@ -32,15 +32,15 @@ class OnlineEcgDetector(
         iir.Butter(2, 15.0f, 0.0f, fs, IIRType.LOW_PASS)
     )
     private val inputDataBuffer: Buffer = Buffer(
-        capacity = 3,
+        size = 3,
     )
     private val detectionSignalBuffer: Buffer = Buffer(
-        capacity = 6,
+        size = 6,
     )
 
     private var counterSamplesAfterDetection = 0
     private val hrvFilter = MovingAverageFilter(
-        maxWindowSize = 10,
+        WINDOW_SIZE = 10,
     )
 
     private var thresholdCalculator: ThresholdCalculator = createThresholdCalculator(config)
@@ -53,7 +53,7 @@ class OnlineEcgDetector(
         // Refractory delay is a fraction of the mean peak interval, clamped to the same fraction
         // of the species limits; with fs 500, limits 250 to 1000 samples and factor 0.3, it stays
         // within 75 to 300.
-        return (hrvFilter.mean * config.percentageOfPeaksIntervalForTimeDelay)
+        return (hrvFilter.getMean() * config.percentageOfPeaksIntervalForTimeDelay)
             .coerceIn(
                 minimumValue = config.minIntervalBetweenPeaksInSamples.toFloat() * config.percentageOfPeaksIntervalForTimeDelay,
                 maximumValue = config.maxIntervalBetweenPeaksInSamples.toFloat() * config.percentageOfPeaksIntervalForTimeDelay
@@ -77,9 +77,9 @@ class OnlineEcgDetector(
 
     private fun createThresholdCalculator(config: Config): ThresholdCalculator =
         NonlinearDecayThresholdCalculator(
-            initialThreshold = config.minThreshold,
-            minPeaksIntervalInSamples = config.minIntervalBetweenPeaksInSamples,
-            maxPeaksIntervalInSamples = config.maxIntervalBetweenPeaksInSamples,
+            minThreshold = config.minThreshold,
+            minInterval = config.minIntervalBetweenPeaksInSamples,
+            maxInterval = config.maxIntervalBetweenPeaksInSamples,
         )
 
     private fun calculateDetectionValue(): Float {
@@ -101,12 +101,12 @@ class OnlineEcgDetector(
         inputDataBuffer.addLast(sampleIn)
         // Nothing is detected until both buffers have filled, so the first samples after a reset
         // never report a peak.
-        if (!inputDataBuffer.isFull()) {
+        if (!inputDataBuffer.isFull) {
             return isPeakDetected
         }
         val detectionValue = calculateDetectionValue()
         detectionSignalBuffer.addLast(detectionValue)
-        if (!detectionSignalBuffer.isFull()) {
+        if (!detectionSignalBuffer.isFull) {
             return isPeakDetected
         }
         // Within the refractory window after a peak, samples are counted but neither tested nor
@@ -124,12 +124,12 @@ class OnlineEcgDetector(
                 // Intervals at or above the longest allowed interval are left out of the interval
                 // average.
                 if (counterSamplesAfterDetection < config.maxIntervalBetweenPeaksInSamples)
-                    hrvFilter.add(counterSamplesAfterDetection)
+                    hrvFilter.add(counterSamplesAfterDetection.toFloat())
                 counterSamplesAfterDetection = 0
                 // The learned interval only steers threshold and delay after more than three
                 // intervals have been averaged.
                 if (hrvFilter.values.size > 3) {
-                    thresholdCalculator.updatePeaksInterval(hrvFilter.mean)
+                    thresholdCalculator.updatePeaksInterval(hrvFilter.getMean())
                     timeDelayAfterDetection = calculateTimeDelayAfterDetection()
                 }
             }

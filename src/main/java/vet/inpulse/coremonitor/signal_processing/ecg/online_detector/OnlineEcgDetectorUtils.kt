@@ -11,7 +11,7 @@ import med.inpulse.signal_processing.exceptions.NativeMemoryException
 fun ComplexDetector.detectPeaksOfR(
     data: FloatArray,
     relativeIndex: Long = 0L,
-): List<Peak> = detect(data, listOf(MarkerType.R), relativeIndex)?.let { signalResult ->
+): List<Peak> = detect(data, arrayListOf(MarkerType.R), relativeIndex)?.let { signalResult ->
     val count = signalResult.lenth().toInt()
     // Peaks come back in iteration order of the native result; index is used directly into data,
     // so markers must lie inside this chunk.

@@ -27,6 +27,6 @@ interface ThresholdCalculator {
      * getCurrentThreshold
      * @return value of current threshold
      * */
-    fun getCurrentThreshold(): Float
+    val currentThreshold: Float
 
 }

@@ -35,33 +35,33 @@ class CrestFactorCalculator {
 
             // After transposing, row k holds frequency bin k across all frames; only bins 1 to 3
             // are examined.
-            val issp0t = issp0.transpose()
+            val issp0t = transpose(issp0)
 
             val (freqIndexMax, freqIndexAt) = if (indexMax == null) {
                 // Without a given index, the peak search skips six frames at the start and the end
                 // of the range.
-                issp0t[1].maxIndex(6, 1, framesNo - 2 - 6)
+                maxIndex(issp0t[1], 6, 1, framesNo - 2 - 6)
             } else {
                 // With indexMax supplied, every band is read at that same frame, so all three
                 // bands report the same index.
                 MaxIndexDouble(issp0t[1][indexMax], indexMax)
             }
             val (freqIndexMax2, freqIndexAt2) = if (indexMax == null) {
-                issp0t[2].maxIndex(6, 1, framesNo - 2 - 6)
+                maxIndex(issp0t[2], 6, 1, framesNo - 2 - 6)
             } else {
                 MaxIndexDouble(issp0t[2][indexMax], indexMax)
             }
 
             val (freqIndexMax3, freqIndexAt3) = if (indexMax == null) {
-                issp0t[3].maxIndex(6, 1, framesNo - 2 - 6)
+                maxIndex(issp0t[3], 6, 1, framesNo - 2 - 6)
             } else {
                 MaxIndexDouble(issp0t[3][indexMax], indexMax)
             }
             // Each band's baseline is the mean of its values from these fixed arguments, and it
             // becomes the divisor for the crest factor.
-            val sum1 = issp0t[1].mean(3, 2)
-            val sum2 = issp0t[2].mean(3, 2)
-            val sum3 = issp0t[3].mean(3, 2)
+            val sum1 = mean(issp0t[1], 3, 2)
+            val sum2 = mean(issp0t[2], 3, 2)
+            val sum3 = mean(issp0t[3], 3, 2)
 
             val freqIndexesMax = doubleArrayOf(
                 freqIndexMax,
@@ -79,7 +79,7 @@ class CrestFactorCalculator {
                 freqIndexAt3
             )
             // The band with the highest peak decides both the ratio and the returned frame index.
-            val (maxFreq, maxFreqIndex) = freqIndexesMax.maxIndex()
+            val (maxFreq, maxFreqIndex) = maxIndex(freqIndexesMax)
 
             // A zero mean for the chosen band gives an infinite or NaN crest factor.
             return (maxFreq / average[maxFreqIndex]) to indexesAt[maxFreqIndex]
@@ -92,7 +92,7 @@ class CrestFactorCalculator {
             val cc = Complex()
             for (i in 0 until length) {
                 cc.real = data[offset + i].toDouble()
-                complex[i] = cc
+                complex.set(i, cc)
             }
             return crestFactor(complex, windowSize, indexMax)
         }

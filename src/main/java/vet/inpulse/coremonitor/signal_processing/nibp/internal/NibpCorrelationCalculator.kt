@@ -76,7 +76,7 @@ class NibpCorrelationCalculator(val samplingFrequency: Int) {
                 correlations[v] = correlation(envelopeArray, 0, teArray, 0, envelopeArray.size)
             }
             // Only positive peaks count, and the strongest one wins.
-            val peaks = findPeaks(correlations, includeEdges = true).filter { it.value > 0.0 }.sortedByDescending { it.value }
+            val peaks = correlations.findPeaks(includeBorders = true).filter { it.value > 0.0 }.sortedByDescending { it.value }
             if (peaks.isEmpty()) {
                 throw IllegalArgumentException("Failed to calculate correlation between theoretical signal and real one - no correlation peak found.")
             }

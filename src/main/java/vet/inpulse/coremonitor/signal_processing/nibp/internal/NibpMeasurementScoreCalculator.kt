@@ -50,7 +50,7 @@ internal class NibpMeasurementScoreCalculator(
         val linearityScore = calculateLinearityScore(data)
         return NibpMeasurementScores(
             linearityScore = linearityScore,
-            systoleBounds = systolicOutOfBounds
+            systolicOutOfBounds = systolicOutOfBounds
         )
     }
 }

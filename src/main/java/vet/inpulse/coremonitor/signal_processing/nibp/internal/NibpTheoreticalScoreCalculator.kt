@@ -36,7 +36,7 @@ internal class NibpTheoreticalScoreCalculator(
         //calculate score signal
         val scoreSignal = scoreSignalBuilder(extended, theoreticalEnvelope, step)
         //Find the highest peak with special case
-        val resultPeaks = findPeaks(scoreSignal, includeBorders = true)
+        val resultPeaks = scoreSignal.findPeaks(includeBorders = true)
             .filter { it.value > .0 }
             .sortedByDescending { it.value }
             .let { peaks ->

@@ -17,7 +17,7 @@ internal class SimpleNibpPulseCalculator(
         lowPassSignal(oscillometryData, filteredData, fs,1.6f, 2)
         // Negative values are clipped to zero so only positive excursions form peaks.
         val inputToPeaks = DoubleArray(length) { i -> filteredData[offset + i].coerceAtLeast(0f).toDouble() }
-        val peaks = findPeaks(input = inputToPeaks).sortedBy { it.index }
+        val peaks = findPeaks(signal = inputToPeaks).sortedBy { it.index }
 
         // Deltas are spacings between consecutive peaks, so fewer than two peaks leave all
         // statistics at 0.
@@ -27,9 +27,8 @@ internal class SimpleNibpPulseCalculator(
             else -> 0f
         }
         val std = when {
-            deltas.isNotEmpty() -> deltas.map(Int::toFloat)
-                .toFloatArray()
-                .stddev()
+            deltas.isNotEmpty() -> stddev(deltas.map(Int::toFloat)
+                .toFloatArray())
             else -> 0f
         }
         val rsd = when {

@@ -131,7 +131,7 @@ class AlertAcquisitionControllerModuleImpl(
             val ppgFrequencyActive = config.isActive(PPG_PULSE)
 
             // A zero reading only raises the zero flag; the bound flags keep their previous values
-            if (ppgFrequencyActive && current == 0) return this.copy(ppgFrequencyIsZero = true)
+            if (ppgFrequencyActive && current == 0) return this.copy(ppgPulseNotFound = true)
 
             val ppgFrequencyIsZero = if (ppgFrequencyActive) current == 0 else false
 
@@ -148,9 +148,9 @@ class AlertAcquisitionControllerModuleImpl(
                     false
                 }
             return this.copy(
-                ppgFrequencyIsZero = ppgFrequencyIsZero,
-                ppgFrequencyIsInBound = ppgFrequencyIsInBound,
-                ppgFrequencyIsOutOfBound = ppgFrequencyIsOutOfBound
+                ppgPulseNotFound = ppgFrequencyIsZero,
+                ppgPulseTooLow = ppgFrequencyIsInBound,
+                ppgPulseTooHigh = ppgFrequencyIsOutOfBound
             )
         }
         private fun AcquisitionAlertState.computeSpo2AlertState(
@@ -175,8 +175,8 @@ class AlertAcquisitionControllerModuleImpl(
                 false
             }
             return this.copy(
-                spo2IsInBound = spo2IsInBound,
-                spo2IsOutOfBound = spo2IsOutOfBound
+                spo2TooLow = spo2IsInBound,
+                spo2TooHigh = spo2IsOutOfBound
             )
         }
         private fun AcquisitionAlertState.computeNibpAlertState(
@@ -190,20 +190,20 @@ class AlertAcquisitionControllerModuleImpl(
             val systolicIsActive = config.isActive(NIBP_SYSTOLIC)
             val systolic = current.systolicPressure
             output = output.copy(
-                nibpSystolicIsInBound = if (systolicIsActive) systolic < config.minValue(
+                nibpSystolicTooLow = if (systolicIsActive) systolic < config.minValue(
                     NIBP_SYSTOLIC
                 ) else false,
-                nibpSystolicIsOutOfBound = if (systolicIsActive) systolic > config.maxValue(
+                nibpSystolicTooHigh = if (systolicIsActive) systolic > config.maxValue(
                     NIBP_SYSTOLIC
                 ) else false,
             )
             val diastolicIsActive = config.isActive(NIBP_DIASTOLIC)
             val diastolic = current.diastolicPressure
             output = output.copy(
-                nibpDiastolicIsInBound = if (diastolicIsActive) diastolic < config.minValue(
+                nibpDiastolicTooLow = if (diastolicIsActive) diastolic < config.minValue(
                     NIBP_DIASTOLIC
                 ) else false,
-                nibpDiastolicIsOutOfBound = if (diastolicIsActive) diastolic > config.maxValue(
+                nibpDiastolicTooHigh = if (diastolicIsActive) diastolic > config.maxValue(
                     NIBP_DIASTOLIC
                 ) else false,
             )
@@ -220,20 +220,20 @@ class AlertAcquisitionControllerModuleImpl(
             // active; its bound flags are then cleared.
             val t1 = current.t1 != null
             output = output.copy(
-                temp1IsLost = t1IsActive && !t1,
-                temp1IsInBound = if (t1IsActive && t1) (current.t1!!.toFloat() < config.minValue(TEMP_1)) else false,
-                temp1IsOutOfBound = if (t1IsActive && t1) (current.t1!!.toFloat() > config.maxValue(TEMP_1)) else false,
+                temperature1Disconnected = t1IsActive && !t1,
+                temperature1TooLow = if (t1IsActive && t1) (current.t1!!.toFloat() < config.minValue(TEMP_1)) else false,
+                temperature1TooHigh = if (t1IsActive && t1) (current.t1!!.toFloat() > config.maxValue(TEMP_1)) else false,
             )
             val t2IsActive = config.isActive(TEMP_2)
             val t2 = current.t2 != null
             output = output.copy(
-                temp2IsLost = t2IsActive && !t2,
-                temp2IsInBound = if (t2IsActive && t2) (current.t2!!.toFloat() < config.minValue(TEMP_2)) else false,
-                temp2IsOutOfBound = if (t2IsActive && t2) (current.t2!!.toFloat() > config.maxValue(TEMP_2)) else false,
+                temperature2Disconnected = t2IsActive && !t2,
+                temperature2TooLow = if (t2IsActive && t2) (current.t2!!.toFloat() < config.minValue(TEMP_2)) else false,
+                temperature2TooHigh = if (t2IsActive && t2) (current.t2!!.toFloat() > config.maxValue(TEMP_2)) else false,
             )
             val deltaTempIsActive = config.isActive(TEMP_DELTA)
             output = output.copy(
-                deltaTempIsOutOfBound = if (deltaTempIsActive && current.delta != null) (current.delta!!.toFloat() > config.maxValue(
+                temperatureDeltaTooHigh = if (deltaTempIsActive && current.delta != null) (current.delta!!.toFloat() > config.maxValue(
                     TEMP_DELTA
                 )) else false
             )

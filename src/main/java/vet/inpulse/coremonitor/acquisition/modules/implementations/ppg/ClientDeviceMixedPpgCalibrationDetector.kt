@@ -95,38 +95,38 @@ class ClientDeviceMixedPpgCalibrationDetector(fs: Int) : PpgCalibrationDetector 
             // Fixed V1 defaults sent to the device for client-controlled calibration; the
             // start/end deltas come in symmetric +/- pairs.
             return PpgCalibrationParameters.V1(
-                phaseIState = PpgState(
-                    ledDriver = 7, // Keep 7 to ensure no interference in DRV_EN signals
-                    ledRange = 0, // This will not matter as calibration will override it
-                    ledCurrent = 255, // Reset LED level
-                    ledDriverIR = 7, // Ensure no interference
-                    ledRangeIR = 0, // This will not matter as calibration will override it
-                    ledCurrentIR = 255, // Reset IR level
-                    ledAlm = 0
+                PpgState(
+                    7, // Keep 7 to ensure no interference in DRV_EN signals
+                    0, // This will not matter as calibration will override it
+                    255, // Reset LED level
+                    7, // Ensure no interference
+                    0, // This will not matter as calibration will override it
+                    255, // Reset IR level
+                    0
                 ),
 
                 // initial gains keep those that work
-                red_startRedLedCurrentDelta = 2000000,
-                red_endRedLedCurrentDelta = -2000000,
-                ir_startRedLedCurrentDelta = 1700000,
-                ir_endRedLedCurrentDelta = -1700000,
-                red_irLedCurrentDelta = 2050000,
-                ir_redLedCurrentDelta = -2050000,
-                tint = 6,                       // means 200us per sample
-                avg = 4,                        // means 32 samples averaged. If not specified same as 4 (i.e, two bit mask)
-                agc_gain_divider = 0xFF,        // 0xFF here means respect local gains without variation from firmware controlled AGC (not recommended). If not specified, 0x0A according to firmware
-                agc_filter_divider = 0x55,      // 0x55 here means detected signal value is divided by 16 in its squared product counterpart way
-                dig_cancelation_up_div = 1,     // respect calibrated values by ACS? At least by startup, let after cal phase object the movement response that may be hindered and harder and longer to detect afterwards
-                dig_cancelation_down_div = 1,   // respect calibrated values by ACS? At least by startup, let after cal phase object the movement response that may be hindered and harder and longer to detect afterwards
-                rg1_l = 7,
-                rg1_h = 0,
-                rg2_cal = 4,
-                rg2_l = 1,
-                rg2_h = 7,
-                rg3_l = 0,
-                rg3_h = 4,
-                dcmEnab = 0,
-                sdcmEnab = 10 // Rate. 0 => 16s, 1 => 2s, 2 => 1s, 3..15 => 0.5s
+                2000000,
+                -2000000,
+                1700000,
+                -1700000,
+                2050000,
+                -2050000,
+                6,                       // means 200us per sample
+                4,                        // means 32 samples averaged. If not specified same as 4 (i.e, two bit mask)
+                0xFF,        // 0xFF here means respect local gains without variation from firmware controlled AGC (not recommended). If not specified, 0x0A according to firmware
+                0x55,      // 0x55 here means detected signal value is divided by 16 in its squared product counterpart way
+                1,     // respect calibrated values by ACS? At least by startup, let after cal phase object the movement response that may be hindered and harder and longer to detect afterwards
+                1,   // respect calibrated values by ACS? At least by startup, let after cal phase object the movement response that may be hindered and harder and longer to detect afterwards
+                7,
+                0,
+                4,
+                1,
+                7,
+                0,
+                4,
+                0,
+                10 // Rate. 0 => 16s, 1 => 2s, 2 => 1s, 3..15 => 0.5s
             )
         }
     }

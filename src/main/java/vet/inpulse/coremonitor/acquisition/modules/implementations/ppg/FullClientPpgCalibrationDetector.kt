@@ -135,25 +135,25 @@ class FullClientPpgCalibrationDetector(fs: Int) : PpgCalibrationDetector {
          * Builds the LED state used by the default calibration parameters
          */
         private fun createPpgState(ledRed: Int, ledIR: Int) = PpgState(
-            ledDriver = 1,
-            ledRange = 0, // This will not matter as calibration will override it
-            ledCurrent = ledRed, // Reset LED level
-            ledDriverIR = 0b001,
-            ledRangeIR = 0, // This will not matter as calibration will override it
-            ledCurrentIR = ledIR, // Reset IR level
-            ledAlm = 0
+            1,
+            0, // This will not matter as calibration will override it
+            ledRed, // Reset LED level
+            0b001,
+            0, // This will not matter as calibration will override it
+            ledIR, // Reset IR level
+            0
         )
         /**
          * For the client device controlled calibration. By default DCM/SDCM are enabled
          */
         fun getDefaultPpgCalibrationParameters(): PpgCalibrationParameters.V2 {
             return PpgCalibrationParameters.V2(
-                phaseIState = createPpgState(ledRed = 127, ledIR = 127),
-                phaseIVState = createPpgState(ledRed = 255, ledIR = 255),
+                createPpgState(ledRed = 127, ledIR = 127),
+                createPpgState(ledRed = 255, ledIR = 255),
 
                 // initial gains keep those that work
-                dcmEnab = 6,
-                predefinedConfigs = listOf(
+                6,
+                listOf(
                     // --- For Control Phase Onward ---
                     createControlPhaseConfig( // CTRL_GAIN_1
                         PpgCalibrationParameters.ControlPhase.G1,

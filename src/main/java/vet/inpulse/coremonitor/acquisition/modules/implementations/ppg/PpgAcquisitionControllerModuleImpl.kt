@@ -209,7 +209,7 @@ class PpgAcquisitionControllerModuleImpl(
                     ProcessedPpgData(
                         filteredData = PpgAcquisitionData(
                             red = red,
-                            infrared = ir
+                            ir = ir
                         ),
                         status = status,
                         timestamp = data.timestamp,

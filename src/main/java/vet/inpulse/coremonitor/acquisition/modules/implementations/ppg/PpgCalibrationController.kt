@@ -30,13 +30,13 @@ class PpgCalibrationController(
     private val ppgDiagnosisStream = MutableStateFlow(PpgDiagnosisStatus.NORMAL)
 
     private val ppgCalibrationParametersForFirmware11 by lazy {
-        ClientDeviceMixedPpgCalibrationDetector.defaultPpgCalibrationParameters
+        ClientDeviceMixedPpgCalibrationDetector.getDefaultPpgCalibrationParameters()
     }
 
     private suspend fun getPpgDiagnosis(): Result<PpgDiagnosis> {
         return device.requestPpgDiagnosis().also { result ->
             val diagnosis = result.getOrNull() ?: return@also
-            ppgDiagnosisStream.value = diagnosis.status
+            ppgDiagnosisStream.value = diagnosis.getStatus()
         }
     }
 
@@ -44,7 +44,7 @@ class PpgCalibrationController(
         // A failed diagnosis request or a non-NORMAL status skips calibration silently; only a
         // successful result updates the diagnosis stream.
         val diagnosis = getPpgDiagnosis().getOrNull() ?: return
-        if (diagnosis.status != PpgDiagnosisStatus.NORMAL) return
+        if (diagnosis.getStatus() != PpgDiagnosisStatus.NORMAL) return
         device.calibratePpg(ppgParametersProvider.getPpgCalibrationParameters())
     }
 
