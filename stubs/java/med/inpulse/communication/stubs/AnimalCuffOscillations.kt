@@ -10,8 +10,9 @@ import med.inpulse.communication.core.util.DataGenerator
 /**
  * Oscillations at [pulseRateHz] whose amplitude follows the cuff pressure like an animal's: largest,
  * [peakAmplitude] mmHg, with the cuff at [meanPressure], falling off as a Gaussian of [width] mmHg
- * either side: with the defaults, half of it 35 mmHg above (systolic about 135) and 0.8 of it
- * 20 mmHg below (diastolic about 80).
+ * either side. The device reads systolic where the oscillation energy falls to Ks of its peak (2/3
+ * at a mean of 100: 0.82 of the amplitude) and diastolic from mean = diastolic + (systolic -
+ * diastolic) / 3, so with the defaults the animal is 119/100/90.
  *
  * The operator gives a generator no pressure, so the cuff pressure is worked out from the samples
  * drawn since [reset] (the start of a procedure) with the operator's own cuff model: inflation by
