@@ -55,7 +55,7 @@ suspend fun NibpCalculatorOutput.Success.saveToDatabase(
         )
         true
     } catch (e: Exception) {
-        coreLogger.e(tag = "RepositoryHelper", cause = e, message = "Fail to persist nibp result (timestamp $measurementTime) " + " from record $recordId")
+        coreLogger.e("RepositoryHelper", e) { "Fail to persist nibp result (timestamp $measurementTime) " + " from record $recordId" }
         false
     }
 }
@@ -187,24 +187,24 @@ fun FullNibpRecord.toNibpReportData(resourcesRepo: StringsRepository): NibpRepor
     val signatureUrl = vetInfo?.signatureUrl
     return NibpReportData(
         recordId = recordId,
-        nibpReference = nibpReference,
-        date = date,
-        clinicLogo = clinicLogoUrl,
+        refCode = nibpReference,
+        examDate = date,
+        clinicLogoUrl = clinicLogoUrl,
         clinicName = clinicName,
-        clinicAddress = clinicAddress,
-        data = statement,
-        tutor = owner,
-        writtenDrugs = presentedDrugsInCourse,
-        systolicPressure = systolicText,
-        meanPressure = meanText,
-        diastolicPressure = diastolicText,
+        clinicDetail = clinicAddress,
+        patient = statement,
+        owner = owner,
+        drugsInCourse = presentedDrugsInCourse,
+        resultSystolicPressure = systolicText,
+        resultMeanPressure = meanText,
+        resultDiastolicPressure = diastolicText,
         comments = comments,
-        conclusion = conclusion,
-        veterinarianName = veterinarianName,
-        veterinarianCRMV = veterinarianCRMV,
-        signatureImage = signatureUrl,
+        conclusions = conclusion,
+        vetName = veterinarianName,
+        vetCRMV = veterinarianCRMV,
+        vetSignatureUrl = signatureUrl,
         nibpMeasurement = nibpMeasurement,
-        allNibpResults = nibpResults
+        nibpResults = nibpResults
     )
 }
 

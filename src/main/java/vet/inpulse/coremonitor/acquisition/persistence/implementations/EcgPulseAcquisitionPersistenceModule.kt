@@ -41,7 +41,7 @@ internal class EcgPulseAcquisitionPersistenceModule(
             treatElementsAfterCancel = true,
         ) {
             // The lambda builds the message only when trace logging is enabled.
-            coreLogger.trace("EcgPulsePersistenceModule") { "appending ${it.size} elements to stream" }
+            coreLogger.t("EcgPulsePersistenceModule") { "appending ${it.size} elements to stream" }
             ecgPulseStreamWriter.writeSamplesAndUpdateRepository(
                 list = it,
                 repo = repository,
