@@ -1,7 +1,7 @@
 package vet.inpulse.bpscan
 
-import koin.KoinComponent
-import koin.get
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 
 import android.os.Bundle
 
@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
-import transition.TransitionInflater
+import android.transition.TransitionInflater
 
 import vet.inpulse.bpscan.account.AndroidAuthSessionProvider
 import vet.inpulse.coremonitor.cloud.AccountApi

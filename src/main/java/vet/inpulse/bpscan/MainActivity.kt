@@ -36,6 +36,7 @@ import timber.log.Timber
 
 import vet.inpulse.bpscan.account.AndroidAuthSessionProvider
 import vet.inpulse.bpscan.databinding.MainActivityBinding
+import vet.inpulse.bpscan.sync.StreamDataUploadWorker
 import vet.inpulse.bpscan.utils.SyncError
 import vet.inpulse.bpscan.utils.SyncNetworkError
 import vet.inpulse.bpscan.utils.SyncSuccess
@@ -66,7 +67,7 @@ class MainActivity : AppCompatActivity(), ServiceConnection, EasyPermissions.Per
         // When a session has to be started first, onCreate stops here before setContentView, so
         // none of the views, listeners, service binding or sync below are set up for this
         // instance.
-        if (needToStartSession(this, get<AndroidAuthSessionProvider>())) {
+        if (needToStartSession(get<AndroidAuthSessionProvider>())) {
             return
         }
 
@@ -147,7 +148,7 @@ class MainActivity : AppCompatActivity(), ServiceConnection, EasyPermissions.Per
         super.onResume()
         // Runs on every resume, so a session lost while the app was in the background is caught
         // when the user returns.
-        needToStartSession(this, get<AndroidAuthSessionProvider>())
+        needToStartSession(get<AndroidAuthSessionProvider>())
     }
 
     private fun schedulePeriodicUploadWork() {

@@ -303,7 +303,7 @@ class BpScanService : Service(), KoinComponent {
         super.onCreate()
         timber.d("Service has been created")
 
-        libcommLogger.setLogger(object: LoggerInterface {
+        libcommLogger.logger = (object: LoggerInterface {
             override var level: Int = LogLevel.TRACE.value
 
             override fun log(level: LogLevel, tag: String, error: Throwable?, message: String) {
@@ -449,9 +449,9 @@ class BpScanService : Service(), KoinComponent {
     ) {
         val measurement = nibpHistoryController.nibpHistoryStream.value[id] ?: return
         nibpPersistence.updateNibpResult(measurement.copy(
-            sysIndex = sysIndex,
+            systolicIndex = sysIndex,
             meanIndex = meanIndex,
-            diaIndex = diaIndex
+            diastolicIndex = diaIndex
         ))
         nibpHistoryController.changeNibpResultOrNull(id, sysIndex, meanIndex, diaIndex)
     }

@@ -33,8 +33,8 @@ object AccountUtils : KoinComponent {
             accountId = accountId.toUuid(),
             firstName = firstName,
             lastName = lastName,
-            token = token,
-            type = type
+            accessToken = token,
+            tokenType = type
         )
 
         // The returned Completable is the provider's result, so the caller decides when the

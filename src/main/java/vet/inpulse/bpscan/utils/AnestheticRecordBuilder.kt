@@ -52,7 +52,7 @@ data class AnestheticRecordBuilder(
      */
     fun build(): AnestheticRecord {
         return AnestheticRecord(
-            anesthesiaStart = anesthesiaStart!!,
+            recordStart = anesthesiaStart!!,
             anesthesiaEnd = anesthesiaEnd,
             anestheticInductionMedication = anestheticInductionMedication,
             asaClassification = asaClassification!!,

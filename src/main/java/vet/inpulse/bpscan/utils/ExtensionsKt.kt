@@ -293,25 +293,25 @@ fun getTimeBasedOnReference(reference: Long, time: Long): Long {
 }
 
 @CheckResult
-fun <T> Single<T>.subsIoObserveMain(): Single<T> =
+fun <T : Any> Single<T>.subsIoObserveMain(): Single<T> =
     subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
 @CheckResult
-fun <T> Observable<T>.subsIoObserveMain(): Observable<T> =
+fun <T : Any> Observable<T>.subsIoObserveMain(): Observable<T> =
     subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
 @CheckResult
-fun <T> Maybe<T>.subsIoObserveMain(): Maybe<T> =
+fun <T : Any> Maybe<T>.subsIoObserveMain(): Maybe<T> =
     subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
 @CheckResult
 fun Completable.subsIoObserveMain(): Completable =
         subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
-fun <T> singleFromCallable(callable: () -> T): Single<T> =
+fun <T : Any> singleFromCallable(callable: () -> T): Single<T> =
     Single.fromCallable(callable)
 
-fun <T> maybeFromCallable(callable: () -> T): Maybe<T> =
+fun <T : Any> maybeFromCallable(callable: () -> T?): Maybe<T> =
     Maybe.fromCallable(callable)
 
 fun completableFromCallable(callable: () -> Unit): Completable =

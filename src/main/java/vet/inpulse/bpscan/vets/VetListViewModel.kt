@@ -9,14 +9,14 @@ import vet.inpulse.coremonitor.model.Veterinarian
 /**
  * Starts with no filter and ascending name order.
  */
-class VetListViewModel : ListViewModel<Veterinarian, VetSorter>(initPattern = "",
-    initSorter = VetSorter.NameSort(VetSortOrder.ASCENDING), refreshList = {
+class VetListViewModel : ListViewModel<Veterinarian, VetSorter>(defaultPattern = "",
+    defaultSorter = VetSorter.NameSort(VetSortOrder.ASCENDING), itemLoader = {
                 it.dataRepository.observeVeterinarians(Schedulers.io())
                         .subsIoObserveMain()
     },
-    filter = { pattern, item ->
+    itemFilter = { pattern, item ->
         item.name.containsNormalized(pattern) || item.email?.containsNormalized(pattern) == true
-    }, sort = { sorter, data ->
+    }, itemSorter = { sorter, data ->
     when (sorter) {
         is VetSorter.NameSort -> {
             when (sorter.order) {
