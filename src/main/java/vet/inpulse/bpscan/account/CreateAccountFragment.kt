@@ -94,7 +94,7 @@ class CreateAccountFragment: BaseFragment(R.layout.account_register) {
             valid = false
             binding.emailLayout.error = requireActivity().getString(R.string.invalid_email)
         }
-        if (!binding.cpf.text.toString().verifyCPF()) {
+        if (!verifyCPF(binding.cpf.text.toString())) {
             valid = false
             binding.cpfLayout.error = requireActivity().getString(R.string.invalid_cpf)
         }

@@ -3,11 +3,16 @@ package vet.inpulse.bpscan.account
 import android.os.Bundle
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.DrawableCompat
+import androidx.navigation.fragment.findNavController
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
+import timber.log.Timber
 import vet.inpulse.bpscan.BaseFragment
 import vet.inpulse.bpscan.R
 import vet.inpulse.bpscan.databinding.WelcomeScreenBinding
@@ -53,9 +58,9 @@ class WelcomeScreenFragment : BaseFragment(R.layout.welcome_screen) {
         // Saved so both the success and error paths can put back the icon replaced by the progress
         // drawable.
         val oldEndIcon = binding.emailLayout.endIconDrawable
-        binding.emailLayout.endIconDrawable = s2.d_2(requireActivity())
-                .apply { e1.a_2.b_2.a(this, requireActivity().theme) }
-                .apply { b(R.color.colorPrimary, R.color.colorAccent) }
+        binding.emailLayout.endIconDrawable = CircularProgressDrawable(requireActivity())
+                .apply { DrawableCompat.applyTheme(this, requireActivity().theme) }
+                .apply { setColorSchemeColors(ContextCompat.getColor(requireActivity(), R.color.colorPrimary), ContextCompat.getColor(requireActivity(), R.color.colorAccent)) }
                 .apply { start() }
 
         val checkEmailRequest = accountApi.checkEmail(email)
@@ -78,7 +83,7 @@ class WelcomeScreenFragment : BaseFragment(R.layout.welcome_screen) {
                                     .doOnSubscribe { jumpingToOtherScreen.set(true) }
                                     .subscribe {
                                         jumpingToOtherScreen.set(false)
-                                        a2.a_2.l(this).o(WelcomeScreenFragmentDirections.actionWelcomeScreenFragmentToLoginScreenFragment(email))
+                                        findNavController().navigate(WelcomeScreenFragmentDirections.actionWelcomeScreenFragmentToLoginScreenFragment(email))
                                     }
                                     .disposeTo(disposables)
                         }
@@ -105,8 +110,8 @@ class WelcomeScreenFragment : BaseFragment(R.layout.welcome_screen) {
                                     .setTitle(R.string.email_not_found)
                                     .setMessage(requireActivity().getString(R.string.create_a_new_account_using, email))
                                     .setPositiveButton(R.string.create_account) { _, _ ->
-                                        a2.a_2.l(this)
-                                                .o(WelcomeScreenFragmentDirections.actionWelcomeScreenFragmentToCreateAccountFragment(email))
+                                        findNavController()
+                                                .navigate(WelcomeScreenFragmentDirections.actionWelcomeScreenFragmentToCreateAccountFragment(email))
                                     }
                                     .setNegativeButton(R.string.cancel) { _, _ -> }
                             dialogBuilder.show()
@@ -124,7 +129,7 @@ class WelcomeScreenFragment : BaseFragment(R.layout.welcome_screen) {
                             .setMessage(it.message.toString())
                             .show()
                             .disposeTo(disposables)
-                    p5.a_2.a.e(it)
+                    Timber.e(it)
                 }
         // Tied to the fragment's disposables so a result arriving after teardown does not touch
         // the view.

@@ -1,7 +1,7 @@
 package vet.inpulse.bpscan.account
 
 import android.os.Bundle
-import f2.u_2
+import androidx.navigation.NavDirections
 import vet.inpulse.bpscan.R
 
 /**
@@ -10,7 +10,7 @@ import vet.inpulse.bpscan.R
 class WelcomeScreenFragmentDirections private constructor() {
   data class ActionWelcomeScreenFragmentToLoginScreenFragment(
     val email: String
-  ) : u_2 {
+  ) : NavDirections {
     override val actionId: Int = R.id.action_welcomeScreenFragment_to_loginScreenFragment
 
     override val arguments: Bundle
@@ -24,7 +24,7 @@ class WelcomeScreenFragmentDirections private constructor() {
 
   data class ActionWelcomeScreenFragmentToCreateAccountFragment(
     val email: String
-  ) : u_2 {
+  ) : NavDirections {
     override val actionId: Int = R.id.action_welcomeScreenFragment_to_createAccountFragment
 
     override val arguments: Bundle
@@ -37,13 +37,13 @@ class WelcomeScreenFragmentDirections private constructor() {
 
   companion object {
     /**
-     * Returned as u_2 so callers pass it straight to navigation without knowing the concrete
+     * Returned as NavDirections so callers pass it straight to navigation without knowing the concrete
      * action.
      */
-    fun actionWelcomeScreenFragmentToLoginScreenFragment(email: String): u_2 =
+    fun actionWelcomeScreenFragmentToLoginScreenFragment(email: String): NavDirections =
         ActionWelcomeScreenFragmentToLoginScreenFragment(email)
 
-    fun actionWelcomeScreenFragmentToCreateAccountFragment(email: String): u_2 =
+    fun actionWelcomeScreenFragmentToCreateAccountFragment(email: String): NavDirections =
         ActionWelcomeScreenFragmentToCreateAccountFragment(email)
   }
 }
