@@ -18,16 +18,17 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.StandInServers
+import vet.inpulse.bpscan.account.ShadowAuthenticatingAccountManager
 import java.io.File
 
 /**
  * The README's start command (not a test: Surefire runs it only when named with -Dtest=StartApp).
  * Starts the server stand-ins, turns the virtual device on, launches the app from its launcher in
- * Robolectric, follows the screens it opens, then writes target/screen.png and prints the texts shown.
+ * Robolectric (with the host's account service: ShadowAuthenticatingAccountManager), follows the screens it opens, then writes target/screen.png and prints the texts shown.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp")
+@Config(qualifiers = "w360dp-h640dp", shadows = [ShadowAuthenticatingAccountManager::class])
 class StartApp {
     @Test
     fun start() {
