@@ -141,6 +141,7 @@ class MainActivity : AppCompatActivity(), ServiceConnection, EasyPermissions.Per
 
         //start upload
         BpScanApplication.instance.requestSync()
+        schedulePeriodicUploadWork()
         showWhatsNewDialog()
     }
 

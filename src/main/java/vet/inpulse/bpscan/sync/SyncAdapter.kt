@@ -12,7 +12,8 @@ import java.net.SocketTimeoutException
 import java.util.concurrent.TimeoutException
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
-import t3.e_2
+import org.reactivestreams.Subscription
+import retrofit2.HttpException
 import timber.log.Timber
 import vet.inpulse.bpscan.BpScanApplication
 import vet.inpulse.bpscan.account.AndroidAuthSessionProvider
@@ -21,6 +22,7 @@ import vet.inpulse.bpscan.utils.Event
 import vet.inpulse.bpscan.utils.SyncError
 import vet.inpulse.bpscan.utils.SyncNetworkError
 import vet.inpulse.bpscan.utils.SyncSuccess
+import vet.inpulse.coremonitor.cloud.SyncElement
 import vet.inpulse.coremonitor.cloud.SyncManager
 
 class SyncAdapter : AbstractThreadedSyncAdapter, KoinComponent {
@@ -51,38 +53,54 @@ class SyncAdapter : AbstractThreadedSyncAdapter, KoinComponent {
     // blockingSubscribe keeps onPerformSync running until the sync ends, because the framework
     // treats a return as completion.
     syncManager.synchronizeDatabase(true)
-      .doOnSubscribe {
-        app.syncStatus.postValue(true)
-        Timber.d("Sync Started")
-      }
+      .doOnSubscribe { markSyncStarted(app, it) }
       .blockingSubscribe(
-        { Timber.v("Sync -> $it") },
-        { error ->
-          Timber.d("Sync Error")
-          // The wrapped cause is preferred, so a network failure inside a wrapper still counts as
-          // a network error.
-          val realError = if (error.cause != null) error.cause!! else error
-
-          app.syncStatus.postValue(false)
-
-          if (realError is TimeoutException || realError is IOException || realError is SocketTimeoutException) {
-            app.syncResult.postValue(Event(SyncNetworkError))
-          } else {
-            app.syncResult.postValue(Event(SyncError))
-            Timber.e(realError)
-          }
-
-          // A 401 response ends the session so the user must sign in again.
-          if (realError is e_2 && realError.message!!.contains("HTTP 401 Unauthorized")) {
-            get<AndroidAuthSessionProvider>().invalidateSession()
-          }
-        },
-        {
-          app.syncStatus.postValue(false)
-          app.syncResult.postValue(Event(SyncSuccess))
-          Timber.d("Sync Complete")
-        },
+        { logSyncElement(it) },
+        { error -> handleSyncError(app, this, error) },
+        { markSyncComplete(app) },
         1
       )
+  }
+
+  companion object {
+    @JvmStatic
+    fun markSyncStarted(app: BpScanApplication, subscription: Subscription) {
+      app.syncStatus.postValue(true)
+      Timber.d("Sync Started")
+    }
+
+    @JvmStatic
+    fun logSyncElement(element: SyncElement) {
+      Timber.v("Sync -> $element")
+    }
+
+    @JvmStatic
+    fun handleSyncError(app: BpScanApplication, adapter: SyncAdapter, error: Throwable) {
+      Timber.d("Sync Error")
+      // The wrapped cause is preferred, so a network failure inside a wrapper still counts as
+      // a network error.
+      val realError = if (error.cause != null) error.cause!! else error
+
+      app.syncStatus.postValue(false)
+
+      if (realError is TimeoutException || realError is IOException || realError is SocketTimeoutException) {
+        app.syncResult.postValue(Event(SyncNetworkError))
+      } else {
+        app.syncResult.postValue(Event(SyncError))
+        Timber.e(realError)
+      }
+
+      // A 401 response ends the session so the user must sign in again.
+      if (realError is HttpException && realError.message!!.contains("HTTP 401 Unauthorized")) {
+        adapter.get<AndroidAuthSessionProvider>().invalidateSession()
+      }
+    }
+
+    @JvmStatic
+    fun markSyncComplete(app: BpScanApplication) {
+      app.syncStatus.postValue(false)
+      app.syncResult.postValue(Event(SyncSuccess))
+      Timber.d("Sync Complete")
+    }
   }
 }

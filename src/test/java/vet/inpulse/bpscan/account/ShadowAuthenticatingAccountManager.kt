@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowAccountManager
  * `@Config(shadows = [ShadowAuthenticatingAccountManager::class])` in tests that sign in.
  */
 @Implements(AccountManager::class)
-class ShadowAuthenticatingAccountManager : ShadowAccountManager() {
+open class ShadowAuthenticatingAccountManager : ShadowAccountManager() {
     @Implementation
     fun notifyAccountAuthenticated(account: Account): Boolean = true
 }

@@ -36,11 +36,15 @@ class StaticDataTest {
 
     @Test
     fun catalogueVersionIsInsertedThenUpdated() {
-        assertEquals(null, repo.loadDbVersion(DbVersionType.BREED))
-        repo.updateDbVersion(DbVersionType.BREED, 3).blockingGet()
-        repo.updateDbVersion(DbVersionType.BREED, 4).blockingGet()
+        assertEquals(null, repo.loadDbVersion(DbVersionType.DRUG_CLASSIFICATION))
+        repo.updateDbVersion(DbVersionType.DRUG_CLASSIFICATION, 3).blockingGet()
+        repo.updateDbVersion(DbVersionType.DRUG_CLASSIFICATION, 4).blockingGet()
         repo.updateDbVersion(DbVersionType.SPECIES, 1).blockingGet()
 
-        assertEquals(mapOf(DbVersionType.BREED to 4, DbVersionType.SPECIES to 1), repo.loadDbVersions().blockingGet())
+        // a new database holds the species, breed and drug versions at 0
+        assertEquals(
+            mapOf(DbVersionType.SPECIES to 1, DbVersionType.BREED to 0, DbVersionType.DRUG to 0, DbVersionType.DRUG_CLASSIFICATION to 4),
+            repo.loadDbVersions().blockingGet()
+        )
     }
 }

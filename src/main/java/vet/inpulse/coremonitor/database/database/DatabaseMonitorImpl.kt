@@ -166,6 +166,14 @@ internal class DatabaseMonitorImpl(
           |    version INTEGER NOT NULL
           |)
           """.trimMargin(), 0)
+      // A new database starts with the species, breed and drug catalogues at version 0, as the
+      // upgrades leave them, so the first sync downloads them (species first: breeds refer to them).
+      listOf("SPECIES", "BREED", "DRUG").forEach { type ->
+        driver.execute(null, """INSERT INTO DbVersion VALUES(?, ?)""", 2) {
+          bindString(1, type)
+          bindLong(2, 0)
+        }
+      }
       // Deleting or re-keying a species cascades to its breeds.
       driver.execute(null, """
           |CREATE TABLE BreedEntity (
