@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAccountManager
  *   AccountAuthenticatorResponse. Wait for the result off the main thread, as on a device.
  */
 @Implements(AccountManager::class)
-class ShadowAuthenticatingAccountManager : ShadowAccountManager() {
+open class ShadowAuthenticatingAccountManager : ShadowAccountManager() {
     @Implementation
     fun notifyAccountAuthenticated(account: Account): Boolean = true
 
