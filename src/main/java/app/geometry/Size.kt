@@ -1,6 +1,6 @@
 package app.geometry
 
-import androidx.compose.ui.platform.l_2
+import androidx.compose.ui.util.packFloats
 
 /**
  * A 2D floating-point size class.
@@ -33,10 +33,10 @@ value class Size(
         }
 
     companion object {
-        val Zero = Size(l_2.f(0.0f, 0.0f))
+        val Zero = Size(packFloats(0.0f, 0.0f))
         /**
          * Both halves are NaN; width and height throw for this value.
          */
-        val Unspecified = Size(l_2.f(Float.NaN, Float.NaN))
+        val Unspecified = Size(packFloats(Float.NaN, Float.NaN))
     }
 }

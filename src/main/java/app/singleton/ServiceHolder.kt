@@ -1,11 +1,11 @@
 package app.singleton
 
-import q.e_2
-import q.f0_2
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.staticCompositionLocalOf
 
 object ServiceHolder {
     /**
-     * The cast fails at first access if the call returns anything other than f0_2.
+     * The cast fails at first access if the call returns anything other than ProvidableCompositionLocal.
      */
-    val instance = e_2.b { null } as f0_2
+    val instance = staticCompositionLocalOf { null } as ProvidableCompositionLocal<*>
 }

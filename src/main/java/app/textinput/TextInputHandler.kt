@@ -1,5 +1,6 @@
 package app.textinput
 
+import androidx.compose.ui.text.input.PlatformTextInputService
 import java.util.concurrent.atomic.AtomicReference
 
 /**
