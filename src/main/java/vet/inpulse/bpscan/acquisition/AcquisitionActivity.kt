@@ -42,6 +42,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.math.roundToInt
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -65,6 +66,7 @@ import vet.inpulse.bpscan.establishments.EstablishmentPickViewModel
 import vet.inpulse.bpscan.patients.PatientPickDialog
 import vet.inpulse.bpscan.patients.PatientPickerViewModel
 import vet.inpulse.bpscan.utils.BtPermissionUtils
+import vet.inpulse.bpscan.utils.toCalendar
 import vet.inpulse.bpscan.utils.*
 import vet.inpulse.bpscan.vets.VetPickDialog
 import vet.inpulse.bpscan.vets.VetPickViewModel
@@ -98,12 +100,12 @@ class AcquisitionActivity : AppCompatActivity(), ServiceConnection, KoinComponen
             }
     }
 
-    private lateinit var service: BpScanService
+    internal lateinit var service: BpScanService
     private var shouldLoad: Boolean = false
     private var recordId: UUID? = null
-    private var presentedResult: Long? = null
+    internal var presentedResult: Long? = null
     private var hasRequestedEnableBtOnce = false
-    private var editingResult: Long? = null
+    internal var editingResult: Long? = null
 
     private var btManager: BluetoothManager? = null
     /**
@@ -126,25 +128,25 @@ class AcquisitionActivity : AppCompatActivity(), ServiceConnection, KoinComponen
     private val establishmentPickVm by viewModels<EstablishmentPickViewModel>()
     private val vetPickVm by viewModels<VetPickViewModel>()
 
-    private val disposables = CompositeDisposable()
+    internal val disposables = CompositeDisposable()
 
-    private val dataRepository: ClientDataRepository = get()
+    internal val dataRepository: ClientDataRepository = get()
     private val syncManager: SyncManager = get()
-    private val resRepo: StringsRepository = get()
-    private val pdfApi: PdfGeneratorApi = get()
+    internal val resRepo: StringsRepository = get()
+    internal val pdfApi: PdfGeneratorApi = get()
 
     /**
      * Views are only touched on the main thread, so the lazy needs no locking.
      */
-    private val binding by lazy(LazyThreadSafetyMode.NONE) { AcquisitionActivityBinding.inflate(layoutInflater) }
-    private val sheetBinding by lazy { binding.bottomSheetContent }
+    internal val binding by lazy(LazyThreadSafetyMode.NONE) { AcquisitionActivityBinding.inflate(layoutInflater) }
+    internal val sheetBinding by lazy { binding.bottomSheetContent }
 
-    private var primaryColor = 0
-    private var secondaryColor = 0
-    private var sysColor = 0
-    private var meanColor = 0
-    private var diaColor = 0
-    private var colorOnSurface = 0
+    internal var primaryColor = 0
+    internal var secondaryColor = 0
+    internal var sysColor = 0
+    internal var meanColor = 0
+    internal var diaColor = 0
+    internal var colorOnSurface = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -247,7 +249,7 @@ class AcquisitionActivity : AppCompatActivity(), ServiceConnection, KoinComponen
                 }
                 // The id is handed to the service for every successful outcome, including Error
                 // and NoDataOnServer, so the record opens with whatever local data exists.
-                service.recordId = recordId
+                service.setRecordId(recordId)
             }, { e ->
                 progressBar.dismiss()
                 Timber.e(e)
@@ -316,7 +318,7 @@ class AcquisitionActivity : AppCompatActivity(), ServiceConnection, KoinComponen
         }
     }
 
-    private fun exitActivity() {
+    internal fun exitActivity() {
         this.finish()
     }
 
@@ -347,7 +349,7 @@ class AcquisitionActivity : AppCompatActivity(), ServiceConnection, KoinComponen
             .subsIoObserveMain()
             .subscribe(
                 { rec ->
-                    service.recordId = rec.id
+                    service.setRecordId(rec.id)
                 },
                 { Timber.e(it) },
             )
@@ -357,33 +359,14 @@ class AcquisitionActivity : AppCompatActivity(), ServiceConnection, KoinComponen
     private fun saveRecord(generatePdf: Boolean = false, exit: Boolean = true) {
         service.saveRecord(
             refCode = binding.refCode.text.toString(),
-            drugsInCourse = binding.drugsInCourse.text.toString(),
+            medicationInCourse = binding.drugsInCourse.text.toString(),
             comments = binding.comments.text.toString(),
             conclusion = binding.conclusion.text.toString(),
-        ) { record ->
-            when {
-                /**
-                 * PDF generation takes precedence over exiting, so generating a report keeps the
-                 * screen open.
-                 */
-                generatePdf -> {
-                    lifecycleScope.launch {
-                        val pdfFile = pdfApi.generatePdf(record)
-                        // A null file means no PDF was produced, and then no snackbar is shown.
-                        if (pdfFile != null) {
-                            showPdfSnackbar(pdfFile)
-                        }
-                    }
-                }
-                exit -> {
-                    finish()
-                }
-                else -> { }
-            }
-        }
+            onSaveResult = SaveRecordCompletion(generatePdf, this, exit),
+        )
     }
 
-    private fun setAcquireButton() {
+    internal fun setAcquireButton() {
         val listener: (View) -> Unit = {
             saveRecord(generatePdf = false, exit = false)
             requestProcedure()
@@ -399,7 +382,7 @@ class AcquisitionActivity : AppCompatActivity(), ServiceConnection, KoinComponen
         }
     }
 
-    private fun setSearchingDeviceButton() {
+    internal fun setSearchingDeviceButton() {
         binding.extendedFab.apply {
             setText(R.string.searching_device)
             setIconResource(R.drawable.ic_bluetooth_searching_black_24dp)
@@ -411,7 +394,7 @@ class AcquisitionActivity : AppCompatActivity(), ServiceConnection, KoinComponen
         }
     }
 
-    private fun setSearchDeviceButton() {
+    internal fun setSearchDeviceButton() {
         binding.extendedFab.apply {
             text = getString(R.string.search_device)
             setIconResource(R.drawable.ic_bluetooth_black_24dp)
@@ -431,7 +414,7 @@ class AcquisitionActivity : AppCompatActivity(), ServiceConnection, KoinComponen
         binding.bottomSheetContent.bottomSheetRoot.alpha = if (isShowing) 0f else 1f
     }
 
-    private fun setCancelButton() {
+    internal fun setCancelButton() {
         binding.extendedFab.apply {
             setText(R.string.acquiring)
             setIconResource(R.drawable.ic_keyboard_arrow_up_black_24dp)
@@ -495,7 +478,7 @@ class AcquisitionActivity : AppCompatActivity(), ServiceConnection, KoinComponen
             // destroys the activity without finishing, and the record must survive for the
             // recreated screen.
             if (isFinishing) {
-                service.recordId = null
+                service.setRecordId(null)
             }
             unbindService(this)
         }
@@ -522,10 +505,11 @@ class AcquisitionActivity : AppCompatActivity(), ServiceConnection, KoinComponen
                 // already see it when the record id changes.
                 UUID.randomUUID()
                     .also { id ->
-                        service.recordStart = now
-                        service.recordId = id
+                        service.setRecordStart(now)
+                        service.setRecordId(id)
                     }
-                binding.refCode.setText(strDate)
+                // set in the service, whose refCode the field shows (initViews)
+                service.refCode.value = strDate
             }
             else -> Unit
         }
@@ -537,7 +521,7 @@ class AcquisitionActivity : AppCompatActivity(), ServiceConnection, KoinComponen
      * will not unbind.
      */
     override fun onServiceDisconnected(name: ComponentName?) {
-        service.recordId = null
+        service.setRecordId(null)
         serviceBound.set(false)
     }
 
@@ -571,9 +555,9 @@ class AcquisitionActivity : AppCompatActivity(), ServiceConnection, KoinComponen
 
         lifecycleScope.launchWhenStarted {
             service.nibpHistory.collect { data ->
+                MeasurementsCollector(this@AcquisitionActivity).emit(data)
                 if (data != null && data.isNotEmpty()) {
                     binding.historyChart.visibility = View.VISIBLE
-                    binding.historyChart.putPoints(data)
                     // Keep the newest measurement in view at the end of the list.
                     binding.recyclerView.smoothScrollToPosition(data.size - 1)
                 } else {
@@ -583,15 +567,12 @@ class AcquisitionActivity : AppCompatActivity(), ServiceConnection, KoinComponen
         }
 
         lifecycleScope.launchWhenStarted {
-            service.nibpStatus.collect { status ->
-                if (status == null) setAcquireButton()
-                else setCancelButton()
-            }
+            service.nibpStatus.collect(StateCollector(this@AcquisitionActivity))
         }
 
         lifecycleScope.launchWhenStarted {
-            service.connectedDeviceEvents.collect { event ->
-                sheetBinding.channelSpeed.text = getBytesPerSecondString(event.bytesPerSecond)
+            service.connectionStats.collect { event ->
+                sheetBinding.channelSpeed.text = getBytesPerSecondString(event?.bytesReceivedPerSecond ?: 0)
             }
         }
 
@@ -599,7 +580,7 @@ class AcquisitionActivity : AppCompatActivity(), ServiceConnection, KoinComponen
         lifecycleScope.launchWhenStarted {
             service.onlineOscillometry.collect { data ->
                 data?.also {
-                    sheetBinding.onlineOscillometry.putCuffPressureData(it.data, it.mMs)
+                    sheetBinding.onlineOscillometry.add(it)
                 }
             }
         }
@@ -612,7 +593,7 @@ class AcquisitionActivity : AppCompatActivity(), ServiceConnection, KoinComponen
                     null -> sheetBinding.currentPressure.text = ""
                     else -> sheetBinding.currentPressure.text = getString(
                         R.string.current_pressure_mmHg,
-                        cuffPressure.mmHg,
+                        cuffPressure.roundToInt(),
                     )
                 }
             }
@@ -620,60 +601,26 @@ class AcquisitionActivity : AppCompatActivity(), ServiceConnection, KoinComponen
 
         lifecycleScope.launchWhenCreated {
             service.patient.collect { patient ->
-                binding.patient.text = patient?.name ?: getString(R.string.click_to_choose_patient)
+                binding.patientValue.text = patient?.name ?: getString(R.string.click_to_choose_patient)
             }
         }
         lifecycleScope.launchWhenCreated {
             service.establishment.collect { establishment ->
-                binding.establishment.text = establishment?.name ?: getString(R.string.click_to_choose_establishment)
+                binding.establishmentValue.text = establishment?.name ?: getString(R.string.click_to_choose_establishment)
             }
         }
         lifecycleScope.launchWhenCreated {
             service.responsible.collect { responsible ->
-                binding.responsible.text = responsible?.name ?: getString(R.string.click_to_choose_responsible_vet)
+                binding.responsibleValue.text = responsible?.name ?: getString(R.string.click_to_choose_responsible_vet)
             }
         }
 
         lifecycleScope.launchWhenCreated {
-            service.recordStart.collect { start ->
-                if (start != null) {
-                    val date = Date(start)
-                    binding.date.text = SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(date)
-                    binding.time.text = SimpleDateFormat("HH:mm", Locale.getDefault()).format(date)
-                }
-            }
+            service.recordStart.collect(RecordStartCollector(this@AcquisitionActivity))
         }
 
         lifecycleScope.launchWhenCreated {
-            service.presentedResult.collect { result ->
-                if (result == null) {
-                    sheetBinding.lastNibpResult.visibility = View.INVISIBLE
-                } else {
-                    sheetBinding.lastNibpResult.visibility = View.VISIBLE
-                    sheetBinding.lastNibpResult.text = buildSpannedString {
-                        append("S:")
-                        bold {
-                            inSpans(ForegroundColorSpan(sysColor)) {
-                                append(" ${result.systolic}")
-                            }
-                        }
-                        append(" | ")
-                        append("M:")
-                        bold {
-                            inSpans(ForegroundColorSpan(meanColor)) {
-                                append(" ${result.mean}")
-                            }
-                        }
-                        append(" | ")
-                        append("D:")
-                        bold {
-                            inSpans(ForegroundColorSpan(diaColor)) {
-                                append(" ${result.dia}")
-                            }
-                        }
-                    }
-                }
-            }
+            service.presentedResult.collect(PresentedResultCollector(this@AcquisitionActivity))
         }
 
         lifecycleScope.launchWhenCreated {
@@ -713,20 +660,12 @@ class AcquisitionActivity : AppCompatActivity(), ServiceConnection, KoinComponen
 
         lifecycleScope.launchWhenCreated {
             service.isLoadingData.collect { isLoading ->
-                binding.loadProgressBar.visibility = if (isLoading) View.VISIBLE else View.INVISIBLE
+                binding.dataLoadingProgress.visibility = if (isLoading) View.VISIBLE else View.INVISIBLE
             }
         }
 
         lifecycleScope.launchWhenStarted {
-            service.latestNibp.collect { latest ->
-                if (latest == null) {
-                    // The best-record row is hidden completely until a value exists.
-                    sheetBinding.bestRecordLayout.visibility = View.GONE
-                } else {
-                    sheetBinding.bestRecordLayout.visibility = View.VISIBLE
-                    sheetBinding.bestRecord.text = "S: ${latest.sys} M: ${latest.mean} D: ${latest.dia}"
-                }
-            }
+            service.latestNibp.collect(NibpResultCollector(this@AcquisitionActivity))
         }
 
         lifecycleScope.launchWhenStarted {
@@ -748,34 +687,27 @@ class AcquisitionActivity : AppCompatActivity(), ServiceConnection, KoinComponen
                 batteryJob?.cancel()
                 // configureBattery always returns a Job, even an empty one when there is no
                 // module, so cancelling the previous one is always valid.
-                batteryJob = configureBattery(device?.batteryModule)
+                batteryJob = configureBattery(device as? BatteryModule)
             }
         }
 
         sheetBinding.channelSpeed.visibility = View.GONE
     }
 
-    private fun CoroutineScope.configureBattery(module: BatteryModule?): Job {
-        fun setBatteryAsUnknown() {
-            sheetBinding.battery.apply {
-                setImageResource(R.drawable.battery_depleting)
-                // A level of -1 falls outside the drawable's level ranges and shows the unknown
-                // state.
-                setImageLevel(-1)
-            }
+    internal fun setBatteryAsUnknown() {
+        sheetBinding.battery.apply {
+            setImageResource(R.drawable.battery_depleting)
+            // A level of -1 falls outside the drawable's level ranges and shows the unknown
+            // state.
+            setImageLevel(-1)
         }
+    }
 
+    internal fun CoroutineScope.configureBattery(module: BatteryModule?): Job {
         return if (module != null) {
             sheetBinding.battery.visibility = View.VISIBLE
             launch {
-                setBatteryAsUnknown()
-                module.batteryLevel.collect { charge ->
-                    if (charge == null) {
-                        setBatteryAsUnknown()
-                    } else {
-                        sheetBinding.battery.setImageLevel(getBatteryLevel(charge))
-                    }
-                }
+                collectBattery(module)
             }
         } else {
             sheetBinding.battery.visibility = View.GONE
@@ -783,7 +715,7 @@ class AcquisitionActivity : AppCompatActivity(), ServiceConnection, KoinComponen
         }
     }
 
-    private fun getBatteryLevel(batteryCapacity: Int): Int {
+    internal fun getBatteryLevel(batteryCapacity: Int): Int {
         // Maps a charge percentage to a drawable level from 1 to 7, for example 55 gives 4 and 95
         // gives 7. Values outside 0..100 give 0.
         return when (batteryCapacity) {
@@ -822,7 +754,7 @@ class AcquisitionActivity : AppCompatActivity(), ServiceConnection, KoinComponen
     }
 
     private fun onDateTimeClick(@Suppress("UNUSED_PARAMETER") v: View) {
-        openDateTimePickerDialog(disposables, callback = ::onDateTimeSelected)
+        openDateTimePickerDialog(this, disposables) { onDateTimeSelected(Date(it)) }
     }
 
     private fun onResponsibleClick(@Suppress("UNUSED_PARAMETER") v: View) {
@@ -836,25 +768,25 @@ class AcquisitionActivity : AppCompatActivity(), ServiceConnection, KoinComponen
             // Close the picker dialog before applying the choice to the service.
             findAndRemoveByTag("patient_pick")
         }
-        service.patientId = patient.id
+        service.setPatientId(patient.id)
     }
 
     private fun onEstablishmentSelected(estab: Establishment) {
         supportFragmentManager.apply {
             findAndRemoveByTag("establishment_pick")
         }
-        service.establishmentId = estab.id
+        service.setEstablishmentId(estab.id)
     }
 
     private fun onResponsibleSelected(vet: Veterinarian) {
         supportFragmentManager.apply {
             findAndRemoveByTag("responsible_pick")
         }
-        service.responsibleId = vet.id
+        service.setResponsibleId(vet.id)
     }
 
     private fun onDateTimeSelected(date: Date) {
-        service.recordStart = date.time
+        service.setRecordStart(date.time)
     }
 
     private fun onToolbarMenuItemClick(item: MenuItem): Boolean {
@@ -902,7 +834,7 @@ class AcquisitionActivity : AppCompatActivity(), ServiceConnection, KoinComponen
         loadAndInitService()
     }
 
-    private fun showPdfSnackbar(file: File) {
+    internal fun showPdfSnackbar(file: File) {
         val snackbar = Snackbar.make(
             binding.root,
             getString(R.string.pdf_generated_successfully),

@@ -2,15 +2,15 @@ package vet.inpulse.bpscan.acquisition
 
 import androidx.appcompat.app.AppCompatActivity
 import vet.inpulse.bpscan.databinding.AcquisitionActivityBinding
-import x2.a_2
+import androidx.viewbinding.ViewBinding
 
 /**
  * Supplies the inflated acquisition layout binding from the activity's own layout inflater.
  */
 internal class AcquisitionBindingInflater(
     private val activity: AppCompatActivity,
-): () -> a_2 {
-    override fun invoke(): a_2 {
+): () -> ViewBinding {
+    override fun invoke(): ViewBinding {
         return AcquisitionActivityBinding.inflate(activity.layoutInflater)
     }
 }

@@ -9,7 +9,7 @@ import vet.inpulse.bpscan.R
  * Streams battery state into the sheet icon until the collecting coroutine is cancelled or the
  * stream ends or throws.
  */
-private suspend fun AcquisitionActivity.collectBattery(module: BatteryModule) {
+internal suspend fun AcquisitionActivity.collectBattery(module: BatteryModule) {
 	try {
 		setBatteryAsUnknown()
 		module.batteryStream()

@@ -20,6 +20,6 @@ private class BatteryJobCollector(
 	override suspend fun emit(value: Device?) {
 		batteryJob.element?.cancel()
 		// A device without a battery module passes null.
-		batteryJob.element = activity.configureBattery(scope, value as? BatteryModule)
+		batteryJob.element = with(activity) { scope.configureBattery(value as? BatteryModule) }
 	}
 }

@@ -12,8 +12,8 @@ import vet.inpulse.coremonitor.signal_processing.nibp.calcMeanPressures
  * list on each emission.
  */
 class MeasurementsCollector(private val activity: AcquisitionActivity) :
-    FlowCollector<MutableMap<Long, NibpCalculatorOutput.Success>> {
-    override suspend fun emit(value: MutableMap<Long, NibpCalculatorOutput.Success>) {
+    FlowCollector<Map<Long, NibpCalculatorOutput.Success>> {
+    override suspend fun emit(value: Map<Long, NibpCalculatorOutput.Success>) {
         activity.binding.historyChart.setData(
             value.values.map {
                 // The chart gets the points in ascending time order, while the list shows them
@@ -27,7 +27,7 @@ class MeasurementsCollector(private val activity: AcquisitionActivity) :
             }.sortedBy { it.time }
         )
         // The means are computed from all measurements in the map, whatever their order.
-        val meanPressures = calcMeanPressures(value.values.map { resultsOnly(it) })
+        val meanPressures = value.values.map { it.resultsOnly() }.calcMeanPressures()
         activity.binding.systolicMean.text =
             activity.getString(R.string.systolic_mean_summary, meanPressures.printSys())
         activity.binding.meanMean.text =

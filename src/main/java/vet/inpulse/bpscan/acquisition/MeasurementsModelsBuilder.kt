@@ -97,7 +97,7 @@ class MeasurementsModelsBuilder(
                     // Listeners are set on each bind because holders are recycled and may still
                     // hold listeners from another measurement.
                     model.onBind { model, holder, position ->
-                        holder.oscillometry.setBarListener(BarListener(activity, element))
+                        holder.oscillometry.barListener = NibpUpdateListener(activity, element)
                         holder.overallScore.setOnClickListener {
                             // Scores may be null; each missing score then shows as "null" in the
                             // dialog.

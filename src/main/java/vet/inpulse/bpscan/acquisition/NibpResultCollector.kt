@@ -4,7 +4,7 @@ import android.view.View
 import kotlinx.coroutines.flow.FlowCollector
 import vet.inpulse.coremonitor.model.NibpCalculatorOutput
 
-private class NibpResultCollector(private val activity: AcquisitionActivity) : FlowCollector<NibpCalculatorOutput.Success?> {
+internal class NibpResultCollector(private val activity: AcquisitionActivity) : FlowCollector<NibpCalculatorOutput.Success?> {
 
 	/**
 	 * A result replaces the live pressure readout with its graph; null swaps them back.
@@ -12,8 +12,8 @@ private class NibpResultCollector(private val activity: AcquisitionActivity) : F
 	override suspend fun emit(value: NibpCalculatorOutput.Success?) {
 		if (value != null) {
 			activity.sheetBinding.lastNibpResult.drawGraph(
-					oscillation = value.oscillometry,
-					deflation = value.deflation,
+					oscillometry = value.oscillometry,
+					pressures = value.deflation,
 					envelope = value.envelope
 			)
 			activity.sheetBinding.lastNibpResult.setBarIndexes(value.systolicIndex, value.meanIndex, value.diastolicIndex)

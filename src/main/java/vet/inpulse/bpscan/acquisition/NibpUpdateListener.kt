@@ -5,7 +5,7 @@ import vet.inpulse.coremonitor.model.NibpCalculatorOutput
 /**
  * Captures one result so edited pressures update that measurement, keyed by its time.
  */
-private class NibpUpdateListener(
+internal class NibpUpdateListener(
 		private val activity: AcquisitionActivity,
 		private val measurement: NibpCalculatorOutput.Success
 ) : (Int, Int, Int) -> Unit {

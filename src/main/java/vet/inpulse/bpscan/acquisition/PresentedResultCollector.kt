@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Stores the chosen result before rebuilding so the list models read the new value.
  */
-private class PresentedResultCollector(private val activity: AcquisitionActivity) : FlowCollector<Long?> {
+internal class PresentedResultCollector(private val activity: AcquisitionActivity) : FlowCollector<Long?> {
 
 	override suspend fun emit(value: Long?) {
 		activity.presentedResult = value

@@ -3,7 +3,7 @@ package vet.inpulse.bpscan.acquisition
 import kotlinx.coroutines.flow.FlowCollector
 import vet.inpulse.bpscan.R
 
-private class RecordStartCollector(private val activity: AcquisitionActivity) : FlowCollector<Long?> {
+internal class RecordStartCollector(private val activity: AcquisitionActivity) : FlowCollector<Long?> {
 
 	/**
 	 * The value is a timestamp formatted by resRepo; null shows the not-selected label.

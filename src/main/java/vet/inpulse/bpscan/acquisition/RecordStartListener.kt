@@ -6,6 +6,6 @@ private class RecordStartListener(private val activity: AcquisitionActivity) : (
 	 * Writes straight to the service; no validation of the time happens here.
 	 */
 	override fun invoke(time: Long) {
-		activity.service.recordStart = time
+		activity.service.setRecordStart(time)
 	}
 }

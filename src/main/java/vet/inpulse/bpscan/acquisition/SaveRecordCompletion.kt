@@ -8,8 +8,8 @@ import java.util.Locale
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
-import n5.c
-import p5.a_2
+import pub.devrel.easypermissions.EasyPermissions
+import timber.log.Timber
 import vet.inpulse.bpscan.R
 import vet.inpulse.bpscan.utils.disposeTo
 import vet.inpulse.bpscan.utils.subsIoObserveMain
@@ -31,7 +31,7 @@ internal class SaveRecordCompletion(
             if (generatePdf) {
                 // Without the storage permission no PDF is attempted; only an error dialog is
                 // shown.
-                if (c.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (EasyPermissions.hasPermissions(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     activity.dataRepository.loadNibpReportData(
                         activity.service.recordId!!,
                         activity.service.nibpCalculator,
@@ -107,7 +107,7 @@ internal class SaveRecordCompletion(
             activity.binding.progressBar.post { activity.binding.progressBar.hide() }
             // Every error is logged, but only a timeout gets a dialog; other failures just restore
             // the toolbar and hide progress.
-            a_2.a.e(e)
+            Timber.e(e)
             if (e is TimeoutException) {
                 AlertDialog.Builder(activity)
                     .setTitle(R.string.error)

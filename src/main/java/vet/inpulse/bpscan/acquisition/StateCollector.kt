@@ -1,5 +1,6 @@
 package vet.inpulse.bpscan.acquisition
 
+import android.view.View
 import kotlinx.coroutines.flow.FlowCollector
 import vet.inpulse.coremonitor.acquisition.modules.NibpState
 
@@ -32,7 +33,7 @@ class StateCollector(private val activity: AcquisitionActivity) : FlowCollector<
 
                 // The bottom sheet is expanded so the live trace can be seen during the
                 // measurement.
-                activity.binding.bottomSheet.run(::bottomSheetExpand)
+                activity.binding.bottomSheet.run(View::bottomSheetExpand)
             }
             else -> return
         }
