@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import drawable.LoadingDrawable
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable
 import vet.inpulse.bpscan.BaseFragment
 import vet.inpulse.bpscan.R
 import vet.inpulse.bpscan.databinding.EstablishmentEditBinding
@@ -111,7 +111,7 @@ class EstablishmentEditFragment : BaseFragment(R.layout.establishment_edit) {
 
         // With no id the view model keeps its default, so the screen edits a new establishment.
         args.establishmentId?.let {
-            vm.establishmentId = it
+            vm.setEstablishmentId(it)
         }
 
         // Restores the pending-pick flag after recreation, so a save that finishes afterwards
@@ -157,7 +157,7 @@ class EstablishmentEditFragment : BaseFragment(R.layout.establishment_edit) {
         logoUrl?.let {
             GlideApp.with(this)
                 .load(logoUrl)
-                .placeholder(LoadingDrawable(requireActivity()))
+                .placeholder(CircularProgressDrawable(requireActivity()))
                 .into(binding.logo)
         }
     }

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import androidx.recyclerview.widget.o_2
+import androidx.recyclerview.widget.DividerItemDecoration
 import com.airbnb.epoxy.addGlidePreloader
 import com.airbnb.epoxy.glidePreloader
 import vet.inpulse.bpscan.EstablishmentItemBindingModel_
@@ -39,7 +39,7 @@ class EstablishmentListFragment : ListFragment<Establishment, EstablishmentSorte
     val isPicker = arguments?.getBoolean("isPicker", false) ?: false
 
     binding.recyclerView.setItemSpacingDp(8)
-    binding.recyclerView.addItemDecoration(o_2(activity))
+    binding.recyclerView.addItemDecoration(DividerItemDecoration(activity, DividerItemDecoration.VERTICAL))
     // Preload establishment logos ahead of scrolling
     binding.recyclerView.addGlidePreloader(
         GlideApp.with(this),

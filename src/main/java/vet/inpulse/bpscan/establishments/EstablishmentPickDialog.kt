@@ -23,8 +23,8 @@ class EstablishmentPickDialog : DialogWhenLargeFragment() {
         val fragment = EstablishmentListFragment().putPickerArgs()
         // The child manager ties the list fragment's lifetime to this dialog.
         childFragmentManager.beginTransaction()
-            .j(R.id.container, fragment)
-            .f()
+            .add(R.id.container, fragment)
+            .commit()
 
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
         toolbar.title = getText(R.string.pick_establishment)

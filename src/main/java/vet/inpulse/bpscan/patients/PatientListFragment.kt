@@ -10,7 +10,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.FragmentNavigatorExtras
 import androidx.navigation.fragment.findNavController
-import androidx.recyclerview.widget.o_2
+import androidx.recyclerview.widget.DividerItemDecoration
 import vet.inpulse.bpscan.ListFragment
 import vet.inpulse.bpscan.ListViewModel
 import vet.inpulse.bpscan.PatientItemBindingModel_
@@ -39,7 +39,7 @@ class PatientListFragment
 	
 	// Every matched sort item returns true through the let; unknown ids return false so the base
 	// fragment or activity can handle them.
-	override fun onOptionsItemSelected(item: MenuItem): Boolean = when(item.itemId) {
+	override fun onOptionsItemSelected(item: MenuItem): Boolean { return when(item.itemId) {
 		R.id.name_ascending -> patientVm.setSorter(PatientSorter.NameSort(PatientSortOrder.ASCENDING))
 		R.id.name_descending -> patientVm.setSorter(PatientSorter.NameSort(PatientSortOrder.DESCENDING))
 		R.id.owner_ascending -> patientVm.setSorter(PatientSorter.OwnerSort(PatientSortOrder.ASCENDING))
@@ -47,7 +47,7 @@ class PatientListFragment
 		R.id.breed_ascending -> patientVm.setSorter(PatientSorter.BreedSort(PatientSortOrder.ASCENDING))
 		R.id.breed_descending -> patientVm.setSorter(PatientSorter.BreedSort(PatientSortOrder.DESCENDING))
 		else -> return false
-	}.let { true }
+	}.let { true } }
 	
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
@@ -57,7 +57,7 @@ class PatientListFragment
 		val isPicker = args?.isPicker ?: false
 		
 		binding.recyclerView.setItemSpacingDp(8)
-		binding.recyclerView.addItemDecoration(o_2(activity))
+		binding.recyclerView.addItemDecoration(DividerItemDecoration(activity, DividerItemDecoration.VERTICAL))
 		
 		patientVm.getList()
 			.subscribe { onPatientsLoaded(this, isPicker, it) }
@@ -80,9 +80,9 @@ class PatientListFragment
 				patients.forEach { patient ->
 					val model = PatientItemBindingModel_()
 						.id(patient.id.leastSignificantBits, patient.id.mostSignificantBits)
-						.name(fragment.highlightIfFilterMatchesOrSwap(patient.name, fragment.getPattern(), fragment.resources.getString(R.string.no_name)) { it })
-						.breedName(fragment.highlightIfFilterMatchesOrSwap(patient.breedName, fragment.getPattern(), fragment.resources.getString(R.string.no_breed)) { it })
-						.ownerName(fragment.highlightIfFilterMatchesOrSwap(patient.ownerName, fragment.getPattern(), fragment.resources.getString(R.string.no_owner)) { it })
+						.name(fragment.highlightIfFilterMatchesOrSwap(patient.name, fragment.pattern, fragment.resources.getString(R.string.no_name)) { it })
+						.breedName(fragment.highlightIfFilterMatchesOrSwap(patient.breedName, fragment.pattern, fragment.resources.getString(R.string.no_breed)) { it })
+						.ownerName(fragment.highlightIfFilterMatchesOrSwap(patient.ownerName, fragment.pattern, fragment.resources.getString(R.string.no_owner)) { it })
 					
 					// In picker mode a tap only records the patient in the activity-scoped picker
 					// model, so the hosting screen can read the choice; no navigation happens

@@ -7,7 +7,7 @@ import android.view.MenuItem
 import android.view.View
 
 import androidx.fragment.app.viewModels
-import androidx.recyclerview.widget.o_2
+import androidx.recyclerview.widget.DividerItemDecoration
 
 import vet.inpulse.bpscan.ListFragment
 import vet.inpulse.bpscan.NibpRecordItemBindingModel_
@@ -45,7 +45,7 @@ class RecordListFragment : ListFragment<NibpRecordItem, RecordSorter>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.recyclerView.setItemSpacingDp(8)
-        binding.recyclerView.addItemDecoration(o_2(activity))
+        binding.recyclerView.addItemDecoration(DividerItemDecoration(activity, DividerItemDecoration.VERTICAL))
         // The subscription is added to disposables so it ends with them; results that still arrive
         // after the view is gone are dropped by the null check in updateRecordList.
         vm.getList()

@@ -1,7 +1,5 @@
 package vet.inpulse.bpscan.utils
 
-import a5.a_2
-import a5.b_2
 import android.app.Dialog
 import android.app.ProgressDialog
 import android.content.Context
@@ -12,23 +10,27 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import androidx.core.net.toFile
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.yalantis.ucrop.UCrop
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.io.File
 import java.io.IOException
 import java.net.URL
 import kotlin.LazyThreadSafetyMode
-import v3.l_2
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import timber.log.Timber
 import vet.inpulse.bpscan.R
 import vet.inpulse.bpscan.databinding.ActivityLogoPickBinding
 import vet.inpulse.bpscan.glide.GlideApp
 import vet.inpulse.coremonitor.cloud.MonitorApi
 import vet.inpulse.coremonitor.utils.disposeTo
 
-class ImageUploadActivity : AppCompatActivity(), a_2 {
-    private val monitorApi: MonitorApi = (if ((this as Any) is b_2) (this as b_2).c() else getKoin().a.d)
-        .a(MonitorApi::class, null, null) as MonitorApi
+class ImageUploadActivity : AppCompatActivity(), KoinComponent {
+    private val monitorApi: MonitorApi = (if ((this as Any) is KoinScopeComponent) (this as KoinScopeComponent).scope else getKoin().scopeRegistry.rootScope)
+        .get(MonitorApi::class, null, null) as MonitorApi
     private val disposables = CompositeDisposable()
     var croppedImage = null as Uri?
 
@@ -38,11 +40,11 @@ class ImageUploadActivity : AppCompatActivity(), a_2 {
 
     private fun requestCrop(source: Uri) {
         val opts = UCrop.Options().apply {
-            setStatusBarColor(b1.a_2.b(this@ImageUploadActivity, R.color.color_primary))
-            setToolbarColor(b1.a_2.b(this@ImageUploadActivity, R.color.color_primary))
-            setToolbarWidgetColor(b1.a_2.b(this@ImageUploadActivity, R.color.pureWhite))
-            setActiveControlsWidgetColor(b1.a_2.b(this@ImageUploadActivity, R.color.pureWhite))
-            setLogoColor(b1.a_2.b(this@ImageUploadActivity, R.color.dividerColor))
+            setStatusBarColor(ContextCompat.getColor(this@ImageUploadActivity, R.color.color_primary))
+            setToolbarColor(ContextCompat.getColor(this@ImageUploadActivity, R.color.color_primary))
+            setToolbarWidgetColor(ContextCompat.getColor(this@ImageUploadActivity, R.color.pureWhite))
+            setActiveControlsWidgetColor(ContextCompat.getColor(this@ImageUploadActivity, R.color.pureWhite))
+            setLogoColor(ContextCompat.getColor(this@ImageUploadActivity, R.color.dividerColor))
             setFreeStyleCropEnabled(true)
             setCompressionFormat(Bitmap.CompressFormat.PNG)
             setCompressionQuality(100)
@@ -72,8 +74,8 @@ class ImageUploadActivity : AppCompatActivity(), a_2 {
             OPEN_DOCUMENT_CODE -> if (data != null) {
                 // A successful pick is expected to carry a Uri; a missing one throws here.
                 data.data!!.also {
-                    p5.a_2.a.b(TAG)
-                    p5.a_2.a.v(it.toString())
+                    Timber.tag(TAG)
+                    Timber.v(it.toString())
                     requestCrop(it)
                 }
             }
@@ -81,13 +83,13 @@ class ImageUploadActivity : AppCompatActivity(), a_2 {
                 // The crop result always goes to the fixed cache file, so the same Uri can carry a
                 // new image; the memory cache is skipped to avoid showing a stale picture.
                 croppedImage = UCrop.getOutput(data!!)
-                p5.a_2.a.b(TAG)
-                p5.a_2.a.v("$croppedImage")
+                Timber.tag(TAG)
+                Timber.v("$croppedImage")
                 GlideApp
                     .with(binding.croppedImage)
                     .load(croppedImage)
                     .skipMemoryCache(true)
-                    .diskCacheStrategy(l_2.a)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(binding.croppedImage)
             }
         }
@@ -200,14 +202,15 @@ class ImageUploadActivity : AppCompatActivity(), a_2 {
             dialog.dismiss()
             // The retry action re-uploads the current crop, reusing the same success and error
             // paths.
-            activity.showErrorDialog(
+            showErrorDialog(
+                activity,
                 activity.getString(R.string.error),
                 activity.getString(R.string.error_occurred),
             ) { activity.croppedImage?.let { activity.uploadCroppedImage(it) } }
                 .disposeTo(activity.disposables)
             // I/O failures are expected and not reported
             if (t !is IOException) {
-                p5.a_2.a.e(t)
+                Timber.e(t)
             }
         }
 

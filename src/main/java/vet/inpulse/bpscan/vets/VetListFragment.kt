@@ -8,7 +8,7 @@ import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import androidx.recyclerview.widget.o_2
+import androidx.recyclerview.widget.DividerItemDecoration
 import vet.inpulse.bpscan.ListFragment
 import vet.inpulse.bpscan.ListViewModel
 import vet.inpulse.bpscan.R
@@ -61,7 +61,7 @@ class VetListFragment : ListFragment<Veterinarian, VetSorter>() {
         val isPicker = arguments?.getBoolean("isPicker") ?: false
 
         binding.recyclerView.setItemSpacingDp(8)
-        binding.recyclerView.addItemDecoration(o_2(activity))
+        binding.recyclerView.addItemDecoration(DividerItemDecoration(activity, DividerItemDecoration.VERTICAL))
 
         vetVm.getList()
             .subscribe { list -> updateVetList(isPicker, list) }
@@ -91,8 +91,8 @@ class VetListFragment : ListFragment<Veterinarian, VetSorter>() {
                             requireContext().getString(R.string.no_name)
                         ) { it }
                     )
-                    .phone(ifNullBlankOrEmptySwap(vet.phone, getString(R.string.no_phone)))
-                    .crmv(ifNullBlankOrEmptySwap(vet.crmv, getString(R.string.no_crmv)))
+                    .phone(vet.phone.ifNullBlankOrEmptySwap(getString(R.string.no_phone)))
+                    .crmv(vet.crmv.ifNullBlankOrEmptySwap(getString(R.string.no_crmv)))
                     .email(
                         highlightIfFilterMatchesOrSwap(
                             vet.email,
