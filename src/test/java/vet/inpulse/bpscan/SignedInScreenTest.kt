@@ -12,10 +12,13 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.appbar.MaterialToolbar
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.google.android.material.textfield.TextInputLayout
 import java.time.Duration
 import java.util.UUID
 import org.junit.After
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.BeforeClass
@@ -148,6 +151,20 @@ abstract class SignedInScreenTest {
     }
 
     protected fun setText(id: Int, text: String) = view<EditText>(id).setText(text)
+
+    /** Opens the edit screen for a new item from the list of the tab [graphId] with the FAB. */
+    protected fun addFromTab(graphId: Int) {
+        selectTab(graphId)
+        view<FloatingActionButton>(R.id.fab).performClick()
+        idle()
+    }
+
+    /** Saving with the name [name] is refused, the name field saying it must not be empty. */
+    protected fun assertNameRequired(name: String) {
+        setText(R.id.name, name)
+        menuAction(R.id.save)
+        assertEquals(activity.getString(R.string.name_must_not_be_empty), view<TextInputLayout>(R.id.name_layout).error)
+    }
 
     /** Opens the row showing [name] in its edit screen, gives it [newName] and saves. */
     protected fun rename(name: String, newName: String) {

@@ -6,8 +6,6 @@ import android.content.DialogInterface
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.floatingactionbutton.FloatingActionButton
-import com.google.android.material.textfield.TextInputLayout
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Calendar
 import org.junit.Assert.assertEquals
@@ -28,13 +26,10 @@ class PatientEditFragmentTest : SignedInScreenTest() {
     @Test
     fun aPatientIsCreatedWithItsRequiredFieldsThenEditedAndDeleted() {
         saveDogBreeds()
-        selectTab(R.id.patient_graph)
-        view<FloatingActionButton>(R.id.fab).performClick()
-        idle()
+        addFromTab(R.id.patient_graph)
 
         // a name, a species and a breed are required
-        menuAction(R.id.save)
-        assertEquals(activity.getString(R.string.name_must_not_be_empty), view<TextInputLayout>(R.id.name_layout).error)
+        assertNameRequired("")
         setText(R.id.name, "Rex")
         setText(R.id.owner, "Ana")
         setText(R.id.weight, "30,5")

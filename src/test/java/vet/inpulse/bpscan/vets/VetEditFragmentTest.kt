@@ -10,8 +10,6 @@ import android.net.Uri
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
-import com.google.android.material.floatingactionbutton.FloatingActionButton
-import com.google.android.material.textfield.TextInputLayout
 import com.yalantis.ucrop.UCropActivity
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.File
@@ -27,18 +25,10 @@ import vet.inpulse.bpscan.utils.ImageUploadActivity
 
 class VetEditFragmentTest : SignedInScreenTest() {
 
-    private fun newVet(name: String) {
-        selectTab(R.id.vet_graph)
-        view<FloatingActionButton>(R.id.fab).performClick()
-        idle()
-        setText(R.id.name, name)
-    }
-
     @Test
     fun aVetIsCreatedWithANameThenEditedAndDeleted() {
-        newVet("")
-        menuAction(R.id.save)
-        assertEquals(activity.getString(R.string.name_must_not_be_empty), view<TextInputLayout>(R.id.name_layout).error)
+        addFromTab(R.id.vet_graph)
+        assertNameRequired("")
         setText(R.id.name, "Dra. Lima")
         setText(R.id.email, "lima@example.com")
         setText(R.id.crmv, "SP-1234")
@@ -57,7 +47,8 @@ class VetEditFragmentTest : SignedInScreenTest() {
             Bitmap.createBitmap(2048, 1024, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
                 .compress(Bitmap.CompressFormat.PNG, 100, it)
         }
-        newVet("Dra. Lima")
+        addFromTab(R.id.vet_graph)
+        setText(R.id.name, "Dra. Lima")
         view<View>(R.id.add_signature_button).performClick()
         (latestDialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
