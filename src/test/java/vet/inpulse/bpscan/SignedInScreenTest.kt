@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.work.impl.WorkManagerImpl
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -27,12 +28,14 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.StandInServers
 import vet.inpulse.bpscan.account.ShadowAuthenticatingAccountManager
+import vet.inpulse.bpscan.sync.startTestWorkManager
 import vet.inpulse.coremonitor.cloud.AccountApi
 import vet.inpulse.coremonitor.cloud.CloudController
 import vet.inpulse.coremonitor.model.Breed
@@ -73,14 +76,19 @@ abstract class SignedInScreenTest {
         val email = "vet-${UUID.randomUUID()}@example.com"
         koin.get<AccountApi>().register(email, "Secret12", "Ana", "Lima", "11144477735", "11999999999").blockingGet()
         koin.get<CloudController>().login(email, "Secret12").blockingGet()
+        startTestWorkManager(RuntimeEnvironment.getApplication())
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         idle()
     }
 
     @After
     fun close() {
-        controller.pause().stop().destroy()
-        stopKoin()
+        try {
+            if (::controller.isInitialized) controller.pause().stop().destroy()
+        } finally {
+            WorkManagerImpl.setDelegate(null)
+            stopKoin()
+        }
     }
 
     /** Species 1 (Dog) and its breeds 2 (Labrador Retriever) and 4 (Poodle), as the static data sync stores them. */
