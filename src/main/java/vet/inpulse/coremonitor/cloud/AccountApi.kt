@@ -3,6 +3,7 @@ package vet.inpulse.coremonitor.cloud
 import com.fasterxml.jackson.databind.ObjectMapper
 
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.Disposable
 
 import okhttp3.Credentials
 import okhttp3.OkHttpClient
@@ -29,6 +30,47 @@ class AccountApi private constructor(private val api: AccountRetrofitApi) {
                 .build()
                 .create(AccountRetrofitApi::class.java)
                 .let(::AccountApi)
+
+        @JvmStatic
+        fun logAuthorizationRequest(disposable: Disposable) {
+            coreLogger.d(TAG) { "Requesting authorization code" }
+        }
+
+        @JvmStatic
+        fun logTokenRequest(disposable: Disposable) {
+            coreLogger.d(TAG) { "Requesting token" }
+        }
+
+        @JvmStatic
+        fun logAuthTokenError(error: Throwable) {
+            coreLogger.e(TAG, error) { "Failed to get token" }
+        }
+
+        @JvmStatic
+        @JvmName("fetchUserSession")
+        internal fun fetchUserSession(accountApi: AccountApi, email: String, password: String, token: AuthTokenResponse): Single<AuthSession> =
+            accountApi.api._getUserInfo("${token.token_type} ${token.access_token}").map { user ->
+                buildAuthSession(token, email, password, user)
+            }
+
+        @JvmStatic
+        @JvmName("buildAuthSession")
+        internal fun buildAuthSession(token: AuthTokenResponse, email: String, password: String, user: UserAccount): AuthSession =
+            AuthSession(email, password, token.accountId, user.firstName, user.lastName, token.access_token, token.token_type)
+
+        /**
+         * The server redirects to a URL carrying the code: the client follows it, so the code is in
+         * the final URL, else in a Location not followed, else in the body ({"code": ...}). A refused
+         * sign-in fails with the server's HTTP error.
+         */
+        @JvmStatic
+        fun parseAuthorizationCode(response: Response<Any>): String {
+            val raw = response.raw()
+            return raw.request.url.queryParameter("code")
+                ?: raw.header("Location")?.let { raw.request.url.resolve(it)?.queryParameter("code") }
+                ?: (response.body() as? Map<*, *>)?.get("code") as? String
+                ?: throw HttpException(response)
+        }
     }
 
     fun checkEmail(email: String): Single<ServerResponse> = api.checkEmail(email)
@@ -50,31 +92,14 @@ class AccountApi private constructor(private val api: AccountRetrofitApi) {
      */
     fun login(email: String, password: String): Single<AuthSession> =
         api._getAuthorizationCode(Credentials.basic(email, password), BuildConfig.CLIENT_ID)
-            .doOnSubscribe { coreLogger.d(TAG) { "Requesting authorization code" } }
+            .doOnSubscribe(::logAuthorizationRequest)
             .map(::parseAuthorizationCode)
             .doOnError { coreLogger.e(TAG, it) { "Failed to get authorization code" } }
             .flatMap { code ->
                 api._getAuthToken(code, Credentials.basic(BuildConfig.CLIENT_ID, BuildConfig.CLIENT_SECRET))
-                    .doOnSubscribe { coreLogger.d(TAG) { "Requesting token" } }
-                    .doOnError { coreLogger.e(TAG, it) { "Failed to get token" } }
+                    .doOnSubscribe(::logTokenRequest)
+                    .doOnError(::logAuthTokenError)
             }
-            .flatMap { token ->
-                api._getUserInfo("${token.token_type} ${token.access_token}").map { user ->
-                    AuthSession(email, password, token.accountId, user.firstName, user.lastName, token.access_token, token.token_type)
-                }
-            }
+            .flatMap { token -> fetchUserSession(this, email, password, token) }
             .doOnSuccess { coreLogger.d(TAG) { "Signed in as ${it.email}" } }
-
-    /**
-     * The server redirects to a URL carrying the code: the client follows it, so the code is in
-     * the final URL, else in a Location not followed, else in the body ({"code": ...}). A refused
-     * sign-in fails with the server's HTTP error.
-     */
-    private fun parseAuthorizationCode(response: Response<Any>): String {
-        val raw = response.raw()
-        return raw.request.url.queryParameter("code")
-            ?: raw.header("Location")?.let { raw.request.url.resolve(it)?.queryParameter("code") }
-            ?: (response.body() as? Map<*, *>)?.get("code") as? String
-            ?: throw HttpException(response)
-    }
 }

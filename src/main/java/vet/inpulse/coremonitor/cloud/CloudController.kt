@@ -16,7 +16,7 @@ open class CloudController(
         // A session is returned only after the organization is resolved and the user and session
         // are persisted; any failure along the way fails the whole login.
         return accountApi.login(username, password)
-            .concatMap { session -> persistToDbAndSessionProvider(session) }
+            .concatMap { session -> persistSession(this, session) }
     }
 
     open fun logout() {
@@ -32,14 +32,27 @@ open class CloudController(
         // The stored organization for this account wins; the cloud is asked only when no local
         // user exists.
         return db.loadUserByAccountId(session.accountId)
-            .map { user -> user.organizationId }
+            .map(::organizationIdOf)
             // If user cannot be found in local database try to load organization in cloud
             .switchIfEmpty(
                 monitorApi.getOrRegisterOrganization("${session.tokenType} ${session.accessToken}")
             )
             .map { orgId -> SessionWithOrg(session, orgId) }
             // Change current organization based on user, save the user, then save the session in the session provider
-            .concatMap { sessionWithOrg ->
+            .concatMap { sessionWithOrg -> changeOrganizationAndSaveUser(this, sessionWithOrg) }
+    }
+
+    companion object {
+        @JvmStatic
+        fun persistSession(controller: CloudController, session: AuthSession): Single<AuthSession> =
+            controller.persistToDbAndSessionProvider(session)
+
+        @JvmStatic
+        fun organizationIdOf(user: OrganizationUser): UUID = user.organizationId
+
+        @JvmStatic
+        fun changeOrganizationAndSaveUser(controller: CloudController, sessionWithOrg: SessionWithOrg): Single<AuthSession> =
+            with(controller) {
                 db.changeOrganization(sessionWithOrg.orgId).andThen(
                     db.saveUser(
                         OrganizationUser(

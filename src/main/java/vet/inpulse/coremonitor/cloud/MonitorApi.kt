@@ -155,7 +155,7 @@ class MonitorApi(
                     logo.buffer().readByteString().toRequestBody(mediaType)
             )
         }.flatMap {
-            _uploadEstablishmentLogo(it)
+            uploadLogoPart(this, it)
         }
     }
 
@@ -169,6 +169,10 @@ class MonitorApi(
     }
 
     companion object Factory {
+
+        @JvmStatic
+        fun uploadLogoPart(monitorApi: MonitorApi, part: MultipartBody.Part): Single<URL> =
+            monitorApi._uploadEstablishmentLogo(part)
 
         @JvmStatic
         fun create(

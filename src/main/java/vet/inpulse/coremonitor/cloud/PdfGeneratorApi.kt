@@ -45,19 +45,20 @@ class PdfGeneratorApi private constructor(api: PdfGeneratorRetrofitApi)
                     .create(PdfGeneratorRetrofitApi::class.java)
                     .let(::PdfGeneratorApi)
         }
+
+        @JvmStatic
+        fun writeResponseToFile(file: File, response: Response<ResponseBody>): File {
+            // The sink is closed by use even when the body is null or the copy fails; a partly written
+            // file may then remain.
+            file.sink().buffer().use { sink ->
+                val source = response.body()?.source() ?: throw IOException("Null response body not allowed")
+                sink.writeAll(source)
+            }
+            return file
+        }
     }
 
     // region Helper functions
-
-    private fun writeResponseToFile(file: File, response: Response<ResponseBody>): File {
-        // The sink is closed by use even when the body is null or the copy fails; a partly written
-        // file may then remain.
-        file.sink().buffer().use { sink ->
-            val source = response.body()?.source() ?: throw IOException("Null response body not allowed")
-            sink.writeAll(source)
-        }
-        return file
-    }
 
     private fun streamToFile(source: Single<Response<ResponseBody>>, file: File): Single<File> {
         // The file is written inside map, on whatever scheduler the source emits on.

@@ -17,10 +17,16 @@ import okio.buffer
 import okio.sink
 
 import vet.inpulse.coremonitor.log.coreLogger
+import vet.inpulse.coremonitor.model.Breed
 import vet.inpulse.coremonitor.model.DbVersionType
+import vet.inpulse.coremonitor.model.Drug
+import vet.inpulse.coremonitor.model.DrugCombination
+import vet.inpulse.coremonitor.model.RecordDataElement
 import vet.inpulse.coremonitor.model.RecordDataHeader
 import vet.inpulse.coremonitor.model.RecordDataType
+import vet.inpulse.coremonitor.model.Species
 import vet.inpulse.coremonitor.model.StreamDataType
+import vet.inpulse.coremonitor.model.Synchronizable
 import vet.inpulse.coremonitor.model.SynchronizableType
 import vet.inpulse.coremonitor.model.getClassType
 import vet.inpulse.coremonitor.repository.ClientDataRepository
@@ -117,7 +123,7 @@ internal class SyncManager(
                     nonSyncTypes.contains(it.type).not()
                 }
                 .flatMap({ resolution ->
-                    getRecordDataSyncObs(resolution, localRecordDataHeaders)
+                    recordDataSyncObs(this, localRecordDataHeaders, resolution)
                 }, 1)
         val syncStaticDataObs = syncStaticData(staticDataResolutions)
         val syncStreamDataObs = uploadStreams(streamsToBeUploaded)
@@ -144,7 +150,7 @@ internal class SyncManager(
     }
 
     fun synchronizeStaticData(): Flowable<SyncElement> = prepareStaticDataSync().toList()
-        .flatMapPublisher { syncStaticData(it) }
+        .flatMapPublisher { syncStaticDataList(this, it) }
 
     fun downloadStreamDataFilesFromRecord(recordId: UUID): Single<List<StreamDataSyncResult>> {
         // Files of these stream types are never downloaded, although their headers still take part
@@ -158,37 +164,12 @@ internal class SyncManager(
                     // All headers go to the server in one request. Its answer lists, per header,
                     // the files to fetch.
                     Flowable.fromIterable(headers)
-                        .flatMapSingle { header -> getStreamFileSyncRequest(header, SyncAction.RETRIEVE) }
+                        .flatMapSingle { header -> requestStreamFileSync(this, header) }
                         .toList()
-                        .flatMap { syncRequests -> api.syncStreamFiles(syncRequests) }
+                        .flatMap { syncRequests -> requestStreamFileSyncList(this, syncRequests) }
                         .intoFlowable()
-                        .filter { (header) -> !nonDownloadableTypes.contains(header.streamType) }
-                        .flatMapSingle { (header, _, files) ->
-                            Flowable.fromIterable(files)
-                                .concatMapSingle { info ->
-                                    downloadStreamFile(info)
-                                        .map<FileDownloadResult> { file -> FileDownloadResult.Success(file) }
-                                        .onErrorReturn { error -> FileDownloadResult.Error(error) }
-                                        .subscribeOn(Schedulers.io())
-                                }
-                                .toList()
-                                .flatMap { results ->
-                                    if (results.all { it is FileDownloadResult.Success }) {
-                                        // The header's lastModified is advanced to the server
-                                        // value only when every file arrived. A partial download
-                                        // leaves it unchanged, so the header is retried later.
-                                        repo.saveStreamDataHeader(header.copy(lastModified = header.serverLastModified))
-                                            .map<StreamDataSyncResult> { StreamDataSyncResult.Success(it) }
-                                    } else {
-                                        Single.just<StreamDataSyncResult>(
-                                            StreamDataSyncResult.Error(
-                                                header,
-                                                results.filterIsInstance<FileDownloadResult.Error>().map { it.e }
-                                            )
-                                        )
-                                    }
-                                }
-                        }
+                        .filter { isDownloadable(nonDownloadableTypes, it) }
+                        .flatMapSingle { checkStreamFileAvailableLocally(this, it) }
                         .toList()
                 }
             }
@@ -196,7 +177,7 @@ internal class SyncManager(
 
     fun downloadStreamDataIfRequired(recordId: UUID): Single<StreamDownloadResult> {
         return repo.getStreamDataStatus(recordId)
-            .flatMap { repo.checkIfStreamsAreAvailableLocally(it) }
+            .flatMap { checkStreamsAvailableLocally(this, it) }
             .flatMap { headerStatusMap ->
                 val noDataOnServer = headerStatusMap.filterValues { it == StreamDataStatus.NO_DATA_AVAILABLE }
                 // NO_DATA_AVAILABLE takes precedence: if any header reports it, nothing is
@@ -208,13 +189,7 @@ internal class SyncManager(
                     // The result lists all headers from the status map, not only the downloaded
                     // ones.
                     serverOnly.isNotEmpty() -> downloadStreamDataFilesFromRecord(recordId).flatMap { results ->
-                        if (results.all { it is StreamDataSyncResult.Success }) {
-                            Single.just<StreamDownloadResult>(StreamDownloadResult.Success(headerStatusMap.keys))
-                        } else {
-                            Single.just<StreamDownloadResult>(
-                                StreamDownloadResult.Error(results.filterIsInstance<StreamDataSyncResult.Error>())
-                            )
-                        }
+                        aggregateStreamDownloads(headerStatusMap, results)
                     }
                     else ->
                         Single.just<StreamDownloadResult>(StreamDownloadResult.AlreadyDownloaded(headerStatusMap.keys))
@@ -281,68 +256,48 @@ internal class SyncManager(
         action: SyncAction
     ): Single<StreamFileSyncRequest> = Single.just(header)
         .zipWith(repo.listStreamFiles(header.recordId, header.streamType, header.streamId)) { res, files ->
-            StreamFileSyncRequest(res, action, files)
+            createStreamFileSyncRequest(action, res, files)
         }
 
     private fun prepareStaticDataSync(): Flowable<StaticDataVersionComparator> {
         // SCHEMA and UNKNOWN are never fetched as static data.
         val nonSyncList = listOf(DbVersionType.SCHEMA, DbVersionType.UNKNOWN)
         return api.getServerDatabaseVersion().flatMapPublisher { serverMap ->
-            coreLogger.d(tag) { "prepareStaticDataSync - server map: $serverMap" }
-            repo.loadDbVersions()
-                .intoFlowable { local ->
-                    coreLogger.d(tag) { "prepareStaticDataSync - repo.localAllDbVersions: $local" }
-                    local.entries
-                }
-                .filter { !nonSyncList.contains(it.key) }
-                .map { StaticDataVersionComparator(it.key, it.value, serverMap[it.key] ?: 0) }
-                .filter { it.localVersion < it.serverVersion }
+            prepareStaticDataFlow(this, nonSyncList, serverMap)
         }
     }
 
-    private fun syncStaticData(comparatorList: List<StaticDataVersionComparator>): Flowable<SyncElement> {
-        // Downloads the full table for the type and stores it, then emits the type once on
-        // success.
-        fun retrieveAndSave(
-            type: DbVersionType
-        ): Flowable<DbVersionType> = when (type) {
-            DbVersionType.UNKNOWN, DbVersionType.SCHEMA -> Flowable.empty<Any>()
-            DbVersionType.SPECIES -> api.getAllSpecies()
-                .flatMap { repo.saveSpecies(it) }
-                .toFlowable()
-            DbVersionType.DRUG -> api.getAllDrugs()
-                .flatMap { repo.saveDrugs(it) }
-                .toFlowable()
-            DbVersionType.BREED -> api.getAllBreeds()
-                .flatMap { repo.saveBreeds(it) }
-                .toFlowable()
-            DbVersionType.DRUG_CLASSIFICATION -> api.getAllDrugClassifications()
-                .flatMap { repo.saveDrugClassifications(it) }
-                .toFlowable()
-            DbVersionType.DRUG_COMBINATION -> api.getAllDrugCombinations()
-                .flatMap { repo.saveDrugCombinations(it) }
-                .toFlowable()
-        }.map { type }
+    // Downloads the full table for the type and stores it, then emits the type once on
+    // success.
+    private fun retrieveAndSave(
+        type: DbVersionType
+    ): Flowable<DbVersionType> = when (type) {
+        DbVersionType.UNKNOWN, DbVersionType.SCHEMA -> Flowable.empty<Any>()
+        DbVersionType.SPECIES -> api.getAllSpecies()
+            .flatMap { saveSpecies(this, it) }
+            .toFlowable()
+        DbVersionType.DRUG -> api.getAllDrugs()
+            .flatMap { saveDrugs(this, it) }
+            .toFlowable()
+        DbVersionType.BREED -> api.getAllBreeds()
+            .flatMap { saveBreeds(this, it) }
+            .toFlowable()
+        DbVersionType.DRUG_CLASSIFICATION -> api.getAllDrugClassifications()
+            .flatMap { saveDrugClassifications(this, it) }
+            .toFlowable()
+        DbVersionType.DRUG_COMBINATION -> api.getAllDrugCombinations()
+            .flatMap { saveDrugCombinations(this, it) }
+            .toFlowable()
+    }.map { type }
 
+    private fun syncStaticData(comparatorList: List<StaticDataVersionComparator>): Flowable<SyncElement> {
         // The filter repeats the check from prepareStaticDataSync, so lists built elsewhere are
         // also skipped when already up to date.
         return Flowable.fromIterable(comparatorList)
             .filter {
                 it.localVersion < it.serverVersion
             }
-            .flatMap({ comparator ->
-                val type = comparator.type
-                // The stored version is raised only after the data was saved. On failure the old
-                // version stays, so the type is fetched again on the next sync.
-                retrieveAndSave(type)
-                    .flatMapSingle { repo.updateDbVersion(type, comparator.serverVersion) }
-                    .map<SyncElement> { (savedType) ->
-                        SyncElement.Success(SyncElementType.STATIC_DATA, SyncAction.RETRIEVE, savedType.toString())
-                    }
-                    .onErrorReturn { ex ->
-                        SyncElement.Failed(SyncElementType.STATIC_DATA, SyncAction.RETRIEVE, type.toString(), ex)
-                    }
-            }, 1)
+            .flatMap({ comparator -> syncStaticDataType(this, comparator) }, 1)
     }
 
     data class StaticDataVersionComparator(
@@ -357,22 +312,9 @@ internal class SyncManager(
      */
     internal fun syncStreamHeaders(): Flowable<SyncElement> = repo.loadAllStreamDataHeaders()
         .flatMap { headers ->
-            api.syncStreamHeaders(headers)
+            synchronizeStreamHeaders(this, headers)
         }
-        .flatMap { serverList ->
-            repo.synchronizeStreamDataHeaders(serverList.map { toHeaderWithNoLocalLastModified(it) })
-                .map<SyncElement> { errors ->
-                    if (errors.isEmpty()) {
-                        SyncElement.Success(
-                            SyncElementType.STREAM_DATA_HEADERS,
-                            SyncAction.RETRIEVE,
-                            serverList.map { it.reference }.toString()
-                        )
-                    } else {
-                        SyncElement.FailedList(SyncElementType.STREAM_DATA_HEADERS, errors)
-                    }
-                }
-        }
+        .flatMap { serverList -> checkStatsFiles(this, serverList) }
         .toFlowable()
 
     /**
@@ -381,19 +323,7 @@ internal class SyncManager(
      * the counted ones.
      */
     fun uploadStreams(): Flowable<SyncElement> = repo.loadStreamDataHeadersToUpload()
-        .flatMapPublisher { list ->
-            val total = list.size
-            val counter = AtomicInteger(0)
-            synchronizeDatabase()
-                .ignoreElements()
-                .andThen(repo.loadStreamDataHeadersToUpload())
-                .flatMapPublisher { streamDataHeaderList -> uploadStreams(streamDataHeaderList) }
-                .map {
-                    it.count = counter.incrementAndGet()
-                    it.total = total
-                    it
-                }
-        }
+        .flatMapPublisher { list -> uploadStreamList(this, list) }
 
     internal fun uploadStreams(
         streamDataHeaderList: List<StreamDataHeader>
@@ -405,35 +335,11 @@ internal class SyncManager(
             // One request asks the server which files of each header it needs. Headers are then
             // uploaded strictly in sequence.
             Flowable.fromIterable(streamDataHeaderList)
-                .concatMapSingle { header -> getStreamFileSyncRequest(header, SyncAction.SEND) }
+                .concatMapSingle { header -> requestStreamUpload(this, header) }
                 .toList()
-                .flatMap { filesMap -> api.syncStreamFiles(filesMap) }
+                .flatMap { filesMap -> sendStreamFiles(this, filesMap) }
                 .intoFlowable()
-                .concatMapSingle { (header, _, files) ->
-                    val single = if (files.isNotEmpty()) {
-                        // The server's returned header is stored locally after the upload.
-                        api.sendStreamFiles(
-                            header.recordId,
-                            header.streamType,
-                            header.streamId,
-                            header.lastModified,
-                            files.map { info ->
-                                info.path to repo.streamingController.baseFolder.resolve(info.path)
-                            }
-                        ).flatMap { repo.synchronizeStreamDataHeader(it) }
-                    } else {
-                        // When the server needs no files, the header is reported as sent without
-                        // calling the upload endpoint.
-                        Single.just(header)
-                    }
-                    single
-                        .map<SyncElement> {
-                            SyncElement.Success(SyncElementType.STREAM_DATA, SyncAction.SEND, it.toString())
-                        }
-                        .onErrorReturn { ex ->
-                            SyncElement.Failed(SyncElementType.STREAM_DATA, SyncAction.SEND, header.getReference(), ex)
-                        }
-                }
+                .concatMapSingle { uploadStreamResponse(this, it) }
         }
     }
 
@@ -504,7 +410,7 @@ internal class SyncManager(
         else -> {
             val single = repo.loadSynchronizableElements(
                 type, type.getClassType(), entitiesToSync
-            ).flatMap { api.sendEntities(it) }
+            ).flatMap { resolveDependentEntities(this, it) }
             single.toSyncElementFromList(
                 type = type.toSyncElementType(),
                 action = SyncAction.SEND
@@ -523,7 +429,7 @@ internal class SyncManager(
             val single =
                 api.retrieveEntities(type, type.getClassType(), entitiesToSync)
                     .flatMap {
-                        repo.synchronizeElements(it)
+                        saveSyncElements(this, it)
                     }
             single.toSyncElementFromList(
                 type = type.toSyncElementType(),
@@ -557,7 +463,7 @@ internal class SyncManager(
     ): Flowable<SyncElement> {
         val obs = api.retrieveRecordData(recordId, type, type.getClassType())
             .flatMapSingle { transfer ->
-                repo.updateRecordData(recordId, type, transfer.data, transfer.header.lastModified, true)
+                saveRetrievedRecordData(this, recordId, type, transfer)
             }
         return obs.toSyncElement(type = type.toSyncElementType(), action = SyncAction.RETRIEVE)
     }
@@ -577,7 +483,7 @@ internal class SyncManager(
 
     private fun <T : Any, It : Iterable<T>> Single<It>.intoFlowable(): Flowable<T> =
         flatMapPublisher {
-            Flowable.fromIterable(it)
+            iterableToFlowable(it)
         }
 
     private fun <R : Any, T : Any, It : Iterable<T>> Single<R>.intoFlowable(mapper: (R) -> It): Flowable<T> =
@@ -587,13 +493,13 @@ internal class SyncManager(
         }
 
     private fun Single<DatabaseSaveResult>.toSyncElement(type: SyncElementType, action: SyncAction): Flowable<SyncElement> =
-        flatMapPublisher { Flowable.just(it) }.map { it.toSyncElement(type, action) }
+        flatMapPublisher { resultToFlowable(it) }.map { toSyncElementResult(this@SyncManager, type, action, it) }
 
     /**
      * An empty Maybe emits no element.
      */
     private fun Maybe<DatabaseSaveResult>.toSyncElement(type: SyncElementType, action: SyncAction): Flowable<SyncElement> =
-        flatMapPublisher { Flowable.just(it) }.map { it.toSyncElement(type, action) }
+        flatMapPublisher { justDatabaseResult(it) }.map { toSyncElementFromResult(this@SyncManager, type, action, it) }
 
     private fun DatabaseSaveResult.toSyncElement(type: SyncElementType, action: SyncAction): SyncElement =
         when (this) {
@@ -606,8 +512,278 @@ internal class SyncManager(
      */
     private fun Single<List<DatabaseSaveResult>>.toSyncElementFromList(type: SyncElementType, action: SyncAction): Flowable<SyncElement> =
         flatMapPublisher {
-            Flowable.fromIterable(it)
-        }.map { it.toSyncElement(type, action) }
+            listToFlowable(it)
+        }.map { saveResultToSyncElement(this@SyncManager, type, action, it) }
+
+    companion object {
+        @JvmStatic
+        fun recordDataSyncObs(syncManager: SyncManager, localRecordDataHeaders: List<RecordDataHeader>, resolution: RecordDataSyncResponse): Flowable<SyncElement> =
+            syncManager.getRecordDataSyncObs(resolution, localRecordDataHeaders)
+
+        @JvmStatic
+        fun syncStaticDataList(syncManager: SyncManager, comparatorList: List<StaticDataVersionComparator>): Flowable<SyncElement> =
+            syncManager.syncStaticData(comparatorList)
+
+        @JvmStatic
+        fun requestStreamFileSync(syncManager: SyncManager, header: StreamDataHeader): Single<StreamFileSyncRequest> =
+            syncManager.getStreamFileSyncRequest(header, SyncAction.RETRIEVE)
+
+        @JvmStatic
+        fun requestStreamUpload(syncManager: SyncManager, header: StreamDataHeader): Single<StreamFileSyncRequest> =
+            syncManager.getStreamFileSyncRequest(header, SyncAction.SEND)
+
+        @JvmStatic
+        fun requestStreamFileSyncList(syncManager: SyncManager, syncRequests: List<StreamFileSyncRequest>): Single<List<StreamFileSyncResponse>> =
+            syncManager.api.syncStreamFiles(syncRequests)
+
+        @JvmStatic
+        fun isDownloadable(nonDownloadableTypes: List<StreamDataType>, response: StreamFileSyncResponse): Boolean {
+            val (header) = response
+            return !nonDownloadableTypes.contains(header.streamType)
+        }
+
+        @JvmStatic
+        fun toFileSuccess(file: File): FileDownloadResult = FileDownloadResult.Success(file)
+
+        @JvmStatic
+        fun toFileError(error: Throwable): FileDownloadResult = FileDownloadResult.Error(error)
+
+        @JvmStatic
+        fun toStreamDataSuccess(header: StreamDataHeader): StreamDataSyncResult = StreamDataSyncResult.Success(header)
+
+        @JvmStatic
+        fun checkStreamsAvailableLocally(syncManager: SyncManager, headerMap: Map<StreamDataHeader, StreamDataStatus>): Single<Map<StreamDataHeader, StreamDataStatus>> =
+            syncManager.repo.checkIfStreamsAreAvailableLocally(headerMap)
+
+        @JvmStatic
+        fun aggregateStreamDownloads(headerStatusMap: Map<StreamDataHeader, StreamDataStatus>, results: List<StreamDataSyncResult>): Single<StreamDownloadResult> =
+            if (results.all { it is StreamDataSyncResult.Success }) {
+                Single.just<StreamDownloadResult>(StreamDownloadResult.Success(headerStatusMap.keys))
+            } else {
+                Single.just<StreamDownloadResult>(
+                    StreamDownloadResult.Error(results.filterIsInstance<StreamDataSyncResult.Error>())
+                )
+            }
+
+        @JvmStatic
+        fun createStreamFileSyncRequest(action: SyncAction, res: StreamDataHeader, files: List<StreamFileInfo>): StreamFileSyncRequest =
+            StreamFileSyncRequest(res, action, files)
+
+        @JvmStatic
+        fun prepareStaticDataFlow(syncManager: SyncManager, nonSyncList: List<DbVersionType>, serverMap: Map<DbVersionType, Int>): Flowable<StaticDataVersionComparator> =
+            with(syncManager) {
+                coreLogger.d(tag) { "prepareStaticDataSync - server map: $serverMap" }
+                repo.loadDbVersions()
+                    .intoFlowable { local ->
+                        coreLogger.d(tag) { "prepareStaticDataSync - repo.localAllDbVersions: $local" }
+                        local.entries
+                    }
+                    .filter { isNotInNonSyncList(nonSyncList, it) }
+                    .map { createVersionComparator(serverMap, it) }
+                    .filter { it.localVersion < it.serverVersion }
+            }
+
+        @JvmStatic
+        fun isNotInNonSyncList(nonSyncList: List<DbVersionType>, entry: Map.Entry<DbVersionType, Int>): Boolean =
+            !nonSyncList.contains(entry.key)
+
+        @JvmStatic
+        fun createVersionComparator(serverMap: Map<DbVersionType, Int>, entry: Map.Entry<DbVersionType, Int>): StaticDataVersionComparator =
+            StaticDataVersionComparator(entry.key, entry.value, serverMap[entry.key] ?: 0)
+
+        @JvmStatic
+        fun saveSpecies(syncManager: SyncManager, list: List<Species>): Single<List<Species>> = syncManager.repo.saveSpecies(list)
+
+        @JvmStatic
+        fun saveDrugs(syncManager: SyncManager, list: List<Drug>): Single<List<Drug>> = syncManager.repo.saveDrugs(list)
+
+        @JvmStatic
+        fun saveBreeds(syncManager: SyncManager, list: List<Breed>): Single<List<Breed>> = syncManager.repo.saveBreeds(list)
+
+        @JvmStatic
+        fun saveDrugClassifications(syncManager: SyncManager, list: List<Drug.Classification>): Single<List<Drug.Classification>> =
+            syncManager.repo.saveDrugClassifications(list)
+
+        @JvmStatic
+        fun saveDrugCombinations(syncManager: SyncManager, list: List<DrugCombination>): Single<List<DrugCombination>> =
+            syncManager.repo.saveDrugCombinations(list)
+
+        @JvmStatic
+        fun syncStaticDataType(syncManager: SyncManager, comparator: StaticDataVersionComparator): Flowable<SyncElement> =
+            with(syncManager) {
+                val type = comparator.type
+                // The stored version is raised only after the data was saved. On failure the old
+                // version stays, so the type is fetched again on the next sync.
+                retrieveAndSave(type)
+                    .flatMapSingle { updateDbVersion(this, type, comparator, it) }
+                    .map<SyncElement>(::staticDataSuccess)
+                    .onErrorReturn { ex -> staticDataFailure(type, ex) }
+            }
+
+        @JvmStatic
+        fun updateDbVersion(syncManager: SyncManager, type: DbVersionType, comparator: StaticDataVersionComparator, saved: DbVersionType): Single<Pair<DbVersionType, Int>> =
+            syncManager.repo.updateDbVersion(type, comparator.serverVersion)
+
+        @JvmStatic
+        fun staticDataSuccess(saved: Pair<DbVersionType, Int>): SyncElement {
+            val (savedType) = saved
+            return SyncElement.Success(SyncElementType.STATIC_DATA, SyncAction.RETRIEVE, savedType.toString())
+        }
+
+        @JvmStatic
+        fun synchronizeStreamHeaders(syncManager: SyncManager, headers: List<StreamDataHeader>): Single<List<StreamHeaderSyncResponse>> =
+            syncManager.api.syncStreamHeaders(headers)
+
+        @JvmStatic
+        fun uploadStreamResponse(syncManager: SyncManager, response: StreamFileSyncResponse): Single<SyncElement> =
+            with(syncManager) {
+                val (header, _, files) = response
+                val single = if (files.isNotEmpty()) {
+                    // The server's returned header is stored locally after the upload.
+                    api.sendStreamFiles(
+                        header.recordId,
+                        header.streamType,
+                        header.streamId,
+                        header.lastModified,
+                        files.map { info ->
+                            info.path to repo.streamingController.baseFolder.resolve(info.path)
+                        }
+                    ).flatMap { synchronizeStreamHeader(this, it) }
+                } else {
+                    // When the server needs no files, the header is reported as sent without
+                    // calling the upload endpoint.
+                    Single.just(header)
+                }
+                single
+                    .map<SyncElement>(::streamUploadSuccess)
+                    .onErrorReturn { ex -> streamUploadFailure(header, ex) }
+            }
+
+        @JvmStatic
+        fun synchronizeStreamHeader(syncManager: SyncManager, header: StreamDataHeader): Single<StreamDataHeader> =
+            syncManager.repo.synchronizeStreamDataHeader(header)
+
+        @JvmStatic
+        fun sendStreamFiles(syncManager: SyncManager, filesMap: List<StreamFileSyncRequest>): Single<List<StreamFileSyncResponse>> =
+            syncManager.api.syncStreamFiles(filesMap)
+
+        @JvmStatic
+        fun uploadStreamList(syncManager: SyncManager, list: List<StreamDataHeader>): Flowable<SyncElement> =
+            with(syncManager) {
+                val total = list.size
+                val counter = AtomicInteger(0)
+                synchronizeDatabase()
+                    .ignoreElements()
+                    .andThen(repo.loadStreamDataHeadersToUpload())
+                    .flatMapPublisher { streamDataHeaderList -> uploadStreamsFlow(this, streamDataHeaderList) }
+                    .map {
+                        it.count = counter.incrementAndGet()
+                        it.total = total
+                        it
+                    }
+            }
+
+        @JvmStatic
+        fun uploadStreamsFlow(syncManager: SyncManager, streamDataHeaderList: List<StreamDataHeader>): Flowable<SyncElement> =
+            syncManager.uploadStreams(streamDataHeaderList)
+
+        @JvmStatic
+        fun checkStreamFileAvailableLocally(syncManager: SyncManager, response: StreamFileSyncResponse): Single<StreamDataSyncResult> =
+            with(syncManager) {
+                val (header, _, files) = response
+                Flowable.fromIterable(files)
+                    .concatMapSingle { info -> downloadStreamFileSingle(this, info) }
+                    .toList()
+                    .flatMap { results ->
+                        if (results.all { it is FileDownloadResult.Success }) {
+                            // The header's lastModified is advanced to the server
+                            // value only when every file arrived. A partial download
+                            // leaves it unchanged, so the header is retried later.
+                            repo.saveStreamDataHeader(header.copy(lastModified = header.serverLastModified))
+                                .map<StreamDataSyncResult>(::toStreamDataSuccess)
+                        } else {
+                            Single.just<StreamDataSyncResult>(
+                                StreamDataSyncResult.Error(
+                                    header,
+                                    results.filterIsInstance<FileDownloadResult.Error>().map { it.e }
+                                )
+                            )
+                        }
+                    }
+            }
+
+        @JvmStatic
+        fun downloadStreamFileSingle(syncManager: SyncManager, info: StreamFileInfo): Single<FileDownloadResult> =
+            syncManager.downloadStreamFile(info)
+                .map<FileDownloadResult>(::toFileSuccess)
+                .onErrorReturn(::toFileError)
+                .subscribeOn(Schedulers.io())
+
+        @JvmStatic
+        fun checkStatsFiles(syncManager: SyncManager, serverList: List<StreamHeaderSyncResponse>): Single<SyncElement> =
+            with(syncManager) {
+                repo.synchronizeStreamDataHeaders(serverList.map { toHeaderWithNoLocalLastModified(it) })
+                    .map<SyncElement> { errors ->
+                        if (errors.isEmpty()) {
+                            SyncElement.Success(
+                                SyncElementType.STREAM_DATA_HEADERS,
+                                SyncAction.RETRIEVE,
+                                serverList.map { it.reference }.toString()
+                            )
+                        } else {
+                            SyncElement.FailedList(SyncElementType.STREAM_DATA_HEADERS, errors)
+                        }
+                    }
+            }
+
+        @JvmStatic
+        fun <T : Synchronizable> resolveDependentEntities(syncManager: SyncManager, list: List<T>): Single<List<DatabaseSaveResult>> =
+            syncManager.api.sendEntities(list)
+
+        @JvmStatic
+        fun staticDataFailure(type: DbVersionType, ex: Throwable): SyncElement =
+            SyncElement.Failed(SyncElementType.STATIC_DATA, SyncAction.RETRIEVE, type.toString(), ex)
+
+        @JvmStatic
+        fun streamUploadFailure(header: StreamDataHeader, ex: Throwable): SyncElement =
+            SyncElement.Failed(SyncElementType.STREAM_DATA, SyncAction.SEND, header.getReference(), ex)
+
+        @JvmStatic
+        fun streamUploadSuccess(header: StreamDataHeader): SyncElement =
+            SyncElement.Success(SyncElementType.STREAM_DATA, SyncAction.SEND, header.toString())
+
+        @JvmStatic
+        fun <T : Synchronizable> saveSyncElements(syncManager: SyncManager, elements: List<T>): Single<List<DatabaseSaveResult>> =
+            syncManager.repo.synchronizeElements(elements)
+
+        @JvmStatic
+        fun <T : RecordDataElement> saveRetrievedRecordData(syncManager: SyncManager, recordId: UUID, type: RecordDataType, transfer: RecordDataTransfer<T>): Single<DatabaseSaveResult> =
+            syncManager.repo.updateRecordData(recordId, type, transfer.data, transfer.header.lastModified, true)
+
+        @JvmStatic
+        fun <T : Any> iterableToFlowable(iterable: Iterable<T>): Flowable<T> = Flowable.fromIterable(iterable)
+
+        @JvmStatic
+        fun listToFlowable(list: List<DatabaseSaveResult>): Flowable<DatabaseSaveResult> = Flowable.fromIterable(list)
+
+        @JvmStatic
+        fun resultToFlowable(result: DatabaseSaveResult): Flowable<DatabaseSaveResult> = Flowable.just(result)
+
+        @JvmStatic
+        fun justDatabaseResult(result: DatabaseSaveResult): Flowable<DatabaseSaveResult> = Flowable.just(result)
+
+        @JvmStatic
+        fun toSyncElementResult(syncManager: SyncManager, type: SyncElementType, action: SyncAction, result: DatabaseSaveResult): SyncElement =
+            with(syncManager) { result.toSyncElement(type, action) }
+
+        @JvmStatic
+        fun toSyncElementFromResult(syncManager: SyncManager, type: SyncElementType, action: SyncAction, result: DatabaseSaveResult): SyncElement =
+            with(syncManager) { result.toSyncElement(type, action) }
+
+        @JvmStatic
+        fun saveResultToSyncElement(syncManager: SyncManager, type: SyncElementType, action: SyncAction, result: DatabaseSaveResult): SyncElement =
+            with(syncManager) { result.toSyncElement(type, action) }
+    }
 }
 
 
