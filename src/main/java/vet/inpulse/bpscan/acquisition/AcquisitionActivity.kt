@@ -1,5 +1,6 @@
 package vet.inpulse.bpscan.acquisition
 
+import android.app.Dialog
 import android.app.ProgressDialog
 import android.bluetooth.BluetoothManager
 import android.content.ComponentName
@@ -98,6 +99,166 @@ class AcquisitionActivity : AppCompatActivity(), ServiceConnection, KoinComponen
             Intent(context, AcquisitionActivity::class.java).apply {
                 putExtra(KEY_RECORD_ID, recordId)
             }
+
+        @JvmStatic
+        fun AcquisitionActivity.onSearchingDeviceClick(@Suppress("UNUSED_PARAMETER") v: View) {
+            AlertDialog.Builder(this)
+                .setTitle(R.string.cancel_search_question)
+                .setPositiveButton(R.string.cancel) { _, _ ->
+                    service.cancelLocate()
+                    setSearchDeviceButton()
+                }
+                .show()
+                .disposeTo(disposables)
+        }
+
+        @JvmStatic
+        fun AcquisitionActivity.onPatientClick(@Suppress("UNUSED_PARAMETER") v: View) {
+
+            PatientPickDialog()
+                .show(supportFragmentManager, "patient_pick")
+        }
+
+        @JvmStatic
+        fun AcquisitionActivity.onEstablishmentClick(@Suppress("UNUSED_PARAMETER") v: View) {
+
+            EstablishmentPickDialog()
+                .show(supportFragmentManager, "establishment_pick")
+        }
+
+        @JvmStatic
+        fun AcquisitionActivity.onResponsibleClick(@Suppress("UNUSED_PARAMETER") v: View) {
+
+            VetPickDialog()
+                .show(supportFragmentManager, "responsible_pick")
+        }
+
+        @JvmStatic
+        fun AcquisitionActivity.onPatientSelected(patient: PatientItem) {
+            supportFragmentManager.apply {
+                // Close the picker dialog before applying the choice to the service.
+                findAndRemoveByTag("patient_pick")
+            }
+            service.setPatientId(patient.id)
+        }
+
+        @JvmStatic
+        fun AcquisitionActivity.onEstablishmentSelected(estab: Establishment) {
+            supportFragmentManager.apply {
+                findAndRemoveByTag("establishment_pick")
+            }
+            service.setEstablishmentId(estab.id)
+        }
+
+        @JvmStatic
+        fun AcquisitionActivity.onResponsibleSelected(vet: Veterinarian) {
+            supportFragmentManager.apply {
+                findAndRemoveByTag("responsible_pick")
+            }
+            service.setResponsibleId(vet.id)
+        }
+
+        @JvmStatic
+        fun AcquisitionActivity.onToolbarMenuItemClick(item: MenuItem): Boolean {
+            when (item.itemId) {
+                R.id.save -> saveRecord()
+                R.id.delete -> {
+                    AlertDialog.Builder(this)
+                        .setMessage(R.string.delete_record_q)
+                        .setNeutralButton(R.string.cancel) { _, _ -> }
+                        .setPositiveButton(R.string.delete) { _, _ ->
+                            deleteRecord()
+                        }
+                        .show()
+                        .also { disposables.add(RunnableDisposable { it.dismiss() }) }
+                }
+                R.id.generate_report -> {
+                    saveRecord(generatePdf = true)
+                }
+                else -> return false
+            }
+            return true
+        }
+
+        @JvmStatic
+        fun AcquisitionActivity.onRetryLoadClick(v: View) {
+            loadAndInitService()
+        }
+
+        @JvmStatic
+        fun AcquisitionActivity.onPdfOpenClick(file: File, view: View) {
+            // The authority must match the FileProvider declared for this app, or getUriForFile
+            // throws.
+            val uri: Uri = FileProvider.getUriForFile(
+                applicationContext,
+                "vet.inpulse.bpscan.fileprovider",
+                file,
+            )
+            val intent = Intent(Intent.ACTION_VIEW)
+            intent.setDataAndType(uri, "application/pdf")
+            // The viewer app needs temporary read access to the content URI. NO_HISTORY keeps the
+            // viewer off the back stack.
+            intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_ACTIVITY_NO_HISTORY
+            startActivity(intent)
+        }
+
+        @JvmStatic
+        fun AcquisitionActivity.onCancelProcedureClick(view: View) {
+            service.cancelNibpProcedure()
+            binding.bottomSheet.bottomSheetCollapse()
+        }
+
+        /**
+         * Whatever the outcome, the flow re-runs; the permission check and the once-only flag stop it
+         * from looping.
+         */
+        @JvmStatic
+        fun AcquisitionActivity.onEnableBtResult(res: Boolean?) {
+            locateOrRequestBluetooth()
+        }
+
+        @JvmStatic
+        fun AcquisitionActivity.onBtPermissionsResult(res: Map<String, Boolean>?) {
+            locateOrRequestBluetooth()
+        }
+
+        /** The stream download has answered: the record opens with the data there is. */
+        @JvmStatic
+        fun onDownloadResult(progressBar: Dialog, activity: AcquisitionActivity, result: StreamDownloadResult) = with(activity) {
+            progressBar.dismiss()
+            when (result) {
+                is StreamDownloadResult.Error -> {
+                    showSnackbar(
+                        Snackbar.make(
+                            binding.root,
+                            R.string.error_downloading_data_verify_connection,
+                            Snackbar.LENGTH_LONG,
+                        ).setAction(R.string.try_again) { onRetryLoadClick(it) }
+                    )
+                }
+                is StreamDownloadResult.NoDataOnServer -> {
+                    showSnackbar(
+                        Snackbar.make(
+                            binding.root,
+                            R.string.data_not_available_yet,
+                            Snackbar.LENGTH_INDEFINITE,
+                        ).setAction(R.string.back, activity::onBackButtonClick)
+                    )
+                }
+                else -> Unit
+            }
+            // The id is handed to the service for every successful outcome, including Error
+            // and NoDataOnServer, so the record opens with whatever local data exists.
+            service.setRecordId(recordId)
+        }
+
+        @JvmStatic
+        fun onRecordSaved(activity: AcquisitionActivity, rec: NibpRecord) {
+            activity.service.setRecordId(rec.id)
+        }
+
+        @JvmStatic
+        fun onFabAcquireClick(listener: (View) -> Unit, view: View) = listener(view)
     }
 
     internal lateinit var service: BpScanService
@@ -118,9 +279,9 @@ class AcquisitionActivity : AppCompatActivity(), ServiceConnection, KoinComponen
      * Result launchers must be registered while the activity is being constructed, before it
      * reaches STARTED, which is why they are property initialisers.
      */
-    private val requestEnableBt = registerForActivityResult(RequestBluetoothEnable(), ::onEnableBtResult)
+    private val requestEnableBt = registerForActivityResult(RequestBluetoothEnable()) { onEnableBtResult(it) }
     private val requestBtPermissions =
-        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), ::onBtPermissionsResult)
+        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { onBtPermissionsResult(it) }
 
     private val serviceBound = AtomicBoolean(false)
 
@@ -224,33 +385,7 @@ class AcquisitionActivity : AppCompatActivity(), ServiceConnection, KoinComponen
         // onCreate.
         syncManager.downloadStreamDataIfRequired(recordId!!)
             .subsIoObserveMain()
-            .subscribe({ result ->
-                progressBar.dismiss()
-                when (result) {
-                    is StreamDownloadResult.Error -> {
-                        showSnackbar(
-                            Snackbar.make(
-                                binding.root,
-                                R.string.error_downloading_data_verify_connection,
-                                Snackbar.LENGTH_LONG,
-                            ).setAction(R.string.try_again, ::onRetryLoadClick)
-                        )
-                    }
-                    is StreamDownloadResult.NoDataOnServer -> {
-                        showSnackbar(
-                            Snackbar.make(
-                                binding.root,
-                                R.string.data_not_available_yet,
-                                Snackbar.LENGTH_INDEFINITE,
-                            ).setAction(R.string.back, ::onBackButtonClick)
-                        )
-                    }
-                    else -> Unit
-                }
-                // The id is handed to the service for every successful outcome, including Error
-                // and NoDataOnServer, so the record opens with whatever local data exists.
-                service.setRecordId(recordId)
-            }, { e ->
+            .subscribe({ result -> onDownloadResult(progressBar, this, result) }, { e ->
                 progressBar.dismiss()
                 Timber.e(e)
                 AlertDialog.Builder(this)
@@ -277,17 +412,6 @@ class AcquisitionActivity : AppCompatActivity(), ServiceConnection, KoinComponen
             }
             else -> setShowingBottomSheetButton(true)
         }
-    }
-
-    private fun onSearchingDeviceClick(@Suppress("UNUSED_PARAMETER") v: View) {
-        AlertDialog.Builder(this)
-            .setTitle(R.string.cancel_search_question)
-            .setPositiveButton(R.string.cancel) { _, _ ->
-                service.cancelLocate()
-                setSearchDeviceButton()
-            }
-            .show()
-            .disposeTo(disposables)
     }
 
     private fun onSearchDeviceClick(@Suppress("UNUSED_PARAMETER") v: View) {
@@ -348,9 +472,7 @@ class AcquisitionActivity : AppCompatActivity(), ServiceConnection, KoinComponen
         dataRepository.saveNibpRecord(record)
             .subsIoObserveMain()
             .subscribe(
-                { rec ->
-                    service.setRecordId(rec.id)
-                },
+                { rec -> onRecordSaved(this, rec) },
                 { Timber.e(it) },
             )
             .disposeTo(disposables)
@@ -374,7 +496,7 @@ class AcquisitionActivity : AppCompatActivity(), ServiceConnection, KoinComponen
         binding.extendedFab.apply {
             setText(R.string.new_acquisition)
             setIconResource(R.drawable.ic_bp_scan_logo)
-            setOnClickListener(listener)
+            setOnClickListener { onFabAcquireClick(listener, it) }
         }
         sheetBinding.bottomSheetAcquireButton.apply {
             setText(R.string.new_acquisition)
@@ -386,7 +508,7 @@ class AcquisitionActivity : AppCompatActivity(), ServiceConnection, KoinComponen
         binding.extendedFab.apply {
             setText(R.string.searching_device)
             setIconResource(R.drawable.ic_bluetooth_searching_black_24dp)
-            setOnClickListener(::onSearchingDeviceClick)
+            setOnClickListener { onSearchingDeviceClick(it) }
         }
         sheetBinding.bottomSheetAcquireButton.apply {
             setText(R.string.searching_device)
@@ -422,13 +544,8 @@ class AcquisitionActivity : AppCompatActivity(), ServiceConnection, KoinComponen
         }
         sheetBinding.bottomSheetAcquireButton.apply {
             setText(R.string.cancel)
-            setOnClickListener(::onCancelProcedureClick)
+            setOnClickListener { onCancelProcedureClick(it) }
         }
-    }
-
-    private fun onCancelProcedureClick(view: View) {
-        service.cancelNibpProcedure()
-        binding.bottomSheet.bottomSheetCollapse()
     }
 
     private fun requestProcedure() {
@@ -437,18 +554,6 @@ class AcquisitionActivity : AppCompatActivity(), ServiceConnection, KoinComponen
         sheetBinding.onlineOscillometry.visibility = View.VISIBLE
         sheetBinding.currentPressure.visibility = View.VISIBLE
         service.requestNibpProcedure()
-    }
-
-    /**
-     * Whatever the outcome, the flow re-runs; the permission check and the once-only flag stop it
-     * from looping.
-     */
-    private fun onEnableBtResult(res: Boolean?) {
-        locateOrRequestBluetooth()
-    }
-
-    private fun onBtPermissionsResult(res: Map<String, Boolean>?) {
-        locateOrRequestBluetooth()
     }
 
     private fun onExpandSheetClick(@Suppress("UNUSED_PARAMETER") v: View) {
@@ -647,14 +752,14 @@ class AcquisitionActivity : AppCompatActivity(), ServiceConnection, KoinComponen
             }
         }
 
-        patientPickVm.pickedPatient.handleEvent(this, ::onPatientSelected)
-        binding.patient.setOnClickListener(::onPatientClick)
+        patientPickVm.pickedPatient.handleEvent(this) { onPatientSelected(it) }
+        binding.patient.setOnClickListener { onPatientClick(it) }
 
-        establishmentPickVm.pickedEstablishment.handleEvent(this, ::onEstablishmentSelected)
-        binding.establishment.setOnClickListener(::onEstablishmentClick)
+        establishmentPickVm.pickedEstablishment.handleEvent(this) { onEstablishmentSelected(it) }
+        binding.establishment.setOnClickListener { onEstablishmentClick(it) }
 
-        vetPickVm.pickedVet.handleEvent(this, ::onResponsibleSelected)
-        binding.responsible.setOnClickListener(::onResponsibleClick)
+        vetPickVm.pickedVet.handleEvent(this) { onResponsibleSelected(it) }
+        binding.responsible.setOnClickListener { onResponsibleClick(it) }
 
         binding.recordStart.setOnClickListener(::onDateTimeClick)
 
@@ -741,73 +846,12 @@ class AcquisitionActivity : AppCompatActivity(), ServiceConnection, KoinComponen
         }
     }
 
-    private fun onPatientClick(@Suppress("UNUSED_PARAMETER") v: View) {
-
-        PatientPickDialog()
-            .show(supportFragmentManager, "patient_pick")
-    }
-
-    private fun onEstablishmentClick(@Suppress("UNUSED_PARAMETER") v: View) {
-
-        EstablishmentPickDialog()
-            .show(supportFragmentManager, "establishment_pick")
-    }
-
     private fun onDateTimeClick(@Suppress("UNUSED_PARAMETER") v: View) {
         openDateTimePickerDialog(this, disposables) { onDateTimeSelected(Date(it)) }
     }
 
-    private fun onResponsibleClick(@Suppress("UNUSED_PARAMETER") v: View) {
-
-        VetPickDialog()
-            .show(supportFragmentManager, "responsible_pick")
-    }
-
-    private fun onPatientSelected(patient: PatientItem) {
-        supportFragmentManager.apply {
-            // Close the picker dialog before applying the choice to the service.
-            findAndRemoveByTag("patient_pick")
-        }
-        service.setPatientId(patient.id)
-    }
-
-    private fun onEstablishmentSelected(estab: Establishment) {
-        supportFragmentManager.apply {
-            findAndRemoveByTag("establishment_pick")
-        }
-        service.setEstablishmentId(estab.id)
-    }
-
-    private fun onResponsibleSelected(vet: Veterinarian) {
-        supportFragmentManager.apply {
-            findAndRemoveByTag("responsible_pick")
-        }
-        service.setResponsibleId(vet.id)
-    }
-
     private fun onDateTimeSelected(date: Date) {
         service.setRecordStart(date.time)
-    }
-
-    private fun onToolbarMenuItemClick(item: MenuItem): Boolean {
-        when (item.itemId) {
-            R.id.save -> saveRecord()
-            R.id.delete -> {
-                AlertDialog.Builder(this)
-                    .setMessage(R.string.delete_record_q)
-                    .setNeutralButton(R.string.cancel) { _, _ -> }
-                    .setPositiveButton(R.string.delete) { _, _ ->
-                        deleteRecord()
-                    }
-                    .show()
-                    .also { disposables.add(RunnableDisposable { it.dismiss() }) }
-            }
-            R.id.generate_report -> {
-                saveRecord(generatePdf = true)
-            }
-            else -> return false
-        }
-        return true
     }
 
     private fun deleteRecord() {
@@ -830,10 +874,6 @@ class AcquisitionActivity : AppCompatActivity(), ServiceConnection, KoinComponen
         }
     }
 
-    private fun onRetryLoadClick(v: View) {
-        loadAndInitService()
-    }
-
     internal fun showPdfSnackbar(file: File) {
         val snackbar = Snackbar.make(
             binding.root,
@@ -844,22 +884,6 @@ class AcquisitionActivity : AppCompatActivity(), ServiceConnection, KoinComponen
             getString(R.string.open),
         ) { onPdfOpenClick(file, it) }
         showSnackbar(snackbar)
-    }
-
-    private fun onPdfOpenClick(file: File, view: View) {
-        // The authority must match the FileProvider declared for this app, or getUriForFile
-        // throws.
-        val uri: Uri = FileProvider.getUriForFile(
-            applicationContext,
-            "vet.inpulse.bpscan.fileprovider",
-            file,
-        )
-        val intent = Intent(Intent.ACTION_VIEW)
-        intent.setDataAndType(uri, "application/pdf")
-        // The viewer app needs temporary read access to the content URI. NO_HISTORY keeps the
-        // viewer off the back stack.
-        intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_ACTIVITY_NO_HISTORY
-        startActivity(intent)
     }
 
     private fun showSnackbar(snack: Snackbar) {

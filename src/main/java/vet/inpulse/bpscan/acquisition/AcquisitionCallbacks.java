@@ -33,7 +33,7 @@ public final class AcquisitionCallbacks implements OnModelClickListener, Toolbar
     public final void onClick(EpoxyModel model, Object obj, View view, int i) {
         // Assumes the clicked model is an OscillometryModel_ with its Holder; other rows would
         // throw ClassCastException.
-        AcquisitionActivity$initViews$3$1$3.clearPresentedResult(this.activity, (OscillometryModel_) model, (OscillometryModel.Holder) obj, view, i);
+        MeasurementsModelsBuilder.clearPresentedResult(this.activity, (OscillometryModel_) model, (OscillometryModel.Holder) obj, view, i);
     }
 
     @Override // androidx.appcompat.widget.Toolbar.OnMenuItemClickListener

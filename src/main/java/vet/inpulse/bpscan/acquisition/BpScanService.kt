@@ -64,6 +64,68 @@ import vet.inpulse.shared.general.log.LoggerInterface
 @FlowPreview
 @ExperimentalCoroutinesApi
 class BpScanService : Service(), KoinComponent {
+    companion object {
+        @JvmStatic
+        fun BpScanService.setPatientValue(value: Patient) {
+            patient.value = value
+        }
+
+        @JvmStatic
+        fun BpScanService.setEstablishmentValue(value: Establishment) {
+            establishment.value = value
+        }
+
+        @JvmStatic
+        fun BpScanService.setResponsibleValue(value: Veterinarian) {
+            responsible.value = value
+        }
+
+        @JvmStatic
+        fun BpScanService.markLoadingStarted(disposable: Disposable) {
+            isLoadingData.value = true
+        }
+
+        @JvmStatic
+        fun notifySaveSuccess(onSaveResult: (Throwable?) -> Unit, record: NibpRecord) {
+            onSaveResult(null)
+        }
+
+        @JvmStatic
+        fun notifySaveFailure(onSaveResult: (Throwable?) -> Unit, e: Throwable) {
+            onSaveResult(e)
+            Timber.e(e)
+        }
+
+        @JvmStatic
+        fun BpScanService.applyNibpRecord(nibpRecord: NibpRecord) {
+            setPatientId(nibpRecord.patientId)
+            setEstablishmentId(nibpRecord.establishmentId)
+            setResponsibleId(nibpRecord.responsibleId)
+            setRecordStart(nibpRecord.recordStart)
+            setPresentedResult(nibpRecord.presentedResult)
+            nibpRecord.refCode?.let { refCode.value = it }
+            nibpRecord.drugsInCourse?.let { drugsInCourse.value = it }
+            nibpRecord.comments?.let { comments.value = it }
+            nibpRecord.conclusion?.let { conclusion.value = it }
+        }
+
+        @JvmStatic
+        fun BpScanService.applyRecordHistory(
+            recordId: UUID,
+            resultsHistory: List<NibpCalculatorOutput.Success>
+        ) {
+            nibpPersistence.startRecording(recordId, setOf(AcquisitionPersistenceRecordableType.NIBP))
+            nibpHistoryController.updateNibpHistory(resultsHistory)
+            isLoadingData.value = false
+        }
+
+        @JvmStatic
+        fun BpScanService.logRecordLoadError(t: Throwable) {
+            Timber.e(t)
+            isLoadingData.value = false
+        }
+    }
+
     private val timber = Timber.tag("BpScanService")
 
     private val scope = CoroutineScope(SupervisorJob())
@@ -337,7 +399,7 @@ class BpScanService : Service(), KoinComponent {
             dataRepository.loadPatient(patientId)
                 .subsIoObserveMain()
                 .subscribe(
-                    { patient.value = it },
+                    { setPatientValue(it) },
                     { Timber.e(it) }
                 )
                 .disposeTo(disposables)
@@ -351,7 +413,7 @@ class BpScanService : Service(), KoinComponent {
             dataRepository.loadEstablishment(establishmentId)
                 .subsIoObserveMain()
                 .subscribe(
-                    { establishment.value = it },
+                    { setEstablishmentValue(it) },
                     { Timber.e(it) }
                 )
                 .disposeTo(disposables)
@@ -365,7 +427,7 @@ class BpScanService : Service(), KoinComponent {
             dataRepository.loadVeterinarian(responsibleId)
                 .subsIoObserveMain()
                 .subscribe(
-                    { responsible.value = it },
+                    { setResponsibleValue(it) },
                     { Timber.e(it) }
                 )
                 .disposeTo(disposables)
@@ -389,17 +451,17 @@ class BpScanService : Service(), KoinComponent {
             dataRepository.loadNibpRecord(recordId)
                 .subsIoObserveMain()
                 .subscribe(
-                    this::applyNibpRecord,
+                    { applyNibpRecord(it) },
                     { Timber.e(it) }
                 )
                 .disposeTo(disposables)
 
             dataRepository.loadAllNibpMeasurementsFromRecord(recordId, nibpCalculator)
                 .subsIoObserveMain()
-                .doOnSubscribe { isLoadingData.value = true }
+                .doOnSubscribe { markLoadingStarted(it) }
                 .subscribe(
                     { data -> applyRecordHistory(recordId, data) },
-                    ::logRecordLoadError
+                    { logRecordLoadError(it) }
                 )
                 .disposeTo(disposables)
         } else {
@@ -418,27 +480,6 @@ class BpScanService : Service(), KoinComponent {
             setPresentedResult(null)
             setResponsibleId(null)
         }
-    }
-
-    private fun applyNibpRecord(nibpRecord: NibpRecord) {
-        setPatientId(nibpRecord.patientId)
-        setEstablishmentId(nibpRecord.establishmentId)
-        setResponsibleId(nibpRecord.responsibleId)
-        setRecordStart(nibpRecord.recordStart)
-        setPresentedResult(nibpRecord.presentedResult)
-        nibpRecord.refCode?.let { refCode.value = it }
-        nibpRecord.drugsInCourse?.let { drugsInCourse.value = it }
-        nibpRecord.comments?.let { comments.value = it }
-        nibpRecord.conclusion?.let { conclusion.value = it }
-    }
-
-    private fun applyRecordHistory(
-        recordId: UUID,
-        resultsHistory: List<NibpCalculatorOutput.Success>
-    ) {
-        nibpPersistence.startRecording(recordId, setOf(AcquisitionPersistenceRecordableType.NIBP))
-        nibpHistoryController.updateNibpHistory(resultsHistory)
-        isLoadingData.value = false
     }
 
     fun updateNibpMeasurement(
@@ -527,17 +568,12 @@ class BpScanService : Service(), KoinComponent {
                 dataRepository.saveNibpRecord(it)
                     .subsIoObserveMain()
                     .subscribe(
-                        { onSaveResult(null) },
-                        { onSaveResult(it); Timber.e(it) }
+                        { notifySaveSuccess(onSaveResult, it) },
+                        { notifySaveFailure(onSaveResult, it) }
                     )
                     .disposeTo(disposables)
             }
         }
-    }
-
-    private fun logRecordLoadError(t: Throwable) {
-        Timber.e(t)
-        isLoadingData.value = false
     }
 
     // endregion

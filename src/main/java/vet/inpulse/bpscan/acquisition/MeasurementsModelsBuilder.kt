@@ -45,7 +45,7 @@ class MeasurementsModelsBuilder(
                 .also { model ->
 
                     model.deleteListener { clickedModel, holder, view, position ->
-                        removeMeasurement(clickedModel, holder, view, position, element)
+                        removeMeasurement(activity, element, clickedModel, holder, view, position)
                     }
                     // Favoriting the measurement already presented clears the presentation
                     model.favoriteListener(
@@ -53,11 +53,11 @@ class MeasurementsModelsBuilder(
                             // The listener is chosen when the model is built, so it reflects the
                             // presented result at build time, not at click time.
                             OnModelClickListener<OscillometryModel_, OscillometryModel.Holder> { clickedModel, holder, view, position ->
-                                clearPresentedResult(clickedModel, holder, view, position)
+                                clearPresentedResult(activity, clickedModel, holder, view, position)
                             }
                         } else {
                             OnModelClickListener<OscillometryModel_, OscillometryModel.Holder> { clickedModel, holder, view, position ->
-                                presentMeasurement(clickedModel, holder, view, position, element)
+                                presentMeasurement(activity, element, clickedModel, holder, view, position)
                             }
                         }
                     )
@@ -128,7 +128,7 @@ class MeasurementsModelsBuilder(
 
                     // On unbind, only the animator's update listeners are removed; the animator
                     // itself is not cancelled here.
-                    model.onUnbind { _, _ -> removeAnimatorListeners(animator) }
+                    model.onUnbind { unboundModel, holder -> removeAnimatorListeners(animator, unboundModel, holder) }
 
                 }
                 .also {
@@ -137,49 +137,59 @@ class MeasurementsModelsBuilder(
         }
     }
 
-    private fun removeAnimatorListeners(animator: ValueAnimator) {
-        animator.removeAllUpdateListeners()
-    }
+    companion object {
+        @JvmStatic
+        fun removeAnimatorListeners(animator: ValueAnimator, model: OscillometryModel_, holder: OscillometryModel.Holder) {
+            animator.removeAllUpdateListeners()
+        }
 
-    private fun presentMeasurement(
-        model: OscillometryModel_,
-        holder: OscillometryModel.Holder,
-        view: View,
-        position: Int,
-        element: NibpCalculatorOutput.Success
-    ) {
-        activity.service.setPresentedResult(element.measurementTime)
-    }
+        @JvmStatic
+        fun presentMeasurement(
+            activity: AcquisitionActivity,
+            element: NibpCalculatorOutput.Success,
+            model: OscillometryModel_,
+            holder: OscillometryModel.Holder,
+            view: View,
+            position: Int
+        ) {
+            activity.service.setPresentedResult(element.measurementTime)
+        }
 
-    private fun removeMeasurement(
-        model: OscillometryModel_,
-        holder: OscillometryModel.Holder,
-        view: View,
-        position: Int,
-        element: NibpCalculatorOutput.Success
-    ) {
+        @JvmStatic
+        fun removeMeasurement(
+            activity: AcquisitionActivity,
+            element: NibpCalculatorOutput.Success,
+            model: OscillometryModel_,
+            holder: OscillometryModel.Holder,
+            view: View,
+            position: Int
+        ) {
 
-        // Removal goes straight to the service. The snackbar's undo puts back the same captured
-        // element, so any edits made before deletion are kept.
-        activity.service.removeNibpMeasurement(element.measurementTime)
-        // An indefinite snackbar stays until it is dismissed or replaced, so undo stays available.
-        Snackbar.make(activity.binding.root, activity.getString(R.string.measurement_removed), Snackbar.LENGTH_INDEFINITE)
-            .setAction(R.string.undo) { clickedView -> restoreMeasurement(element, clickedView) }
-            .show()
-    }
+            // Removal goes straight to the service. The snackbar's undo puts back the same captured
+            // element, so any edits made before deletion are kept.
+            activity.service.removeNibpMeasurement(element.measurementTime)
+            // An indefinite snackbar stays until it is dismissed or replaced, so undo stays available.
+            Snackbar.make(activity.binding.root, activity.getString(R.string.measurement_removed), Snackbar.LENGTH_INDEFINITE)
+                .setAction(R.string.undo) { clickedView -> restoreMeasurement(activity, element, clickedView) }
+                .show()
+        }
 
-    private fun restoreMeasurement(element: NibpCalculatorOutput.Success, view: View) {
-        activity.service.addNibpMeasurement(element)
-    }
+        @JvmStatic
+        fun restoreMeasurement(activity: AcquisitionActivity, element: NibpCalculatorOutput.Success, view: View) {
+            activity.service.addNibpMeasurement(element)
+        }
 
 
-    private fun clearPresentedResult(
-        model: OscillometryModel_,
-        holder: OscillometryModel.Holder,
-        view: View,
-        position: Int
-    ) {
-        // Null means no measurement is presented.
-        activity.service.setPresentedResult(null)
+        @JvmStatic
+        fun clearPresentedResult(
+            activity: AcquisitionActivity,
+            model: OscillometryModel_,
+            holder: OscillometryModel.Holder,
+            view: View,
+            position: Int
+        ) {
+            // Null means no measurement is presented.
+            activity.service.setPresentedResult(null)
+        }
     }
 }

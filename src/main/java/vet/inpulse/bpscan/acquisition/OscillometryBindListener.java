@@ -31,10 +31,10 @@ public final class OscillometryBindListener implements OnModelClickListener {
             case 0:
                 // The casts assume the listener is attached only to OscillometryModel_ rows; any
                 // other model type throws ClassCastException here.
-                AcquisitionActivity$initViews$3$1$3.removeMeasurement(this.activity, this.success, (OscillometryModel_) model, (OscillometryModel.Holder) obj, view, i);
+                MeasurementsModelsBuilder.removeMeasurement(this.activity, this.success, (OscillometryModel_) model, (OscillometryModel.Holder) obj, view, i);
                 return;
             default:
-                AcquisitionActivity$initViews$3$1$3.presentMeasurement(this.activity, this.success, (OscillometryModel_) model, (OscillometryModel.Holder) obj, view, i);
+                MeasurementsModelsBuilder.presentMeasurement(this.activity, this.success, (OscillometryModel_) model, (OscillometryModel.Holder) obj, view, i);
                 return;
         }
     }

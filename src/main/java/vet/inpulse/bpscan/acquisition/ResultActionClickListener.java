@@ -26,7 +26,7 @@ public final class ResultActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                AcquisitionActivity$initViews$3$1$3.restoreMeasurement(this.activity, (NibpCalculatorOutput.Success) this.data, view);
+                MeasurementsModelsBuilder.restoreMeasurement(this.activity, (NibpCalculatorOutput.Success) this.data, view);
                 return;
             default:
                 AcquisitionActivity.onPdfOpenClick(this.activity, (File) this.data, view);

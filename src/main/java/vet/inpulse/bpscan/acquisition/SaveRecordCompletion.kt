@@ -85,7 +85,7 @@ internal class SaveRecordCompletion(
     companion object {
 
         @JvmStatic
-        private fun onSaveStarted(activity: AcquisitionActivity, disposable: Disposable) {
+        fun onSaveStarted(activity: AcquisitionActivity, disposable: Disposable) {
             // Disables report actions while a build runs so a second tap cannot start a parallel
             // one.
             activity.binding.toolbar.menu.setGroupEnabled(R.id.generate_report_group, false)
@@ -95,14 +95,14 @@ internal class SaveRecordCompletion(
         }
 
         @JvmStatic
-        private fun onPdfReady(activity: AcquisitionActivity, file: File) {
+        fun onPdfReady(activity: AcquisitionActivity, file: File) {
             activity.binding.toolbar.menu.setGroupEnabled(R.id.generate_report_group, true)
             activity.binding.progressBar.post { activity.binding.progressBar.hide() }
             activity.showPdfSnackbar(file)
         }
 
         @JvmStatic
-        private fun onSaveError(activity: AcquisitionActivity, e: Throwable) {
+        fun onSaveError(activity: AcquisitionActivity, e: Throwable) {
             activity.binding.toolbar.menu.setGroupEnabled(R.id.generate_report_group, true)
             activity.binding.progressBar.post { activity.binding.progressBar.hide() }
             // Every error is logged, but only a timeout gets a dialog; other failures just restore

@@ -26,10 +26,10 @@ public final class SaveRecordConsumer implements Consumer {
         switch (this.kind) {
             case 0:
                 // Owner must be the activity for kinds 0 and 1.
-                AcquisitionActivity$saveRecord$1.onSaveStarted((AcquisitionActivity) this.owner, (Disposable) obj);
+                SaveRecordCompletion.onSaveStarted((AcquisitionActivity) this.owner, (Disposable) obj);
                 return;
             case 1:
-                AcquisitionActivity$saveRecord$1.onSaveError((AcquisitionActivity) this.owner, (Throwable) obj);
+                SaveRecordCompletion.onSaveError((AcquisitionActivity) this.owner, (Throwable) obj);
                 return;
             default:
                 // Default branch requires owner to be a Function1, not the activity.

@@ -27,7 +27,7 @@ public final class SaveResultConsumer implements Consumer {
         switch (this.kind) {
             case 0:
                 // Kinds 0 and 1 require the activity as owner.
-                AcquisitionActivity$saveRecord$1.onPdfReady((AcquisitionActivity) this.owner, (File) obj);
+                SaveRecordCompletion.onPdfReady((AcquisitionActivity) this.owner, (File) obj);
                 return;
             case 1:
                 AcquisitionActivity.onRecordSaved((AcquisitionActivity) this.owner, (NibpRecord) obj);

@@ -30,6 +30,6 @@ public final class ToggleAnimationCallbacks implements OnModelUnboundListener, A
     public final void onModelUnbound(EpoxyModel model, Object obj) {
         // Runs when the row leaves the screen, so listeners are detached from the animator before
         // the holder is reused.
-        AcquisitionActivity$initViews$3$1$3.removeAnimatorListeners((ValueAnimator) this.receiver, (OscillometryModel_) model, (OscillometryModel.Holder) obj);
+        MeasurementsModelsBuilder.removeAnimatorListeners((ValueAnimator) this.receiver, (OscillometryModel_) model, (OscillometryModel.Holder) obj);
     }
 }
