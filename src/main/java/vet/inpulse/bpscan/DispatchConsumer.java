@@ -1,6 +1,6 @@
 package vet.inpulse.bpscan;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
@@ -39,7 +39,7 @@ public final class DispatchConsumer implements Consumer {
         LoginScreenFragment.onLoginStarted((LoginScreenFragment) this.target, (Disposable) obj);
             return;
       case 2:
-        PatientEditViewModel.onPatientSaved((t_2) this.target, (Patient) obj);
+        PatientEditViewModel.onPatientSaved((MutableLiveData) this.target, (Patient) obj);
             return;
       case 3:
         SyncAdapter.markSyncStarted((BpScanApplication) this.target, (Subscription) obj);

@@ -1,5 +1,6 @@
 package vet.inpulse.bpscan.patients
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuInflater
@@ -19,7 +20,10 @@ import vet.inpulse.bpscan.utils.disposeTo
 import vet.inpulse.bpscan.utils.handleEvent
 import vet.inpulse.bpscan.utils.openDateTimePickerDialog
 import vet.inpulse.bpscan.utils.viewBinding
+import vet.inpulse.coremonitor.model.Breed
 import vet.inpulse.coremonitor.model.Gender
+import vet.inpulse.coremonitor.model.Patient
+import vet.inpulse.coremonitor.model.Species
 import vet.inpulse.coremonitor.utils.disposeTo
 
 class PatientEditFragment : BaseFragment(R.layout.patient_edit) {
@@ -51,10 +55,8 @@ class PatientEditFragment : BaseFragment(R.layout.patient_edit) {
             R.id.delete -> {
                 val d = AlertDialog.Builder(requireContext())
                         .setMessage(R.string.delete_patient_q)
-                        .setNeutralButton(R.string.cancel) { dialog, which -> }
-                        .setPositiveButton(R.string.delete) { dialog, which ->
-                            deletePatient()
-                        }
+                        .setNeutralButton(R.string.cancel, ::ignoreDialogChoice)
+                        .setPositiveButton(R.string.delete) { dialog, which -> onDeleteConfirmed(this, dialog, which) }
                         .show()
                 // The dialog is registered for dismissal so it does not outlive the fragment's
                 // disposables.
@@ -66,9 +68,7 @@ class PatientEditFragment : BaseFragment(R.layout.patient_edit) {
     }
 
     private fun deletePatient() {
-        vm.deletePatient().handleEvent(this) {
-            findNavController().navigateUp()
-        }
+        vm.deletePatient().handleEvent(this) { onPatientDeleted(this, it) }
     }
 
     private fun savePatient() {
@@ -117,9 +117,7 @@ class PatientEditFragment : BaseFragment(R.layout.patient_edit) {
         }
 
         // Navigation back happens only when the save event arrives, not right after the call.
-        vm.savePatient(patientName, binding.owner.text.toString(), weight).handleEvent(this) {
-            findNavController().navigateUp()
-        }
+        vm.savePatient(patientName, binding.owner.text.toString(), weight).handleEvent(this) { onPatientSaved(this, it) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -127,66 +125,138 @@ class PatientEditFragment : BaseFragment(R.layout.patient_edit) {
 
         // Errors from the view model are only logged, not shown to the user.
         vm.errors.handleEvent(viewLifecycleOwner) { Timber.e(it) }
-        vm.patientName.observe(viewLifecycleOwner) { binding.name.setText(it) }
-        vm.ownerName.observe(viewLifecycleOwner) { binding.owner.setText(it) }
-        vm.selectedGender.observe(viewLifecycleOwner) { binding.genderValue.setText(resourcesRepository.getGender(it)) }
-        vm.selectedSpecies.observe(viewLifecycleOwner) {
-            binding.speciesValue.setText(if (it == null) getString(R.string.not_selected) else resourcesRepository.getSpecies(it))
-        }
-        vm.selectedBreed.observe(viewLifecycleOwner) {
-            binding.breedValue.setText(if (it == null) getString(R.string.not_selected) else resourcesRepository.getBreed(it))
-        }
-        // Weight is shown with one decimal, so 4.56 appears as "4.6"; saving without touching the
-        // field stores the rounded value.
-        vm.selectedWeight.observe(viewLifecycleOwner) { binding.weight.setText(it?.let { "%.1f".format(it) } ?: null) }
-        vm.selectedTime.observe(viewLifecycleOwner) { binding.birthdateValue.setText(it?.let { resourcesRepository.getDate(it) } ?: getString(R.string.not_selected)) }
-        vm.speciesList.observe(viewLifecycleOwner) {
-            // The click listener is replaced each time the species list changes, so the dialog
-            // always offers the latest list and maps the picked index into that same list.
-            binding.species.setOnClickListener { v ->
-                val array = it.map { resourcesRepository.getSpecies(it) }.toTypedArray()
-                AlertDialog.Builder(requireActivity())
-                        .setItems(array) { dialog, which ->
-                            vm.setSelectedSpecies(it[which])
-                        }
-                        .show()
-                        .disposeTo(disposables)
-            }
-        }
-        vm.breedList.observe(viewLifecycleOwner) { breeds ->
-            binding.breed.setOnClickListener { v ->
-                val dialog = BreedPickerDialog(breeds, resourcesRepository, requireActivity()).apply {
-                    listener = {
-                        vm.setSelectedBreed(it)
-                    }
-                }
-                dialog.show()
-                // BreedPickerDialog is wrapped in a RunnableDisposable so it is dismissed together
-                // with the other dialogs.
-                RunnableDisposable { dialog.dismiss() }.disposeTo(disposables)
-            }
-        }
-        binding.gender.setOnClickListener { v ->
-            // The first Gender value is not offered, so the picked index is shifted by one
-            val array = Gender.values().toList().subList(1, 3).map { resourcesRepository.getGender(it) }.toTypedArray()
-            AlertDialog.Builder(v.context)
-                    .setItems(array) { dialog, which ->
-                        vm.setSelectedGender(Gender.values()[which + 1])
-                    }
-                    .show()
-                    .disposeTo(disposables)
-        }
-        binding.birthdate.setOnClickListener { clickedView ->
-            openDateTimePickerDialog(clickedView.context, disposables) {
-                vm.setSelectedTime(it)
-            }
-        }
+        vm.patientName.observe(viewLifecycleOwner) { showPatientName(this, it) }
+        vm.ownerName.observe(viewLifecycleOwner) { showOwnerName(this, it) }
+        vm.selectedGender.observe(viewLifecycleOwner) { showGender(this, it) }
+        vm.selectedSpecies.observe(viewLifecycleOwner) { onSpeciesChanged(this, it) }
+        vm.selectedBreed.observe(viewLifecycleOwner) { showBreed(this, it) }
+        vm.selectedWeight.observe(viewLifecycleOwner) { showWeight(this, it) }
+        vm.selectedTime.observe(viewLifecycleOwner) { showBirthdate(this, it) }
+        vm.speciesList.observe(viewLifecycleOwner) { setupSpeciesPicker(this, it) }
+        vm.breedList.observe(viewLifecycleOwner) { setupBreedPicker(this, it) }
+        binding.gender.setOnClickListener { onGenderClicked(this, it) }
+        binding.birthdate.setOnClickListener { onBirthdateClicked(this, it) }
         // The patient id is pushed to the view model only on first creation; after recreation the
         // view model keeps its own state, and reloading it would overwrite the user's unsaved
         // edits.
         if (savedInstanceState == null) {
             args.id?.let {
                 vm.setPatientId(it)
+            }
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun ignoreDialogChoice(dialog: DialogInterface, which: Int) {}
+
+        @JvmStatic
+        fun onDeleteConfirmed(fragment: PatientEditFragment, dialog: DialogInterface, which: Int) {
+            fragment.deletePatient()
+        }
+
+        @JvmStatic
+        fun onPatientDeleted(fragment: PatientEditFragment, unit: Unit) {
+            fragment.findNavController().navigateUp()
+        }
+
+        @JvmStatic
+        fun onPatientSaved(fragment: PatientEditFragment, patient: Patient) {
+            fragment.findNavController().navigateUp()
+        }
+
+        @JvmStatic
+        fun showPatientName(fragment: PatientEditFragment, name: String?) {
+            fragment.binding.name.setText(name)
+        }
+
+        @JvmStatic
+        fun showOwnerName(fragment: PatientEditFragment, ownerName: String?) {
+            fragment.binding.owner.setText(ownerName)
+        }
+
+        @JvmStatic
+        fun showGender(fragment: PatientEditFragment, gender: Gender?) = with(fragment) {
+            binding.genderValue.setText(resourcesRepository.getGender(gender))
+        }
+
+        @JvmStatic
+        fun onSpeciesChanged(fragment: PatientEditFragment, species: Species?) = with(fragment) {
+            binding.speciesValue.setText(if (species == null) getString(R.string.not_selected) else resourcesRepository.getSpecies(species))
+        }
+
+        @JvmStatic
+        fun showBreed(fragment: PatientEditFragment, breed: Breed?) = with(fragment) {
+            binding.breedValue.setText(if (breed == null) getString(R.string.not_selected) else resourcesRepository.getBreed(breed))
+        }
+
+        // Weight is shown with one decimal, so 4.56 appears as "4.6"; saving without touching the
+        // field stores the rounded value.
+        @JvmStatic
+        fun showWeight(fragment: PatientEditFragment, weight: Float?) {
+            fragment.binding.weight.setText(weight?.let { "%.1f".format(it) } ?: null)
+        }
+
+        @JvmStatic
+        fun showBirthdate(fragment: PatientEditFragment, time: Long?) = with(fragment) {
+            binding.birthdateValue.setText(time?.let { resourcesRepository.getDate(it) } ?: getString(R.string.not_selected))
+        }
+
+        // The click listener is replaced each time the species list changes, so the dialog
+        // always offers the latest list and maps the picked index into that same list.
+        @JvmStatic
+        fun setupSpeciesPicker(fragment: PatientEditFragment, speciesList: List<Species>) {
+            fragment.binding.species.setOnClickListener { v -> showSpeciesPickerDialog(speciesList, fragment, v) }
+        }
+
+        @JvmStatic
+        fun showSpeciesPickerDialog(speciesList: List<Species>, fragment: PatientEditFragment, v: View) = with(fragment) {
+            val array = speciesList.map { resourcesRepository.getSpecies(it) }.toTypedArray()
+            AlertDialog.Builder(requireActivity())
+                    .setItems(array) { dialog, which ->
+                        vm.setSelectedSpecies(speciesList[which])
+                    }
+                    .show()
+                    .disposeTo(disposables)
+        }
+
+        @JvmStatic
+        fun setupBreedPicker(fragment: PatientEditFragment, breeds: List<Breed>) {
+            fragment.binding.breed.setOnClickListener { v -> showBreedPickerDialog(breeds, fragment, v) }
+        }
+
+        @JvmStatic
+        fun showBreedPickerDialog(breeds: List<Breed>, fragment: PatientEditFragment, v: View) = with(fragment) {
+            val dialog = BreedPickerDialog(breeds, resourcesRepository, requireActivity()).apply {
+                listener = {
+                    vm.setSelectedBreed(it)
+                }
+            }
+            dialog.show()
+            // BreedPickerDialog is wrapped in a RunnableDisposable so it is dismissed together
+            // with the other dialogs.
+            RunnableDisposable { dialog.dismiss() }.disposeTo(disposables)
+        }
+
+        @JvmStatic
+        fun onGenderClicked(fragment: PatientEditFragment, v: View) = with(fragment) {
+            // The first Gender value is not offered, so the picked index is shifted by one
+            val array = Gender.values().toList().subList(1, 3).map { resourcesRepository.getGender(it) }.toTypedArray()
+            AlertDialog.Builder(v.context)
+                    .setItems(array) { dialog, which -> onGenderSelected(fragment, dialog, which) }
+                    .show()
+                    .disposeTo(disposables)
+        }
+
+        @JvmStatic
+        fun onGenderSelected(fragment: PatientEditFragment, dialog: DialogInterface, which: Int) {
+            fragment.vm.setSelectedGender(Gender.values()[which + 1])
+        }
+
+        @JvmStatic
+        fun onBirthdateClicked(fragment: PatientEditFragment, clickedView: View) {
+            openDateTimePickerDialog(clickedView.context, fragment.disposables) {
+                fragment.vm.setSelectedTime(it)
             }
         }
     }

@@ -59,7 +59,7 @@ class PatientEditViewModel: BaseViewModel() {
         this.patientId = patientId
         // This load does not observe on the main thread, so onPatientIdSet must use postValue and
         // must not set values directly.
-        dataRepository.loadFullPatient(patientId).subscribeOn(Schedulers.io()).subscribe(::onPatientIdSet).disposeTo(disposables)
+        dataRepository.loadFullPatient(patientId).subscribeOn(Schedulers.io()).subscribe { onPatientIdSet(this, it) }.disposeTo(disposables)
     }
 
     fun setSelectedTime(time: Long) {
@@ -88,14 +88,14 @@ class PatientEditViewModel: BaseViewModel() {
     }
 
     private fun loadSpeciesList() {
-        dataRepository.loadSpecies().subsIoObserveMain().subscribe(::onSpeciesListLoaded, ::onSpeciesListError).disposeTo(disposables)
+        dataRepository.loadSpecies().subsIoObserveMain().subscribe({ onSpeciesListLoaded(this, it) }, { onSpeciesListError(this, it) }).disposeTo(disposables)
     }
 
     fun loadBreedList(species: Species) {
         dataRepository
             .loadBreedsFromSpecies(species.id)
             .subsIoObserveMain()
-            .subscribe(::onBreedListLoaded, ::onBreedListError)
+            .subscribe({ onBreedListLoaded(this, it) }, { onBreedListError(this, it) })
             .disposeTo(disposables)
     }
 
@@ -109,7 +109,7 @@ class PatientEditViewModel: BaseViewModel() {
         // failure goes to errors and never reaches this LiveData.
         dataRepository.savePatient(patient).subsIoObserveMain().subscribe({ savedPatient ->
             onPatientSaved(liveData, savedPatient)
-        }, ::onSavePatientError).disposeTo(disposables)
+        }, { onSavePatientError(this, it) }).disposeTo(disposables)
         return liveData
     }
 
@@ -120,57 +120,68 @@ class PatientEditViewModel: BaseViewModel() {
             dataRepository.deletePatient(it).subsIoObserveMain()
                 .subscribe({
                     onPatientDeleted(livaData)
-                }, ::onDeletePatientError)
+                }, { onDeletePatientError(this, it) })
                 .disposeTo(disposables)
         } ?: livaData.postValue(Event(Unit))
         return livaData
     }
 
-    private fun onBreedListLoaded(breeds: List<Breed>) {
-        breedListData.postValue(breeds)
-    }
+    companion object {
+        @JvmStatic
+        fun onBreedListLoaded(vm: PatientEditViewModel, breeds: List<Breed>) {
+            vm.breedListData.postValue(breeds)
+        }
 
-    private fun onBreedListError(error: Throwable) {
-        errors.postValue(Event(error))
-    }
+        @JvmStatic
+        fun onBreedListError(vm: PatientEditViewModel, error: Throwable) {
+            vm.errors.postValue(Event(error))
+        }
 
-    private fun onSpeciesListLoaded(speciesList: List<Species>) {
-        speciesListData.postValue(speciesList)
-    }
+        @JvmStatic
+        fun onSpeciesListLoaded(vm: PatientEditViewModel, speciesList: List<Species>) {
+            vm.speciesListData.postValue(speciesList)
+        }
 
-    private fun onSpeciesListError(error: Throwable) {
-        errors.postValue(Event(error))
-    }
+        @JvmStatic
+        fun onSpeciesListError(vm: PatientEditViewModel, error: Throwable) {
+            vm.errors.postValue(Event(error))
+        }
 
-    /**
-     * The ids are set together with the posted values so that a save after loading keeps the
-     * stored species and breed.
-     */
-    private fun onPatientIdSet(fullPatient: FullPatient) {
-        _patientName.postValue(fullPatient.patient.name)
-        _ownerName.postValue(fullPatient.patient.ownerName)
-        _selectedGender.postValue(fullPatient.patient.gender)
-        _selectedSpecies.postValue(fullPatient.species)
-        selectedSpeciesId = fullPatient.species?.id
-        _selectedBreed.postValue(fullPatient.breed)
-        selectedBreedId = fullPatient.breed?.id
-        _selectedWeight.postValue(fullPatient.patient.weight)
-        _selectedTime.postValue(fullPatient.patient.birthDate)
-    }
+        /**
+         * The ids are set together with the posted values so that a save after loading keeps the
+         * stored species and breed.
+         */
+        @JvmStatic
+        fun onPatientIdSet(vm: PatientEditViewModel, fullPatient: FullPatient) {
+            vm._patientName.postValue(fullPatient.patient.name)
+            vm._ownerName.postValue(fullPatient.patient.ownerName)
+            vm._selectedGender.postValue(fullPatient.patient.gender)
+            vm._selectedSpecies.postValue(fullPatient.species)
+            vm.selectedSpeciesId = fullPatient.species?.id
+            vm._selectedBreed.postValue(fullPatient.breed)
+            vm.selectedBreedId = fullPatient.breed?.id
+            vm._selectedWeight.postValue(fullPatient.patient.weight)
+            vm._selectedTime.postValue(fullPatient.patient.birthDate)
+        }
 
-    private fun onPatientSaved(liveData: MutableLiveData<Event<Patient>>, patient: Patient) {
-        liveData.postValue(Event(patient))
-    }
+        @JvmStatic
+        fun onPatientSaved(liveData: MutableLiveData<Event<Patient>>, patient: Patient) {
+            liveData.postValue(Event(patient))
+        }
 
-    private fun onSavePatientError(error: Throwable) {
-        errors.postValue(Event(error))
-    }
+        @JvmStatic
+        fun onSavePatientError(vm: PatientEditViewModel, error: Throwable) {
+            vm.errors.postValue(Event(error))
+        }
 
-    private fun onPatientDeleted(liveData: MutableLiveData<Event<Unit>>) {
-        liveData.postValue(Event(Unit))
-    }
+        @JvmStatic
+        fun onPatientDeleted(liveData: MutableLiveData<Event<Unit>>) {
+            liveData.postValue(Event(Unit))
+        }
 
-    private fun onDeletePatientError(error: Throwable) {
-        errors.postValue(Event(error))
+        @JvmStatic
+        fun onDeletePatientError(vm: PatientEditViewModel, error: Throwable) {
+            vm.errors.postValue(Event(error))
+        }
     }
 }

@@ -1,6 +1,6 @@
 package vet.inpulse.bpscan.patients;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import io.reactivex.rxjava3.functions.Action;
 
@@ -24,7 +24,7 @@ public final class ViewModelAction implements Action {
     public final void run() {
         switch (this.kind) {
             case 0:
-                PatientEditViewModel.onPatientDeleted((t_2) this.target);
+                PatientEditViewModel.onPatientDeleted((MutableLiveData) this.target);
                 return;
             // Every kind except 0 treats target as a VetEditViewModel.
             default:

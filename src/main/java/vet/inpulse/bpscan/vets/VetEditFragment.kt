@@ -1,6 +1,7 @@
 package vet.inpulse.bpscan.vets
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
@@ -51,53 +52,6 @@ class VetEditFragment : BaseFragment(R.layout.vet_edit) {
    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {}
 
    /**
-    * A null URL shows the add button and clears any pending or loaded image. This stops a late
-    * load from filling a hidden view.
-    */
-   private fun onSignatureUrlChanged(url: String?) {
-      if (url == null) {
-         binding.addSignatureButton.visibility = View.VISIBLE
-         binding.signature.visibility = View.GONE
-         GlideApp.with(binding.signature).clear(binding.signature)
-      } else {
-         binding.addSignatureButton.visibility = View.GONE
-         binding.signature.visibility = View.VISIBLE
-         // The spinner is used as the placeholder while loading. A failed load shows the error
-         // drawable instead.
-         val circularProgressDrawable = CircularProgressDrawable(requireActivity())
-         circularProgressDrawable.setColorSchemeColors(ContextCompat.getColor(requireActivity(), R.color.color_secondary))
-         circularProgressDrawable.strokeWidth = 5f
-         circularProgressDrawable.centerRadius = 30f
-         circularProgressDrawable.start()
-         GlideApp.with(binding.signature)
-            .load(url)
-            .placeholder(circularProgressDrawable)
-            .error(R.drawable.ic_error_image)
-            .into(binding.signature)
-      }
-   }
-
-   private fun onNameChanged(name: String?) {
-      binding.name.setText(name)
-   }
-
-   private fun onEmailChanged(email: String?) {
-      binding.email.setText(email)
-   }
-
-   private fun onPhoneChanged(phone: String?) {
-      binding.phone.setText(phone)
-   }
-
-   private fun onCrmvChanged(crmv: String?) {
-      binding.crmv.setText(crmv)
-   }
-
-   private fun onSaveSucceeded() {
-      findNavController().popBackStack()
-   }
-
-   /**
     * Returns false and leaves the view model untouched when the name is blank. Email, phone and
     * crmv are passed as typed, even when empty.
     */
@@ -136,10 +90,8 @@ class VetEditFragment : BaseFragment(R.layout.vet_edit) {
          R.id.delete -> {
             val dialog = AlertDialog.Builder(requireContext())
                .setMessage(R.string.delete_vet_q)
-               .setNeutralButton(R.string.cancel) { _, _ -> }
-               .setPositiveButton(R.string.delete) { _, _ ->
-                  vm.deleteVet()
-               }
+               .setNeutralButton(R.string.cancel, ::onDeleteCancelled)
+               .setPositiveButton(R.string.delete) { dialog, which -> onDeleteConfirmed(this, dialog, which) }
                .show()
             // Dismiss the dialog when the fragment's disposables are cleared
             disposables.add(RunnableDisposable { dialog.dismiss() })
@@ -158,16 +110,16 @@ class VetEditFragment : BaseFragment(R.layout.vet_edit) {
    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
       super.onViewCreated(view, savedInstanceState)
 
-      vm.name.observe(viewLifecycleOwner) { onNameChanged(it) }
-      vm.email.observe(viewLifecycleOwner) { onEmailChanged(it) }
-      vm.phone.observe(viewLifecycleOwner) { onPhoneChanged(it) }
-      vm.crmv.observe(viewLifecycleOwner) { onCrmvChanged(it) }
-      vm.signatureUrl.observe(viewLifecycleOwner) { onSignatureUrlChanged(it) }
+      vm.name.observe(viewLifecycleOwner) { setNameText(this, it) }
+      vm.email.observe(viewLifecycleOwner) { setEmailText(this, it) }
+      vm.phone.observe(viewLifecycleOwner) { setPhoneText(this, it) }
+      vm.crmv.observe(viewLifecycleOwner) { setCrmvText(this, it) }
+      vm.signatureUrl.observe(viewLifecycleOwner) { onSignatureUrlChanged(this, it) }
       // The emitted value is ignored. Any emission leaves the screen.
-      vm.saveSuccess.observe(viewLifecycleOwner) { onSaveSucceeded() }
+      vm.saveSuccess.observe(viewLifecycleOwner) { onSaveSucceeded(this, it) }
 
-      binding.addSignatureButton.setOnClickListener { onAddSignatureClicked() }
-      binding.signature.setOnClickListener { onSignatureClicked() }
+      binding.addSignatureButton.setOnClickListener { onAddSignatureClicked(this, it) }
+      binding.signature.setOnClickListener { onSignatureClicked(this, it) }
 
       // This comes after the observers are attached, so data loaded for the id reaches the views.
       // Without an id the screen edits a new vet.
@@ -181,21 +133,89 @@ class VetEditFragment : BaseFragment(R.layout.vet_edit) {
       AlertDialog.Builder(requireActivity())
          .setTitle(R.string.signature)
          .setMessage(R.string.pick_signature_text)
-         .setPositiveButton(R.string.yes) { _, _ -> onPickSignatureConfirmed() }
+         .setPositiveButton(R.string.yes) { dialog, which -> onSaveDialogClick(this, dialog, which) }
          .show()
          .disposeTo(disposables)
-   }
-
-   private fun onSignatureClicked() {
-      showPickSignatureDialog()
-   }
-
-   private fun onAddSignatureClicked() {
-      showPickSignatureDialog()
    }
 
    companion object {
       private const val PICK_SIGNATURE_REQ_CODE = 991
       private const val KEY_IS_PICKING_SIGNATURE = "VetEditFragment.isPickingSignature"
+
+      /**
+       * A null URL shows the add button and clears any pending or loaded image. This stops a late
+       * load from filling a hidden view.
+       */
+      @JvmStatic
+      fun onSignatureUrlChanged(fragment: VetEditFragment, url: String?): Unit = with(fragment) {
+         if (url == null) {
+            binding.addSignatureButton.visibility = View.VISIBLE
+            binding.signature.visibility = View.GONE
+            GlideApp.with(binding.signature).clear(binding.signature)
+         } else {
+            binding.addSignatureButton.visibility = View.GONE
+            binding.signature.visibility = View.VISIBLE
+            // The spinner is used as the placeholder while loading. A failed load shows the error
+            // drawable instead.
+            val circularProgressDrawable = CircularProgressDrawable(requireActivity())
+            circularProgressDrawable.setColorSchemeColors(ContextCompat.getColor(requireActivity(), R.color.color_secondary))
+            circularProgressDrawable.strokeWidth = 5f
+            circularProgressDrawable.centerRadius = 30f
+            circularProgressDrawable.start()
+            GlideApp.with(binding.signature)
+               .load(url)
+               .placeholder(circularProgressDrawable)
+               .error(R.drawable.ic_error_image)
+               .into(binding.signature)
+         }
+      }
+
+      @JvmStatic
+      fun setNameText(fragment: VetEditFragment, name: String?) {
+         fragment.binding.name.setText(name)
+      }
+
+      @JvmStatic
+      fun setEmailText(fragment: VetEditFragment, email: String?) {
+         fragment.binding.email.setText(email)
+      }
+
+      @JvmStatic
+      fun setPhoneText(fragment: VetEditFragment, phone: String?) {
+         fragment.binding.phone.setText(phone)
+      }
+
+      @JvmStatic
+      fun setCrmvText(fragment: VetEditFragment, crmv: String?) {
+         fragment.binding.crmv.setText(crmv)
+      }
+
+      @JvmStatic
+      fun onSaveSucceeded(fragment: VetEditFragment, v: Void?) {
+         fragment.findNavController().popBackStack()
+      }
+
+      @JvmStatic
+      fun onDeleteCancelled(dialog: DialogInterface, which: Int) {}
+
+      @JvmStatic
+      fun onDeleteConfirmed(fragment: VetEditFragment, dialog: DialogInterface, which: Int) {
+         fragment.vm.deleteVet()
+      }
+
+      @JvmStatic
+      fun onSaveDialogClick(fragment: VetEditFragment, dialog: DialogInterface, which: Int) {
+         fragment.onPickSignatureConfirmed()
+      }
+
+      @JvmStatic
+      fun onSignatureClicked(fragment: VetEditFragment, view: View) {
+         fragment.showPickSignatureDialog()
+      }
+
+      @JvmStatic
+      fun onAddSignatureClicked(fragment: VetEditFragment, view: View) {
+         fragment.showPickSignatureDialog()
+      }
    }
 }

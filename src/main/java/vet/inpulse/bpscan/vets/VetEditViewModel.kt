@@ -60,16 +60,8 @@ class VetEditViewModel : BaseViewModel() {
         )
         dataRepository.saveVeterinarian(veterinarian)
             .subsIoObserveMain()
-            .subscribe(::onSaveVetSucceeded, ::postSaveError)
+            .subscribe({ onSaveVetSucceeded(this, it) }, { postSaveError(this, it) })
             .disposeTo(disposables)
-    }
-
-    private fun onSaveVetSucceeded(v: Veterinarian) {
-        _saveSuccess.call()
-    }
-
-    private fun postSaveError(error: Throwable) {
-        errors.postValue(Event(error))
     }
 
     fun setSignatureUrl(url: String?) {
@@ -84,16 +76,8 @@ class VetEditViewModel : BaseViewModel() {
         this.vetId = vetId
         dataRepository.loadVeterinarian(vetId)
             .subscribeOn(Schedulers.io())
-            .subscribe(::populateFromVet)
+            .subscribe { populateFromVet(this, it) }
             .disposeTo(disposables)
-    }
-
-    private fun populateFromVet(vet: Veterinarian) {
-        _name.postValue(vet.name)
-        _email.postValue(vet.email)
-        _phone.postValue(vet.phone)
-        _crmv.postValue(vet.crmv)
-        _signatureUrl.postValue(vet.signatureUrl)
     }
 
     fun deleteVet() {
@@ -102,7 +86,7 @@ class VetEditViewModel : BaseViewModel() {
         if (vetId != null) {
             dataRepository.deleteVeterinarian(vetId!!)
                 .subsIoObserveMain()
-                .subscribe(::onDeleteVetSucceeded, ::postDeleteError)
+                .subscribe({ onDeleteVetSucceeded(this) }, { postDeleteError(this, it) })
                 .disposeTo(disposables)
         } else {
             // A vet that was never saved has nothing to delete
@@ -110,14 +94,37 @@ class VetEditViewModel : BaseViewModel() {
         }
     }
 
-    /**
-     * Reuses the save event so the screen closes the same way after a delete as after a save.
-     */
-    private fun onDeleteVetSucceeded() {
-        _saveSuccess.call()
-    }
+    companion object {
+        @JvmStatic
+        fun onSaveVetSucceeded(vm: VetEditViewModel, v: Veterinarian) {
+            vm._saveSuccess.call()
+        }
 
-    private fun postDeleteError(error: Throwable) {
-        errors.setValue(Event(error))
+        @JvmStatic
+        fun postSaveError(vm: VetEditViewModel, error: Throwable) {
+            vm.errors.postValue(Event(error))
+        }
+
+        @JvmStatic
+        fun populateFromVet(vm: VetEditViewModel, vet: Veterinarian) {
+            vm._name.postValue(vet.name)
+            vm._email.postValue(vet.email)
+            vm._phone.postValue(vet.phone)
+            vm._crmv.postValue(vet.crmv)
+            vm._signatureUrl.postValue(vet.signatureUrl)
+        }
+
+        /**
+         * Reuses the save event so the screen closes the same way after a delete as after a save.
+         */
+        @JvmStatic
+        fun onDeleteVetSucceeded(vm: VetEditViewModel) {
+            vm._saveSuccess.call()
+        }
+
+        @JvmStatic
+        fun postDeleteError(vm: VetEditViewModel, error: Throwable) {
+            vm.errors.setValue(Event(error))
+        }
     }
 }
