@@ -39,6 +39,7 @@ import vet.inpulse.bpscan.databinding.MainActivityBinding
 import vet.inpulse.bpscan.sync.StreamDataUploadWorker
 import vet.inpulse.bpscan.utils.SyncError
 import vet.inpulse.bpscan.utils.SyncNetworkError
+import vet.inpulse.bpscan.utils.SyncResult
 import vet.inpulse.bpscan.utils.SyncSuccess
 import vet.inpulse.bpscan.utils.hideKeyboard
 import vet.inpulse.bpscan.utils.handleEvent
@@ -80,40 +81,14 @@ class MainActivity : AppCompatActivity(), ServiceConnection, EasyPermissions.Per
         //refresh listener
         binding.swipeRefresh.setColorSchemeResources(R.color.color_secondary)
 
-        binding.fab.setOnClickListener {
-            // The click is only forwarded while some fragment observes the event; with no observer
-            // the tap is dropped instead of being held and delivered later to whatever subscribes
-            // next.
-            if (fabVm.fabEventsSingle.hasActiveObservers()) {
-                fabVm.fabEventsSingle.call()
-            }
-        }
+        binding.fab.setOnClickListener { onFabClicked(this, it) }
 
         BpScanApplication.instance.syncStatus.observe(this, Observer {
             binding.swipeRefresh.isRefreshing = it
         })
         // Each sync result is shown once; a result that matches none of the three cases still
         // makes the banner visible with whatever color and text it last had.
-        BpScanApplication.instance.syncResult.handleEvent(this) { result ->
-            if (result == SyncSuccess) {
-                binding.syncStatus.setBackgroundColor(ContextCompat.getColor(this, R.color.green))
-                binding.syncStatus.setText(R.string.sync_success)
-            } else if (result == SyncNetworkError) {
-                binding.syncStatus.setBackgroundColor(ContextCompat.getColor(this, R.color.yellow))
-                binding.syncStatus.setText(R.string.network_error_check_connectivity)
-            } else if (result == SyncError) {
-                binding.syncStatus.setBackgroundColor(ContextCompat.getColor(this, R.color.color_error))
-                binding.syncStatus.setText(R.string.sync_error)
-            }
-            binding.syncStatus.visibility = View.VISIBLE
-            // hide the sync status again after a few seconds
-            Completable.timer(5, TimeUnit.SECONDS)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({
-                    binding.syncStatus.visibility = View.GONE
-                }, {})
-                .disposeTo(disposables)
-        }
+        BpScanApplication.instance.syncResult.handleEvent(this) { showSyncResult(this, it) }
         binding.swipeRefresh.setOnRefreshListener {
             // requestSync's return value drives the spinner, so when no sync is started the pull
             // gesture ends at once instead of spinning with nothing running.
@@ -127,16 +102,7 @@ class MainActivity : AppCompatActivity(), ServiceConnection, EasyPermissions.Per
         // ask for the storage permission shortly after start
         Completable.timer(2, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({
-                EasyPermissions.requestPermissions(
-                    this,
-                    getString(R.string.external_storage_permission_rationale),
-                    123,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE
-                )
-            }, {
-                Timber.e(it)
-            })
+            .subscribe({ requestStoragePermission(this) }, ::logError)
             .disposeTo(disposables)
 
         //start upload
@@ -198,26 +164,7 @@ class MainActivity : AppCompatActivity(), ServiceConnection, EasyPermissions.Per
         )
 
         // Whenever the selected controller changes, setup the action bar.
-        controller.observe(this, Observer { navController ->
-            val appBarConfiguration = AppBarConfiguration(navController.graph, binding.drawerLayout)
-            binding.toolbar.setupWithNavController(navController, appBarConfiguration)
-            binding.collapsingToolbar.setupWithNavController(binding.toolbar, navController, appBarConfiguration)
-            // A new listener is added each time a controller is emitted, so one controller that is
-            // selected repeatedly collects several listeners.
-            navController.addOnDestinationChangedListener { controller, destination, _ ->
-                binding.bottomNavigation.slideUp()
-                binding.appBar.show()
-                // the FAB and pull-to-refresh are only available on the start destination
-                if (controller.graph.startDestinationId == destination.id) {
-                    binding.fab.show()
-                    binding.swipeRefresh.isEnabled = true
-                } else {
-                    binding.fab.hide()
-                    binding.swipeRefresh.isEnabled = false
-                }
-                hideKeyboard()
-            }
-        })
+        controller.observe(this, Observer { onNavControllerReady(this, it) })
 
         currentNavController = controller
     }
@@ -262,5 +209,80 @@ class MainActivity : AppCompatActivity(), ServiceConnection, EasyPermissions.Per
 
     companion object {
         const val TAG = "MainActivity"
+
+        @JvmStatic
+        fun onFabClicked(activity: MainActivity, view: View) {
+            // The click is only forwarded while some fragment observes the event; with no observer
+            // the tap is dropped instead of being held and delivered later to whatever subscribes
+            // next.
+            if (activity.fabVm.fabEventsSingle.hasActiveObservers()) {
+                activity.fabVm.fabEventsSingle.call()
+            }
+        }
+
+        @JvmStatic
+        fun showSyncResult(activity: MainActivity, result: SyncResult) = with(activity) {
+            if (result == SyncSuccess) {
+                binding.syncStatus.setBackgroundColor(ContextCompat.getColor(this, R.color.green))
+                binding.syncStatus.setText(R.string.sync_success)
+            } else if (result == SyncNetworkError) {
+                binding.syncStatus.setBackgroundColor(ContextCompat.getColor(this, R.color.yellow))
+                binding.syncStatus.setText(R.string.network_error_check_connectivity)
+            } else if (result == SyncError) {
+                binding.syncStatus.setBackgroundColor(ContextCompat.getColor(this, R.color.color_error))
+                binding.syncStatus.setText(R.string.sync_error)
+            }
+            binding.syncStatus.visibility = View.VISIBLE
+            // hide the sync status again after a few seconds
+            Completable.timer(5, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ hideSyncStatus(this) }, ::ignoreError)
+                .disposeTo(disposables)
+        }
+
+        @JvmStatic
+        fun hideSyncStatus(activity: MainActivity) {
+            activity.binding.syncStatus.visibility = View.GONE
+        }
+
+        @JvmStatic
+        fun ignoreError(error: Throwable) {}
+
+        @JvmStatic
+        fun requestStoragePermission(activity: MainActivity) {
+            EasyPermissions.requestPermissions(
+                activity,
+                activity.getString(R.string.external_storage_permission_rationale),
+                123,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE
+            )
+        }
+
+        @JvmStatic
+        fun logError(error: Throwable) {
+            Timber.e(error)
+        }
+
+        @JvmStatic
+        fun onNavControllerReady(activity: MainActivity, navController: NavController) = with(activity) {
+            val appBarConfiguration = AppBarConfiguration(navController.graph, binding.drawerLayout)
+            binding.toolbar.setupWithNavController(navController, appBarConfiguration)
+            binding.collapsingToolbar.setupWithNavController(binding.toolbar, navController, appBarConfiguration)
+            // A new listener is added each time a controller is emitted, so one controller that is
+            // selected repeatedly collects several listeners.
+            navController.addOnDestinationChangedListener { controller, destination, _ ->
+                binding.bottomNavigation.slideUp()
+                binding.appBar.show()
+                // the FAB and pull-to-refresh are only available on the start destination
+                if (controller.graph.startDestinationId == destination.id) {
+                    binding.fab.show()
+                    binding.swipeRefresh.isEnabled = true
+                } else {
+                    binding.fab.hide()
+                    binding.swipeRefresh.isEnabled = false
+                }
+                hideKeyboard()
+            }
+        }
     }
 }

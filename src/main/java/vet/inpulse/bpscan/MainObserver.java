@@ -2,7 +2,7 @@ package vet.inpulse.bpscan;
 
 import androidx.lifecycle.Observer;
 
-import navigation.NavigationController;
+import androidx.navigation.NavController;
 
 import vet.inpulse.bpscan.utils.SyncResult;
 
@@ -25,7 +25,7 @@ public final class MainObserver implements Observer {
         MainActivity.showSyncResult(this.activity, (SyncResult) obj);
             return;
       default:
-        MainActivity.onNavControllerReady(this.activity, (NavigationController) obj);
+        MainActivity.onNavControllerReady(this.activity, (NavController) obj);
     }
   }
 }

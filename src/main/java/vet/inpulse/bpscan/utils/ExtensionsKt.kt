@@ -1,3 +1,5 @@
+@file:JvmName("ExtensionsKt")
+
 package vet.inpulse.bpscan.utils
 
 import android.app.Activity
@@ -6,6 +8,7 @@ import android.app.DatePickerDialog
 import android.app.Dialog
 import android.app.TimePickerDialog
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.ServiceConnection
 import android.os.Bundle
@@ -429,9 +432,11 @@ fun convertDateToEpoch(
  * when a new observer receives the last value again.
  */
 fun <T> LiveData<Event<T>>.handleEvent(owner: LifecycleOwner, observer: Observer<T>) {
-    observe(owner, Observer { event ->
-        event.getContentIfNotHandled()?.let { observer.onChanged(it) }
-    })
+    observe(owner, Observer { event -> deliverUnhandledEvent(observer, event) })
+}
+
+fun <T> deliverUnhandledEvent(observer: Observer<T>, event: Event<T>) {
+    event.getContentIfNotHandled()?.let { observer.onChanged(it) }
 }
 
 /**
@@ -462,11 +467,11 @@ fun showErrorDialog(
     ): AlertDialog = AlertDialog.Builder(context)
     .setTitle(title)
     .setMessage(message)
-    .setNeutralButton(R.string.ok) { _, _ -> }
+    .setNeutralButton(R.string.ok, ::ignoreDialogClick)
     .apply {
         // The Retry button is shown only when a retryAction is given. OK just closes the dialog.
         if (retryAction != null) {
-            setPositiveButton(R.string.retry) { _, _ -> retryAction() }
+            setPositiveButton(R.string.retry) { dialog, which -> invokeOnDialogClick(retryAction, dialog, which) }
         }
     }.show()
 
@@ -487,5 +492,11 @@ fun showSpeciesSelectionDialog(
                 }
             )
         }.toTypedArray()
-    ) { _, option -> selected(option) }
+    ) { dialog, option -> notifySpeciesClick(selected, dialog, option) }
     .show()
+
+fun ignoreDialogClick(dialog: DialogInterface, which: Int) {}
+
+fun invokeOnDialogClick(action: () -> Unit, dialog: DialogInterface, which: Int) = action()
+
+fun notifySpeciesClick(selected: (Int) -> Unit, dialog: DialogInterface, option: Int) = selected(option)
