@@ -52,8 +52,8 @@ class CreateAccountFragment: BaseFragment(R.layout.account_register) {
                 phone
             ).subsIoObserveMain()
                 .subscribe(
-                    { response -> onRegisterResponse(accountCreationDialog, response) },
-                    { e -> onRegisterError(accountCreationDialog, e) }
+                    { response -> onRegisterResponse(accountCreationDialog, this, response) },
+                    { e -> onRegisterError(accountCreationDialog, this, e) }
                 )
                 .disposeTo(disposables)
             // The progress dialog is also dismissed when the disposables are cleared, so it cannot
@@ -67,7 +67,7 @@ class CreateAccountFragment: BaseFragment(R.layout.account_register) {
     private fun showResponse(response: String) {
         val responseDialog = AlertDialog.Builder(requireActivity())
             .setMessage(response)
-            .setNeutralButton(R.string.understood, ::onResponseButtonClicked)
+            .setNeutralButton(R.string.understood) { dialog, i -> onResponseButtonClicked(this, dialog, i) }
             .setCancelable(false)
             .show()
         disposables.add(RunnableDisposable {
@@ -122,36 +122,42 @@ class CreateAccountFragment: BaseFragment(R.layout.account_register) {
         return valid
     }
 
-    private fun onRegisterResponse(dialog: ProgressDialog, response: AccountRegisterResponse) {
-        dialog.dismiss()
-        showResponse(response.message)
-    }
-
-    private fun onRegisterError(dialog: ProgressDialog, e: Throwable) {
-        dialog.dismiss()
-        // The error message is shown to the user as is; an exception with no message throws here.
-        val response = e.message!!
-        showResponse(response)
-    }
-
-    /**
-     * Whatever the response, whether success or failure, the button leaves the registration
-     * screen.
-     */
-    private fun onResponseButtonClicked(dialog: DialogInterface, i: Int) {
-        findNavController().navigateUp()
-    }
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.cpf.addTextChangedListener(CpfFormatter.textWatcher())
         binding.phone.addTextChangedListener(PhoneNumberFormattingTextWatcher())
         binding.email.setText(args.email)
         binding.email.isEnabled = false
-        binding.createAccount.setOnClickListener(this::onCreateAccountClicked)
+        binding.createAccount.setOnClickListener { onCreateAccountClicked(this, it) }
     }
 
-    private fun onCreateAccountClicked(view: View) {
-        createAccount()
+    companion object {
+        @JvmStatic
+        fun onCreateAccountClicked(fragment: CreateAccountFragment, view: View) {
+            fragment.createAccount()
+        }
+
+        @JvmStatic
+        fun onRegisterResponse(dialog: ProgressDialog, fragment: CreateAccountFragment, response: AccountRegisterResponse) {
+            dialog.dismiss()
+            fragment.showResponse(response.message)
+        }
+
+        @JvmStatic
+        fun onRegisterError(dialog: ProgressDialog, fragment: CreateAccountFragment, e: Throwable) {
+            dialog.dismiss()
+            // The error message is shown to the user as is; an exception with no message throws here.
+            val response = e.message!!
+            fragment.showResponse(response)
+        }
+
+        /**
+         * Whatever the response, whether success or failure, the button leaves the registration
+         * screen.
+         */
+        @JvmStatic
+        fun onResponseButtonClicked(fragment: CreateAccountFragment, dialog: DialogInterface, i: Int) {
+            fragment.findNavController().navigateUp()
+        }
     }
 }

@@ -41,7 +41,7 @@ public final class ErrorConsumer implements Consumer {
             case 3: ImageUploadActivity.handleUploadError((Dialog) target, (ImageUploadActivity) argument, (Throwable) th); break;
             // The default case receives a diff result rather than a Throwable, so this kind suits
             // a success path despite the class name.
-            default: SimpleTextRecyclerAdapter.onDiffCalculated((SimpleTextRecyclerAdapter) target, (List) argument, (androidx.recyclerview.widget.n.d_2)th); break;
+            default: SimpleTextRecyclerAdapter.onDiffCalculated((SimpleTextRecyclerAdapter) target, (List) argument, (androidx.recyclerview.widget.DiffUtil.DiffResult)th); break;
         }
     }
 }

@@ -1,5 +1,6 @@
 package vet.inpulse.bpscan.account
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -10,6 +11,7 @@ import androidx.swiperefreshlayout.widget.CircularProgressDrawable
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import timber.log.Timber
@@ -65,7 +67,7 @@ class WelcomeScreenFragment : BaseFragment(R.layout.welcome_screen) {
 
         val checkEmailRequest = accountApi.checkEmail(email)
                 .subsIoObserveMain()
-                .doOnSubscribe { verifyingEmail.set(true) }
+                .doOnSubscribe { markVerifying(this, it) }
                 .subscribe({
                     // Every outcome restores the field and clears the flag before branching, so a
                     // later code never leaves it locked.
@@ -80,7 +82,7 @@ class WelcomeScreenFragment : BaseFragment(R.layout.welcome_screen) {
                             Completable.complete()
                                     .delay(1500, TimeUnit.MILLISECONDS)
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .doOnSubscribe { jumpingToOtherScreen.set(true) }
+                                    .doOnSubscribe { markJumping(this, it) }
                                     .subscribe {
                                         jumpingToOtherScreen.set(false)
                                         findNavController().navigate(WelcomeScreenFragmentDirections.actionWelcomeScreenFragmentToLoginScreenFragment(email))
@@ -113,7 +115,7 @@ class WelcomeScreenFragment : BaseFragment(R.layout.welcome_screen) {
                                         findNavController()
                                                 .navigate(WelcomeScreenFragmentDirections.actionWelcomeScreenFragmentToCreateAccountFragment(email))
                                     }
-                                    .setNegativeButton(R.string.cancel) { _, _ -> }
+                                    .setNegativeButton(R.string.cancel, ::onCancelClick)
                             dialogBuilder.show()
                                     .disposeTo(disposables)
                         }
@@ -134,5 +136,20 @@ class WelcomeScreenFragment : BaseFragment(R.layout.welcome_screen) {
         // Tied to the fragment's disposables so a result arriving after teardown does not touch
         // the view.
         checkEmailRequest.disposeTo(disposables)
+    }
+
+    companion object {
+        @JvmStatic
+        fun markVerifying(fragment: WelcomeScreenFragment, disposable: Disposable) {
+            fragment.verifyingEmail.set(true)
+        }
+
+        @JvmStatic
+        fun markJumping(fragment: WelcomeScreenFragment, disposable: Disposable) {
+            fragment.jumpingToOtherScreen.set(true)
+        }
+
+        @JvmStatic
+        fun onCancelClick(dialog: DialogInterface, which: Int) {}
     }
 }

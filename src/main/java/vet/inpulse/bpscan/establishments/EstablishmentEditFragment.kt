@@ -1,6 +1,7 @@
 package vet.inpulse.bpscan.establishments
 
 import android.app.Activity.RESULT_OK
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuInflater
@@ -25,6 +26,9 @@ class EstablishmentEditFragment : BaseFragment(R.layout.establishment_edit) {
 
     companion object {
         private const val KEY_IS_PICKING = "EstablishmentEditFragment.isPickingLogo"
+
+        @JvmStatic
+        fun onCancelClicked(dialog: DialogInterface, which: Int) {}
     }
 
     private val args: EstablishmentEditFragmentArgs by navArgs()
@@ -58,7 +62,7 @@ class EstablishmentEditFragment : BaseFragment(R.layout.establishment_edit) {
             R.id.delete -> {
                 val dialog = AlertDialog.Builder(requireContext())
                     .setMessage(R.string.delete_estab_q)
-                    .setNeutralButton(R.string.cancel) { _, _ -> }
+                    .setNeutralButton(R.string.cancel, ::onCancelClicked)
                     .setPositiveButton(R.string.delete) { _, _ -> vm.deleteEstablishment() }
                     .show()
                 // Registered so the confirmation dialog is dismissed with the fragment's other

@@ -49,39 +49,11 @@ class RecordListFragment : ListFragment<NibpRecordItem, RecordSorter>() {
         // The subscription is added to disposables so it ends with them; results that still arrive
         // after the view is gone are dropped by the null check in updateRecordList.
         vm.getList()
-            .subscribe { updateRecordList(it) }
+            .subscribe { updateRecordList(this, it) }
             .disposeTo(disposables)
         // Observed with the view lifecycle owner, so a FAB press starts a new acquisition only
         // while this view exists.
         fabVm.fabEvents.observe(viewLifecycleOwner) { startAcquisition() }
-    }
-
-    private fun updateRecordList(items: List<NibpRecordItem>) {
-        // The list may arrive after the view has been destroyed
-        if (view == null)
-            return
-
-        binding.recyclerView.withModels {
-            for (item in items) {
-                // The two 64-bit halves of the record UUID form the model id, so each record keeps
-                // a stable identity across rebuilds and the list can diff instead of redrawing
-                // everything.
-                NibpRecordItemBindingModel_()
-                    .id(item.recordId.mostSignificantBits, item.recordId.leastSignificantBits)
-                    .refCode(highlightIfFilterMatchesOrSwap(item.refCode, pattern, requireContext().getString(R.string.no_reference_code)){ it })
-                    .dateStarted(item.dateStarted.ifNullBlankOrEmptySwap(getString(R.string.no_date)))
-                    .patientName(highlightIfFilterMatchesOrSwap(item.patientName, pattern, requireContext().getString(R.string.no_name)){ it })
-                    .ownerName(highlightIfFilterMatchesOrSwap(item.ownerName, pattern, requireContext().getString(R.string.no_owner)){ it })
-                    .breedName(highlightIfFilterMatchesOrSwap(item.breedName, pattern, requireContext().getString(R.string.no_breed)){ it })
-                    .clickListener { _, _, _, _ ->
-                        startActivity(AcquisitionActivity.startActivity(requireActivity(), item.recordId))
-                    }
-                    .also { add(it) }
-            }
-            // Runs inside the model build, so every new list, including one re-sorted from the
-            // menu, returns the view to the top row.
-            binding.recyclerView.scrollToPosition(0)
-        }
     }
 
     private fun startAcquisition() {
@@ -90,4 +62,34 @@ class RecordListFragment : ListFragment<NibpRecordItem, RecordSorter>() {
         startActivity(AcquisitionActivity.startActivity(requireActivity()))
     }
 
+    companion object {
+        @JvmStatic
+        fun updateRecordList(fragment: RecordListFragment, items: List<NibpRecordItem>): Unit = with(fragment) {
+            // The list may arrive after the view has been destroyed
+            if (view == null)
+                return
+
+            binding.recyclerView.withModels {
+                for (item in items) {
+                    // The two 64-bit halves of the record UUID form the model id, so each record keeps
+                    // a stable identity across rebuilds and the list can diff instead of redrawing
+                    // everything.
+                    NibpRecordItemBindingModel_()
+                        .id(item.recordId.mostSignificantBits, item.recordId.leastSignificantBits)
+                        .refCode(highlightIfFilterMatchesOrSwap(item.refCode, pattern, requireContext().getString(R.string.no_reference_code)){ it })
+                        .dateStarted(item.dateStarted.ifNullBlankOrEmptySwap(getString(R.string.no_date)))
+                        .patientName(highlightIfFilterMatchesOrSwap(item.patientName, pattern, requireContext().getString(R.string.no_name)){ it })
+                        .ownerName(highlightIfFilterMatchesOrSwap(item.ownerName, pattern, requireContext().getString(R.string.no_owner)){ it })
+                        .breedName(highlightIfFilterMatchesOrSwap(item.breedName, pattern, requireContext().getString(R.string.no_breed)){ it })
+                        .clickListener { _, _, _, _ ->
+                            startActivity(AcquisitionActivity.startActivity(requireActivity(), item.recordId))
+                        }
+                        .also { add(it) }
+                }
+                // Runs inside the model build, so every new list, including one re-sorted from the
+                // menu, returns the view to the top row.
+                binding.recyclerView.scrollToPosition(0)
+            }
+        }
+    }
 }

@@ -158,11 +158,13 @@ class ImageUploadActivity : AppCompatActivity(), KoinComponent {
             putExtra(EXTRA_TOOLBAR_TITLE, title)
         }
 
-        private fun onPickOtherClick(activity: ImageUploadActivity, view: View) {
+        @JvmStatic
+        fun onPickOtherClick(activity: ImageUploadActivity, view: View) {
             activity.launchPicker()
         }
 
-        private fun onNavigationClick(activity: ImageUploadActivity, view: View) {
+        @JvmStatic
+        fun onNavigationClick(activity: ImageUploadActivity, view: View) {
             // Leaving via the toolbar reports cancellation.
             activity.setResult(RESULT_CANCELED)
             activity.finish()
@@ -187,7 +189,8 @@ class ImageUploadActivity : AppCompatActivity(), KoinComponent {
         /**
          * Returns the uploaded logo URL as a string extra and closes the screen.
          */
-        private fun handleUploadSuccess(dialog: Dialog, activity: ImageUploadActivity, establishmentLogoUrl: URL) {
+        @JvmStatic
+        fun handleUploadSuccess(dialog: Dialog, activity: ImageUploadActivity, establishmentLogoUrl: URL) {
             dialog.dismiss()
 
             activity.setResult(
@@ -198,7 +201,8 @@ class ImageUploadActivity : AppCompatActivity(), KoinComponent {
             activity.finish()
         }
 
-        private fun handleUploadError(dialog: Dialog, activity: ImageUploadActivity, t: Throwable) {
+        @JvmStatic
+        fun handleUploadError(dialog: Dialog, activity: ImageUploadActivity, t: Throwable) {
             dialog.dismiss()
             // The retry action re-uploads the current crop, reusing the same success and error
             // paths.

@@ -34,6 +34,27 @@ class SimpleTextRecyclerAdapter<T: Any>(clazz: Class<T>, initialItems: List<T>?,
                 return o1.compareTo(o2)
             }
         }
+
+        @JvmStatic
+        fun <T : Any> onDiffCalculated(adapter: SimpleTextRecyclerAdapter<T>, items: List<T>, diff: DiffUtil.DiffResult) {
+            Timber.v("finished diff")
+            adapter.runningDiff = null
+            // The list contents are replaced only after the diff finishes, so the diff
+            // result matches the change the adapter reports.
+            adapter.items.beginBatchedUpdates()
+            adapter.items.clear()
+            adapter.items.addAll(items)
+            adapter.items.endBatchedUpdates()
+            // Row notices come from this diff result; the SortedList callbacks report
+            // nothing.
+            diff.dispatchUpdatesTo(AdapterListUpdateCallback(adapter))
+        }
+
+        @JvmStatic
+        fun onDiffFailed(error: Throwable) {
+            // A cancelled diff ends up here because checkInterrupted throws.
+            Timber.v("interrupted diff")
+        }
     }
 
     private val items = SortedList(clazz, ListCallback())
@@ -101,22 +122,7 @@ class SimpleTextRecyclerAdapter<T: Any>(clazz: Class<T>, initialItems: List<T>?,
             this.runningDiffDisposable = Single.fromCallable { DiffUtil.calculateDiff(runningDiff!!) }
                     .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe({ diff ->
-                        Timber.v("finished diff")
-                        runningDiff = null
-                        // The list contents are replaced only after the diff finishes, so the diff
-                        // result matches the change the adapter reports.
-                        this.items.beginBatchedUpdates()
-                        this.items.clear()
-                        this.items.addAll(items)
-                        this.items.endBatchedUpdates()
-                        // Row notices come from this diff result; the SortedList callbacks report
-                        // nothing.
-                        diff.dispatchUpdatesTo(AdapterListUpdateCallback(this))
-                    }, {
-                        // A cancelled diff ends up here because checkInterrupted throws.
-                        Timber.v("interrupted diff")
-                    })
+                    .subscribe({ diff -> onDiffCalculated(this, items, diff) }, ::onDiffFailed)
         } else {
             this.items.beginBatchedUpdates()
             this.items.clear()

@@ -22,8 +22,15 @@ class VetPickDialog : DialogWhenLargeFragment() {
         root.findViewById<Toolbar>(R.id.toolbar).apply {
             title = getText(R.string.pick_responsible)
             // Navigation closes the dialog without picking a vet.
-            setNavigationOnClickListener { dismiss() }
+            setNavigationOnClickListener { onDismissClick(this@VetPickDialog, it) }
         }
         return root
+    }
+
+    companion object {
+        @JvmStatic
+        fun onDismissClick(dialog: VetPickDialog, view: View) {
+            dialog.dismiss()
+        }
     }
 }
