@@ -94,7 +94,7 @@ class WelcomeScreenFragment : BaseFragment(R.layout.welcome_screen) {
                             val dialogBuilder = MaterialAlertDialogBuilder(requireActivity())
                                     .setTitle(R.string.confirmation_pending)
                                     .setMessage(R.string.check_your_email_or_resend)
-                                    .setNeutralButton(R.string.ok) { _, _ -> }
+                                    .setNeutralButton(R.string.ok, ::onNeutralClick)
                                     .setPositiveButton(R.string.resend_confirmation) { _, _ ->
                                         // Result and error of the resend are ignored
                                         accountApi.resendToken(email)
@@ -151,5 +151,8 @@ class WelcomeScreenFragment : BaseFragment(R.layout.welcome_screen) {
 
         @JvmStatic
         fun onCancelClick(dialog: DialogInterface, which: Int) {}
+
+        @JvmStatic
+        fun onNeutralClick(dialog: DialogInterface, which: Int) {}
     }
 }

@@ -90,6 +90,9 @@ class AcquisitionActivity : AppCompatActivity(), ServiceConnection, KoinComponen
 
         const val KEY_RECORD_ID = "AcquisitionActivity.recordId"
 
+        @JvmStatic
+        fun onNeutralDialogClick(dialog: android.content.DialogInterface, which: Int) {}
+
         /**
          * This builds the intent without launching it. A null recordId makes the screen start a
          * new record.
@@ -795,7 +798,7 @@ class AcquisitionActivity : AppCompatActivity(), ServiceConnection, KoinComponen
             R.id.delete -> {
                 AlertDialog.Builder(this)
                     .setMessage(R.string.delete_record_q)
-                    .setNeutralButton(R.string.cancel) { _, _ -> }
+                    .setNeutralButton(R.string.cancel, ::onNeutralDialogClick)
                     .setPositiveButton(R.string.delete) { _, _ ->
                         deleteRecord()
                     }
