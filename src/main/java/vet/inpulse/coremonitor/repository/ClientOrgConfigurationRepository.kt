@@ -45,14 +45,7 @@ class ClientOrgConfigurationRepository(
             }
 
             (if (shouldRefreshData()) refreshData() else Completable.complete())
-                .onErrorResumeNext {
-                    coreLogger.e(TAG, it) {
-                        "Error during refresh org config data (load from server or update db)"
-                    }
-                    // A failed refresh is logged and swallowed, so the database still serves its
-                    // last stored values.
-                    Completable.complete()
-                }
+                .onErrorResumeNext { handleConfigurationError(this, it) }
                 .andThen(
                     persistence.loadOrgConfiguration(config)
                         .doOnSuccess { value ->
@@ -78,15 +71,7 @@ class ClientOrgConfigurationRepository(
 
     private fun refreshData(): Completable =
         webApi.loadAllOrgConfigurations()
-            .flatMapCompletable { freshData ->
-                coreLogger.d(TAG) { "orgConfig was loaded from server: $freshData" }
-                // The timestamp moves only after the save completes, so a failed fetch or save
-                // retries on the next read.
-                persistence.saveOrgConfigurations(freshData).doOnComplete {
-                    lastCacheRefreshTimestamp = System.currentTimeMillis()
-                    coreLogger.d(TAG) { "orgConfig was persisted (fresh data: $freshData)" }
-                }
-            }
+            .flatMapCompletable { mapConfigurations(this, it) }
 
     fun getAcquisitionSimulationMode(): Single<Boolean> =
         getValue(OrgConfiguration.ACQUISITION_SIMULATION_MODE).map(String::toBoolean)
@@ -103,4 +88,30 @@ class ClientOrgConfigurationRepository(
      */
     internal fun shouldRefreshData(): Boolean =
         (System.currentTimeMillis() - lastCacheRefreshTimestamp) / 1000 >= reloadTimeoutInSeconds
+
+    companion object {
+        @JvmStatic
+        fun handleConfigurationError(repository: ClientOrgConfigurationRepository, error: Throwable): Completable = with(repository) {
+            coreLogger.e(TAG, error) {
+                "Error during refresh org config data (load from server or update db)"
+            }
+            // A failed refresh is logged and swallowed, so the database still serves its
+            // last stored values.
+            Completable.complete()
+        }
+
+        @JvmStatic
+        fun mapConfigurations(repository: ClientOrgConfigurationRepository, freshData: Map<OrgConfiguration, String>): Completable = with(repository) {
+            coreLogger.d(TAG) { "orgConfig was loaded from server: $freshData" }
+            // The timestamp moves only after the save completes, so a failed fetch or save
+            // retries on the next read.
+            persistence.saveOrgConfigurations(freshData).doOnComplete { storeConfigurations(this, freshData) }
+        }
+
+        @JvmStatic
+        fun storeConfigurations(repository: ClientOrgConfigurationRepository, freshData: Map<OrgConfiguration, String>) = with(repository) {
+            lastCacheRefreshTimestamp = System.currentTimeMillis()
+            coreLogger.d(TAG) { "orgConfig was persisted (fresh data: $freshData)" }
+        }
+    }
 }

@@ -33,6 +33,9 @@ import vet.inpulse.coremonitor.database.RecordEntity
 import vet.inpulse.coremonitor.database.Spo2Entity
 import vet.inpulse.coremonitor.database.StreamDataHeaderEntity
 import vet.inpulse.coremonitor.database.StreamDataHeaderView
+import vet.inpulse.coremonitor.database.AnestheticRecordEntityItem
+import vet.inpulse.coremonitor.database.NibpRecordEntityItem
+import vet.inpulse.coremonitor.database.PatientEntityItem
 import vet.inpulse.coremonitor.database.TempEntity
 import vet.inpulse.coremonitor.database.VeterinarianEntity
 import vet.inpulse.coremonitor.domain.AnestheticRecordItem
@@ -393,16 +396,7 @@ class ClientDatabaseConnector(
     }
 
     override fun changeOrganization(orgId: UUID?): Completable {
-        return Completable.fromAction {
-            // A missing organization row is created before switching, so later org-scoped writes
-            // have a row to reference. A null orgId skips this and clears the current org.
-            if (orgId != null && dbGeneral.loadOrganization(orgId).executeAsOneOrNull() == null) {
-                dbGeneral.insertOrganization(Organization(orgId))
-            }
-            // currentOrgId is a plain var, and callers that run on other threads may briefly read
-            // the previous value.
-            currentOrgId = orgId
-        }
+        return Completable.fromAction { changeOrganizationById(orgId, this) }
     }
 
     override fun deleteDrugInfusion(infusionId: UUID, recordId: UUID) : Unit {
@@ -467,19 +461,11 @@ class ClientDatabaseConnector(
     }
 
     override fun deleteStreamDataHeader(header: StreamDataHeader) : Completable {
-        return Completable.fromAction {
-            dbRecordData.deleteStreamDataHeaderFromRecord(
-                header.recordId,
-                header.streamId,
-                header.streamType
-            )
-        }
+        return Completable.fromAction { deleteStreamDataHeaderFromRecord(this, header) }
     }
 
     override fun deleteStreamDataHeadersFromOwner(recordId: UUID) : Completable {
-        return Completable.fromAction {
-            dbRecordData.deleteAllStreamDataHeadersFromRecord(recordId)
-        }
+        return Completable.fromAction { deleteStreamDataHeadersOfRecord(this, recordId) }
     }
 
     override fun deleteStreamDataHeadersFromOwnerAndType(recordId: UUID, streamType: StreamDataType) : Completable {
@@ -526,55 +512,12 @@ class ClientDatabaseConnector(
         }
     }
 
-    @Suppress("UNCHECKED_CAST")
     override fun <T : RecordDataElement> loadAllRecordData(
         type: RecordDataType,
         recordId: UUID,
         classType: KClass<out T>
     ): Single<List<T>> {
-        return Single.fromCallable {
-            when (type) {
-                RecordDataType.HRV -> {
-                    dbRecordData.loadAllHrvEntitiesFromRecord(recordId).executeAsList().map {
-                        HrvElement(it) as T
-                    }
-                }
-                RecordDataType.PPG_PULSE -> {
-                    dbRecordData.loadAllPpgPulseEntitiesFromRecord(recordId).executeAsList().map {
-                        PpgPulseElement(it) as T
-                    }
-                }
-                RecordDataType.SPO2 -> {
-                    // Spo2 rows map straight to Spo2Element through Spo2ElementFactory, so no
-                    // toModel step is needed.
-                    dbRecordData.loadAllSpo2EntitiesFromRecord(recordId, Spo2ElementFactory).executeAsList().map {
-                        it as T
-                    }
-                }
-                RecordDataType.NIBP_RESULT -> {
-                    dbRecordData.loadAllNibpResultsFromRecord(recordId).executeAsList().map {
-                        it.toModel() as T
-                    }
-                }
-                RecordDataType.TEMP_ELEMENT -> {
-                    dbRecordData.loadAllTempEntitiesFromRecord(recordId).executeAsList().map {
-                        it.toModel() as T
-                    }
-                }
-                RecordDataType.MONITOR_EVENT -> {
-                    dbRecordData.loadAllMonitorEventsFromRecord(recordId).executeAsList().map {
-                        it.toModel() as T
-                    }
-                }
-                RecordDataType.DRUG_INFUSION -> {
-                    dbRecordData.loadAllDrugInfusionsFromRecord(recordId).executeAsList().map {
-                        it.toModel() as T
-                    }
-                }
-                // UNKNOWN has no table and yields an empty list.
-                RecordDataType.UNKNOWN -> emptyList()
-            }
-        }
+        return Single.fromCallable { loadAllRecordDataList<T>(type, this, recordId) }
     }
 
     override fun loadAllRecordDataHeaders(): List<RecordDataHeader> {
@@ -589,11 +532,7 @@ class ClientDatabaseConnector(
     }
 
     override fun loadAllStreamDataHeaders(): Single<List<StreamDataHeader>> {
-        return Single.fromCallable {
-            dbRecordData.loadAllStreamDataHeaders(getCurrentOrgId()).executeAsList().map {
-                it.toModel()
-            }
-        }
+        return Single.fromCallable { loadAllStreamDataHeaderList(this) }
     }
 
     override fun loadAnestheticRecord(id: UUID?): Maybe<AnestheticRecord> {
@@ -675,10 +614,7 @@ class ClientDatabaseConnector(
         // Without a current organization, there is no config to read and the Maybe completes
         // empty.
         return getCurrentOrgId()?.let { orgId ->
-            Maybe.fromCallable {
-                dbGeneral.loadOrgConfiguration(config, orgId, NullToEmptyString)
-                    .executeAsOneOrNull()
-            }
+            Maybe.fromCallable { loadOrgConfigurationValue(this, config, orgId) }
         } ?: Maybe.empty()
     }
 
@@ -711,11 +647,7 @@ class ClientDatabaseConnector(
         streamId: String
     ): Maybe<StreamDataHeader> {
         return Maybe.fromCallable<StreamDataHeaderView> {
-            dbRecordData.loadStreamDataHeader(
-                recordId,
-                streamType,
-                streamId)
-                .executeAsOneOrNull()
+            loadStreamDataHeaderView(this, recordId, streamType, streamId)
         }.map {
             it.toModel()
         }
@@ -725,22 +657,11 @@ class ClientDatabaseConnector(
         recordId: UUID,
         streamType: StreamDataType
     ): Single<List<StreamDataHeader>> {
-        return Single.fromCallable {
-            dbRecordData.loadStreamDataHeadersFromRecordAndType(
-                recordId,
-                streamType
-            ).executeAsList().map {
-                it.toModel()
-            }
-        }
+        return Single.fromCallable { loadStreamDataHeaderListByType(this, recordId, streamType) }
     }
 
     override fun loadStreamDataHeadersToUpload(): Single<List<StreamDataHeader>> {
-        return Single.fromCallable {
-            dbRecordData.loadStreamDataHeadersToUpload(getCurrentOrgId()).executeAsList().map {
-                it.toModel()
-            }
-        }
+        return Single.fromCallable { loadStreamDataHeadersToUploadList(this) }
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -849,22 +770,13 @@ class ClientDatabaseConnector(
      * some kinds moved.
      */
     override fun moveAllDataFromOneOrganizationToCurrent(fromOrg: UUID?): Completable {
-        return Completable.fromAction {
-            dbGeneral.moveAllPatientsFromOrg(getCurrentOrgId(), fromOrg)
-            dbGeneral.moveAllVeterinariansFromOrg(getCurrentOrgId(), fromOrg)
-            dbGeneral.moveAllEstablishmentsFromOrg(getCurrentOrgId(), fromOrg)
-            dbGeneral.moveAllRecordsFromOrg(getCurrentOrgId(), fromOrg)
-        }
+        return Completable.fromAction { moveAllDataFromOrganization(this, fromOrg) }
     }
 
     override fun observeAnestheticRecords(scheduler: Scheduler): Observable<List<AnestheticRecordItem>> {
         // The organization id is captured when this is called. Changing organization later does
         // not retarget the stream, so callers must observe again.
-        return dbEntities.listAllNonDeletedAnestheticRecords(getCurrentOrgId()).asObservable(scheduler).map {
-            it.executeAsList().map { result ->
-                result.toModel(r)
-            }
-        }
+        return dbEntities.listAllNonDeletedAnestheticRecords(getCurrentOrgId()).asObservable(scheduler).map { observeAnestheticRecordList(this, it) }
     }
 
     override fun observeEstablishments(scheduler: Scheduler): Observable<List<Establishment>> {
@@ -877,20 +789,11 @@ class ClientDatabaseConnector(
     }
 
     override fun observeNibpRecords(scheduler: Scheduler): Observable<List<NibpRecordItem>> {
-        return dbEntities.listAllNonDeletedNibpRecords(getCurrentOrgId()).asObservable(scheduler).map {
-            it.executeAsList().map { result ->
-                result.toModel(r)
-            }
-        }
+        return dbEntities.listAllNonDeletedNibpRecords(getCurrentOrgId()).asObservable(scheduler).map { observeNibpRecordList(this, it) }
     }
 
     override fun observePatients(scheduler: Scheduler): Observable<List<PatientItem>> {
-        return dbEntities.listAllNonDeletedPatients(getCurrentOrgId()).asObservable(scheduler).map {
-            it.executeAsList()
-                .map { result ->
-                    result.toModel(r)
-                }
-        }
+        return dbEntities.listAllNonDeletedPatients(getCurrentOrgId()).asObservable(scheduler).map { observePatientList(this, it) }
     }
 
     override fun observeVeterinarians(scheduler: Scheduler): Observable<List<Veterinarian>> {
@@ -1008,20 +911,12 @@ class ClientDatabaseConnector(
     }
 
     override fun synchronizeStreamDataHeaders(headers: List<StreamDataHeader>): Single<List<Throwable>> {
-        // This is a local marker type, because a Flowable cannot carry null. A null error means
-        // the header saved.
-        class StreamDataHeaderSaveResult(val error: Throwable? = null)
-
         // flatMapSingle subscribes to every save and may finish them in any order. The returned
         // list holds only the errors, in completion order, and is empty when all saves succeed or
         // headers is empty.
         return Flowable
             .fromIterable(headers)
-            .flatMapSingle { header ->
-                synchronizeStreamDataHeader(header)
-                    .map { StreamDataHeaderSaveResult() }
-                    .onErrorReturn { StreamDataHeaderSaveResult(it) }
-            }
+            .flatMapSingle { header -> synchronizeStreamDataHeaderSingle(this, header) }
             .filter {
                 it.error != null
             }
@@ -1081,6 +976,166 @@ class ClientDatabaseConnector(
     }
 
     companion object {
+        @JvmStatic
+        fun observeAnestheticRecordList(connector: ClientDatabaseConnector, query: Query<AnestheticRecordEntityItem>): List<AnestheticRecordItem> {
+            return query.executeAsList().map { result ->
+                toAnestheticRecordItem(connector, result)
+            }
+        }
+
+        @JvmStatic
+        fun toAnestheticRecordItem(connector: ClientDatabaseConnector, result: AnestheticRecordEntityItem): AnestheticRecordItem = result.toModel(connector.r)
+
+        @JvmStatic
+        fun observeNibpRecordList(connector: ClientDatabaseConnector, query: Query<NibpRecordEntityItem>): List<NibpRecordItem> {
+            return query.executeAsList().map { result ->
+                toNibpRecordItem(connector, result)
+            }
+        }
+
+        @JvmStatic
+        fun toNibpRecordItem(connector: ClientDatabaseConnector, result: NibpRecordEntityItem): NibpRecordItem = result.toModel(connector.r)
+
+        @JvmStatic
+        fun observePatientList(connector: ClientDatabaseConnector, query: Query<PatientEntityItem>): List<PatientItem> {
+            return query.executeAsList()
+                .map { result ->
+                    toPatientItem(connector, result)
+                }
+        }
+
+        @JvmStatic
+        fun toPatientItem(connector: ClientDatabaseConnector, result: PatientEntityItem): PatientItem = result.toModel(connector.r)
+
+        /**
+         * StreamDataHeaderSaveResult is a marker type, because a Flowable cannot carry null.
+         */
+        @JvmStatic
+        fun synchronizeStreamDataHeaderSingle(connector: ClientDatabaseConnector, header: StreamDataHeader): Single<StreamDataHeaderSaveResult> {
+            return connector.synchronizeStreamDataHeader(header)
+                    .map { StreamDataHeaderSaveResult() }
+                    .onErrorReturn { StreamDataHeaderSaveResult(it) }
+        }
+
+        @JvmStatic
+        fun changeOrganizationById(orgId: UUID?, connector: ClientDatabaseConnector) = with(connector) {
+            // A missing organization row is created before switching, so later org-scoped writes
+            // have a row to reference. A null orgId skips this and clears the current org.
+            if (orgId != null && dbGeneral.loadOrganization(orgId).executeAsOneOrNull() == null) {
+                dbGeneral.insertOrganization(Organization(orgId))
+            }
+            // currentOrgId is a plain var, and callers that run on other threads may briefly read
+            // the previous value.
+            currentOrgId = orgId
+        }
+
+        @JvmStatic
+        fun deleteStreamDataHeaderFromRecord(connector: ClientDatabaseConnector, header: StreamDataHeader) {
+            connector.dbRecordData.deleteStreamDataHeaderFromRecord(
+                header.recordId,
+                header.streamId,
+                header.streamType
+            )
+        }
+
+        @JvmStatic
+        fun deleteStreamDataHeadersOfRecord(connector: ClientDatabaseConnector, recordId: UUID) {
+            connector.dbRecordData.deleteAllStreamDataHeadersFromRecord(recordId)
+        }
+
+        @JvmStatic
+        fun loadAllStreamDataHeaderList(connector: ClientDatabaseConnector): List<StreamDataHeader> = with(connector) {
+            dbRecordData.loadAllStreamDataHeaders(getCurrentOrgId()).executeAsList().map {
+                it.toModel()
+            }
+        }
+
+        @JvmStatic
+        fun loadStreamDataHeadersToUploadList(connector: ClientDatabaseConnector): List<StreamDataHeader> = with(connector) {
+            dbRecordData.loadStreamDataHeadersToUpload(getCurrentOrgId()).executeAsList().map {
+                it.toModel()
+            }
+        }
+
+        @JvmStatic
+        fun moveAllDataFromOrganization(connector: ClientDatabaseConnector, fromOrg: UUID?) = with(connector) {
+            dbGeneral.moveAllPatientsFromOrg(getCurrentOrgId(), fromOrg)
+            dbGeneral.moveAllVeterinariansFromOrg(getCurrentOrgId(), fromOrg)
+            dbGeneral.moveAllEstablishmentsFromOrg(getCurrentOrgId(), fromOrg)
+            dbGeneral.moveAllRecordsFromOrg(getCurrentOrgId(), fromOrg)
+        }
+
+        @JvmStatic
+        fun loadStreamDataHeaderListByType(connector: ClientDatabaseConnector, recordId: UUID, streamType: StreamDataType): List<StreamDataHeader> {
+            return connector.dbRecordData.loadStreamDataHeadersFromRecordAndType(
+                recordId,
+                streamType
+            ).executeAsList().map {
+                it.toModel()
+            }
+        }
+
+        @JvmStatic
+        fun loadOrgConfigurationValue(connector: ClientDatabaseConnector, config: OrgConfiguration, orgId: UUID): String? {
+            return connector.dbGeneral.loadOrgConfiguration(config, orgId, NullToEmptyString)
+                    .executeAsOneOrNull()
+        }
+
+        @JvmStatic
+        fun loadStreamDataHeaderView(connector: ClientDatabaseConnector, recordId: UUID, streamType: StreamDataType, streamId: String): StreamDataHeaderView? {
+            return connector.dbRecordData.loadStreamDataHeader(
+                recordId,
+                streamType,
+                streamId)
+                .executeAsOneOrNull()
+        }
+
+        @Suppress("UNCHECKED_CAST")
+        @JvmStatic
+        fun <T : RecordDataElement> loadAllRecordDataList(type: RecordDataType, connector: ClientDatabaseConnector, recordId: UUID): List<T> = with(connector) {
+                when (type) {
+                    RecordDataType.HRV -> {
+                        dbRecordData.loadAllHrvEntitiesFromRecord(recordId).executeAsList().map {
+                            HrvElement(it) as T
+                        }
+                    }
+                    RecordDataType.PPG_PULSE -> {
+                        dbRecordData.loadAllPpgPulseEntitiesFromRecord(recordId).executeAsList().map {
+                            PpgPulseElement(it) as T
+                        }
+                    }
+                    RecordDataType.SPO2 -> {
+                        // Spo2 rows map straight to Spo2Element through Spo2ElementFactory, so no
+                        // toModel step is needed.
+                        dbRecordData.loadAllSpo2EntitiesFromRecord(recordId, Spo2ElementFactory).executeAsList().map {
+                            it as T
+                        }
+                    }
+                    RecordDataType.NIBP_RESULT -> {
+                        dbRecordData.loadAllNibpResultsFromRecord(recordId).executeAsList().map {
+                            it.toModel() as T
+                        }
+                    }
+                    RecordDataType.TEMP_ELEMENT -> {
+                        dbRecordData.loadAllTempEntitiesFromRecord(recordId).executeAsList().map {
+                            it.toModel() as T
+                        }
+                    }
+                    RecordDataType.MONITOR_EVENT -> {
+                        dbRecordData.loadAllMonitorEventsFromRecord(recordId).executeAsList().map {
+                            it.toModel() as T
+                        }
+                    }
+                    RecordDataType.DRUG_INFUSION -> {
+                        dbRecordData.loadAllDrugInfusionsFromRecord(recordId).executeAsList().map {
+                            it.toModel() as T
+                        }
+                    }
+                    // UNKNOWN has no table and yields an empty list.
+                    RecordDataType.UNKNOWN -> emptyList()
+                }
+        }
+
         /**
          * The adapters are passed positionally, in the order the generated DatabaseMonitor factory
          * declares its tables and columns. Reordering them, or adding a column to the schema

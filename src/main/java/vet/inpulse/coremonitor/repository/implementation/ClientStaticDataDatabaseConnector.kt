@@ -29,7 +29,7 @@ class ClientStaticDataDatabaseConnector(db: DatabaseMonitor) : StaticDataDatabas
     }
 
     override fun loadBreeds(): Single<List<Breed>> {
-        return Single.fromCallable { queries.loadAllBreeds().executeAsList().map { it.toModel() } }
+        return Single.fromCallable { queryBreeds(this) }
     }
 
     /**
@@ -41,20 +41,19 @@ class ClientStaticDataDatabaseConnector(db: DatabaseMonitor) : StaticDataDatabas
     }
 
     override fun loadDbVersions(): Single<Map<DbVersionType, Int>> {
-        // If the query yields the same type twice, toMap keeps the last pair.
-        return Single.fromCallable { queries.loadAllDbVersions { type, version -> type to version }.executeAsList().toMap() }
+        return Single.fromCallable { queryDbVersions(this) }
     }
 
     override fun loadDrugClassifications(): Single<List<Drug.Classification>> {
-        return Single.fromCallable { queries.loadAllDrugClassifications().executeAsList().map { it.toModel() } }
+        return Single.fromCallable { queryDrugClassifications(this) }
     }
 
     override fun loadDrugCombinations(): Single<List<DrugCombination>> {
-        return Single.fromCallable { queries.loadAllDrugCombinations().executeAsList().map { it.toModel() } }
+        return Single.fromCallable { queryDrugCombinations(this) }
     }
 
     override fun loadDrugs(): Single<List<Drug>> {
-        return Single.fromCallable { queries.loadAllDrugs().executeAsList().map { it.toModel() } }
+        return Single.fromCallable { queryDrugs(this) }
     }
 
     override fun loadSpecies(speciesId: Int?): Maybe<Species> {
@@ -63,7 +62,7 @@ class ClientStaticDataDatabaseConnector(db: DatabaseMonitor) : StaticDataDatabas
     }
 
     override fun loadSpecies(): Single<List<Species>> {
-        return Single.fromCallable { queries.loadAllSpecies().executeAsList().map { it.toModel() } }
+        return Single.fromCallable { querySpecies(this) }
     }
 
     /**
@@ -149,5 +148,32 @@ class ClientStaticDataDatabaseConnector(db: DatabaseMonitor) : StaticDataDatabas
         return Single.fromCallable {
             queries.loadAllBreedsFromSpecies(speciesId).executeAsList().map { it.toModel() }
         }
+    }
+
+    companion object {
+        @JvmStatic
+        fun queryBreeds(connector: ClientStaticDataDatabaseConnector): List<Breed> =
+            connector.queries.loadAllBreeds().executeAsList().map { it.toModel() }
+
+        @JvmStatic
+        fun queryDbVersions(connector: ClientStaticDataDatabaseConnector): Map<DbVersionType, Int> =
+            // If the query yields the same type twice, toMap keeps the last pair.
+            connector.queries.loadAllDbVersions { type, version -> type to version }.executeAsList().toMap()
+
+        @JvmStatic
+        fun queryDrugClassifications(connector: ClientStaticDataDatabaseConnector): List<Drug.Classification> =
+            connector.queries.loadAllDrugClassifications().executeAsList().map { it.toModel() }
+
+        @JvmStatic
+        fun queryDrugCombinations(connector: ClientStaticDataDatabaseConnector): List<DrugCombination> =
+            connector.queries.loadAllDrugCombinations().executeAsList().map { it.toModel() }
+
+        @JvmStatic
+        fun queryDrugs(connector: ClientStaticDataDatabaseConnector): List<Drug> =
+            connector.queries.loadAllDrugs().executeAsList().map { it.toModel() }
+
+        @JvmStatic
+        fun querySpecies(connector: ClientStaticDataDatabaseConnector): List<Species> =
+            connector.queries.loadAllSpecies().executeAsList().map { it.toModel() }
     }
 }

@@ -163,40 +163,12 @@ class ClientStreamingController(
         }
     }
 
-    private fun listStreamFileInfos(
-        recordId: UUID,
-        type: StreamDataType,
-        streamId: String
-    ): List<StreamFileInfo> {
-        val streamFolder = getStreamFolder(recordId, type)
-        if (!streamFolder.exists()) {
-            return emptyList()
-        }
-        // Paths are reported relative to the base folder
-        return (streamFolder.listFiles() ?: return emptyList())
-            .filter { it.nameWithoutExtension == streamId }
-            .map {
-                // Every matching file is read in full to compute its MD5, so listing files costs
-                // time proportional to the stream's total size.
-                val md5 = it.source().buffer().md5().hex()
-                // Paths are made relative by stripping the base folder's absolute path plus "/",
-                // so with base "/data/streams" a file "/data/streams/<uuid>/ecg/s1.bin" is
-                // reported as "<uuid>/ecg/s1.bin". If the file's path does not start with that
-                // prefix, the absolute path is kept unchanged.
-                StreamFileInfo(it.absolutePath.removePrefix(baseFolder.absolutePath + "/"), it.length(), md5)
-            }
-    }
-
     override fun listAllStreamsByType(type: StreamDataType): Single<List<StreamInfo>> {
         // flatMapSingle may finish the per-record lookups in any order, so streams from different
         // records are not guaranteed to keep the order of the record list.
         return listRecordIds().flatMap { uuidList ->
             Observable.fromIterable(uuidList)
-                .flatMapSingle { uuid ->
-                    listStreams(uuid, type).map { list ->
-                        list.map { StreamInfo(uuid, type, it) }
-                    }
-                }
+                .flatMapSingle { uuid -> streamInfosForRecord(this, type, uuid) }
                 .toList()
                 .map { list -> list.flatten() }
         }
@@ -208,25 +180,13 @@ class ClientStreamingController(
         streamId: String
     ): Single<List<StreamFileInfo>> {
         return Single.fromCallable {
-            listStreamFileInfos(recordId, type, streamId)
+            listStreamFileInfos(this, recordId, type, streamId)
         }
-    }
-
-    private fun listStreamNames(
-        recordId: UUID,
-        type: StreamDataType
-    ): List<String> {
-        // A missing or unreadable type folder yields an empty list instead of an error.
-        val streams = getStreamFolder(recordId, type).listFiles() ?: return emptyList()
-        // Names are deduplicated case-insensitively, so "S1.bin" and "s1.header" collapse into one
-        // entry, and so would "s1" and "S1". The list comes out in case-insensitive order.
-        return streams.map { it.nameWithoutExtension }.toSortedSet(String.CASE_INSENSITIVE_ORDER)
-            .toList()
     }
 
     override fun listStreams(recordId: UUID, type: StreamDataType): Single<List<String>> {
         return Single.fromCallable {
-            listStreamNames(recordId, type)
+            listStreamNames(this, recordId, type)
         }
     }
 
@@ -292,4 +252,48 @@ class ClientStreamingController(
         }
     }
 
+    companion object {
+        @JvmStatic
+        fun toStreamInfos(recordId: UUID, type: StreamDataType, list: List<String>): List<StreamInfo> =
+            list.map { StreamInfo(recordId, type, it) }
+
+        @JvmStatic
+        fun streamInfosForRecord(controller: ClientStreamingController, type: StreamDataType, recordId: UUID): Single<List<StreamInfo>> =
+            controller.listStreams(recordId, type).map { list -> toStreamInfos(recordId, type, list) }
+
+        @JvmStatic
+        fun listStreamFileInfos(controller: ClientStreamingController, recordId: UUID, type: StreamDataType, streamId: String): List<StreamFileInfo> {
+            with(controller) {
+                val streamFolder = getStreamFolder(recordId, type)
+                if (!streamFolder.exists()) {
+                    return emptyList()
+                }
+                // Paths are reported relative to the base folder
+                return (streamFolder.listFiles() ?: return emptyList())
+                    .filter { it.nameWithoutExtension == streamId }
+                    .map {
+                        // Every matching file is read in full to compute its MD5, so listing files costs
+                        // time proportional to the stream's total size.
+                        val md5 = it.source().buffer().md5().hex()
+                        // Paths are made relative by stripping the base folder's absolute path plus "/",
+                        // so with base "/data/streams" a file "/data/streams/<uuid>/ecg/s1.bin" is
+                        // reported as "<uuid>/ecg/s1.bin". If the file's path does not start with that
+                        // prefix, the absolute path is kept unchanged.
+                        StreamFileInfo(it.absolutePath.removePrefix(baseFolder.absolutePath + "/"), it.length(), md5)
+                    }
+            }
+        }
+
+        @JvmStatic
+        fun listStreamNames(controller: ClientStreamingController, recordId: UUID, type: StreamDataType): List<String> {
+            with(controller) {
+                // A missing or unreadable type folder yields an empty list instead of an error.
+                val streams = getStreamFolder(recordId, type).listFiles() ?: return emptyList()
+                // Names are deduplicated case-insensitively, so "S1.bin" and "s1.header" collapse into one
+                // entry, and so would "s1" and "S1". The list comes out in case-insensitive order.
+                return streams.map { it.nameWithoutExtension }.toSortedSet(String.CASE_INSENSITIVE_ORDER)
+                    .toList()
+            }
+        }
+    }
 }

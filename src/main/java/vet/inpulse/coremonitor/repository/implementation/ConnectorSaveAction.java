@@ -34,7 +34,7 @@ public final class ConnectorSaveAction implements Action {
         // The payload is cast only here, so a Map given with a nonzero kind fails at run time.
         switch (kind) {
             case 0:
-                ClientDatabaseConnector$saveOrgConfigurations$1.replaceOrgConfigurations(connector, (Map) payload);
+                ReplaceOrgConfigurationsTransaction.replaceOrgConfigurations(connector, (Map) payload);
                 return;
             default:
                 ClientDatabaseConnector.deleteStreamDataHeaderFromRecord(connector, (StreamDataHeader) payload);

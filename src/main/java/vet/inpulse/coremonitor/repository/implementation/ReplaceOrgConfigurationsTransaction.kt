@@ -11,7 +11,8 @@ internal class ReplaceOrgConfigurationsTransaction(
 ) : (TransactionWithReturn<Completable>) -> Completable {
 
     companion object {
-        private fun replaceOrgConfigurations(
+        @JvmStatic
+        fun replaceOrgConfigurations(
             connector: ClientDatabaseConnector,
             userConfigurations: Map<OrgConfiguration, String>,
         ) {
