@@ -25,6 +25,8 @@ import vet.inpulse.coremonitor.model.DrugInfusionElement
 import vet.inpulse.coremonitor.model.DrugItem
 import vet.inpulse.coremonitor.model.Establishment
 import vet.inpulse.coremonitor.model.FullPatient
+import vet.inpulse.coremonitor.model.AnestheticRecord
+import vet.inpulse.coremonitor.model.Species
 import vet.inpulse.coremonitor.model.HrvElement
 import vet.inpulse.coremonitor.model.MonitorEventElement
 import vet.inpulse.coremonitor.model.NibpResultElement
@@ -238,14 +240,10 @@ class ClientDataRepository(val dbConnector: DatabaseConnector,
                 .map { FullPatient(it) }
                 .flatMap { fullPatient ->
                     loadSpecies(fullPatient.patient.speciesId).map {
-                        fullPatient.copy(species = it)
+                        withSpecies(fullPatient, it)
                     }.switchIfEmpty(Maybe.just(fullPatient))
                 }
-                .flatMap { fullPatient ->
-                    loadBreed(fullPatient.patient.breedId).map {
-                        fullPatient.copy(breed = it)
-                    }.switchIfEmpty(Maybe.just(fullPatient))
-                }
+                .flatMap { attachBreed(this, it) }
     }
 
     /**
@@ -297,171 +295,33 @@ class ClientDataRepository(val dbConnector: DatabaseConnector,
      * subscribe off any thread that must not block.
      */
     fun loadFullAnestheticRecord(recordId: UUID): Maybe<FullAnestheticRecord> {
-        // Missing or failing lookups yield null instead of failing the whole record
-        fun <T> Maybe<T>.getOrNull(): T? = onErrorComplete().blockingGet()
-
         return loadAnestheticRecord(recordId)
-                .map {
-                    val patient = loadPatient(it.patientId).getOrNull()
-                    val breed = loadBreed(patient?.breedId).getOrNull()
-                    val species = loadSpecies(patient?.speciesId).getOrNull()
-                    val auxiliary1 = loadVeterinarian(it.auxiliary1Id).getOrNull()
-                    val auxiliary2 = loadVeterinarian(it.auxiliary2Id).getOrNull()
-                    val establishment = loadEstablishment(it.establishmentId).getOrNull()
-                    val responsible = loadVeterinarian(it.responsibleId).getOrNull()
-                    val surgeon = loadVeterinarian(it.surgeonId).getOrNull()
-                    // Unlike the lookups above, these record data loads block without an error
-                    // fallback, so a failure here fails the whole record. NIBP results flagged
-                    // deleted are dropped, while monitor events and infusions are kept as loaded.
-                    val nibpList = loadAllRecordData(RecordDataType.NIBP_RESULT, recordId, NibpResultElement::class)
-                            .map { nibpList -> nibpList.filter { nibpResult -> !nibpResult.deleted } }
-                            .blockingGet()
-                    val monitorEventList = loadAllRecordData(RecordDataType.MONITOR_EVENT, recordId, MonitorEventElement::class)
-                            .blockingGet()
-                    val drugInfusionList = loadAllRecordData(RecordDataType.DRUG_INFUSION, recordId, DrugInfusionElement::class)
-                            .blockingGet()
-                    FullAnestheticRecord(it, patient, species, breed, auxiliary1, auxiliary2, establishment,
-                            responsible, surgeon, nibpList = nibpList, eventList = monitorEventList,
-                            drugInfusionList = drugInfusionList)
-                }
-                .flatMapSingle { fullRecord ->
-                    loadAllEcgPulsesFromRecord(recordId).map {
-                        fullRecord.ecgPulseList = it
-                        fullRecord
-                    }
-                }
-                .flatMapSingle { fullRecord ->
-                    loadAllPpgPulsesFromRecord(recordId).map {
-                        fullRecord.ppgPulseList = it
-                        fullRecord
-                    }
-                }
-                .flatMapSingle { fullRecord ->
-                    loadAllSpo2FromRecord(recordId).map {
-                        fullRecord.spo2List = it
-                        fullRecord
-                    }
-                }
-                .flatMapSingle { fullRecord ->
-                    loadAllTemperatureFromRecord(recordId).map {
-                        fullRecord.tempList = it
-                        fullRecord
-                    }
-                }
+                .map { buildFullAnestheticRecord(this, recordId, it) }
+                .flatMapSingle { attachEcgPulses(this, recordId, it) }
+                .flatMapSingle { attachPpgPulses(this, recordId, it) }
+                .flatMapSingle { attachSpo2Data(this, recordId, it) }
+                .flatMapSingle { attachTempData(this, recordId, it) }
     }
 
     // Reads the pulse streams when there are any, otherwise falls back to the HRV record data
     private fun loadAllEcgPulsesFromRecord(recordId: UUID): Single<List<Long>> {
         return loadStreamDataHeadersFromRecordAndType(recordId, StreamDataType.ECG_PULSE_STREAM)
-                .flatMap { headerList ->
-                    if (headerList.isEmpty()) {
-                        // With no ECG pulse streams, pulse times come from HRV elements, taking
-                        // only their timestamps.
-                        loadAllRecordData(RecordDataType.HRV, recordId, HrvElement::class)
-                                .map { elementList -> elementList.map { it.timestamp } }
-                    } else {
-                        // concatMapSingle keeps streams in header order, so the merged list
-                        // follows the order of the loaded headers. A parallel flatMap would
-                        // interleave pulses from different streams.
-                        Observable.fromIterable(headerList).concatMapSingle { header ->
-                            isStreamComplete(header).flatMap { isComplete ->
-                                if (isComplete) {
-                                    // Only complete streams are opened. toSingle turns a missing
-                                    // reader into an error, and use closes the reader even when
-                                    // readAll throws.
-                                    ecgPulseStreamReader(header.recordId, header.streamId).toSingle()
-                                            .map { reader -> reader.use { it.readAll() } }
-                                } else {
-                                    Single.error(RecordIncompleteException(header))
-                                }
-                            }
-                        }.flatMapIterable { it.asList() }.toList()
-                    }
-                }
+                .flatMap { loadEcgPulsesForStreams(this, recordId, it) }
     }
 
     private fun loadAllSpo2FromRecord(recordId: UUID): Single<List<Spo2Sample>> {
         return loadStreamDataHeadersFromRecordAndType(recordId, StreamDataType.SPO2_STREAM)
-                .flatMap { headerList ->
-                    if (headerList.isEmpty()) {
-                        // With no SPO2 streams, each stored element becomes a sample of timestamp
-                        // and value.
-                        loadAllRecordData(RecordDataType.SPO2, recordId, Spo2Element::class)
-                                .map { elementList ->
-                                    elementList.map { spo2Element -> Spo2Sample(spo2Element.timestamp, spo2Element.value) }
-                                }
-                    } else {
-                        // Same ordering and completeness rules as the ECG pulses. The SPO2 reader
-                        // returns an iterable directly, so no asList is needed.
-                        Observable.fromIterable(headerList).concatMapSingle { header ->
-                            isStreamComplete(header).flatMap { isComplete ->
-                                if (isComplete) {
-                                    spo2StreamReader(header.recordId, header.streamId).toSingle()
-                                            .map { reader -> reader.use { it.readAll() } }
-                                } else {
-                                    Single.error(RecordIncompleteException(header))
-                                }
-                            }
-                        }.flatMapIterable { it }.toList()
-                    }
-                }
+                .flatMap { loadSpo2ForStreams(this, recordId, it) }
     }
 
     private fun loadAllPpgPulsesFromRecord(recordId: UUID): Single<List<Long>> {
         return loadStreamDataHeadersFromRecordAndType(recordId, StreamDataType.PPG_PULSE_STREAM)
-                .flatMap { headerList ->
-                    when {
-                        headerList.isEmpty() -> {
-                            loadAllRecordData(RecordDataType.PPG_PULSE, recordId, PpgPulseElement::class)
-                                    .map { elementList ->
-                                        elementList.map { ppgPulse -> ppgPulse.timestamp }
-                                    }
-                        }
-                        else -> {
-                            // Same as the ECG path. Stream pulses are flattened via asList, and
-                            // the fallback maps PPG pulse elements to their timestamps.
-                            Observable.fromIterable(headerList).concatMapSingle { header ->
-                                isStreamComplete(header).flatMap { isComplete ->
-                                    if (isComplete) {
-                                        ppgPulseStreamReader(header.recordId, header.streamId).toSingle()
-                                                .map { reader -> reader.use { it.readAll() } }
-                                    } else {
-                                        Single.error(RecordIncompleteException(header))
-                                    }
-                                }
-                            }.flatMapIterable { it.asList() }.toList()
-                        }
-                    }
-                }
+                .flatMap { loadPpgPulsesForStreams(this, recordId, it) }
     }
 
     private fun loadAllTemperatureFromRecord(recordId: UUID): Single<List<TempSample>> {
         return loadStreamDataHeadersFromRecordAndType(recordId, StreamDataType.TEMP_STREAM)
-                .flatMap { headerList ->
-                    if (headerList.isEmpty()) {
-                        // The fallback keeps both temperature channels, so TempSample carries
-                        // timestamp, temp1 and temp2 from each element.
-                        loadAllRecordData(RecordDataType.TEMP_ELEMENT, recordId, TempElement::class)
-                                .map { elementList ->
-                                    elementList.map { tempElement ->
-                                        TempSample(tempElement.timestamp, tempElement.temp1, tempElement.temp2)
-                                    }
-                                }
-                    } else {
-                        // Same as the other streams. Each complete temperature stream is read
-                        // whole and closed, and the samples are concatenated in header order.
-                        Observable.fromIterable(headerList).concatMapSingle { header ->
-                            isStreamComplete(header).flatMap { isComplete ->
-                                if (isComplete) {
-                                    tempStreamReader(header.recordId, header.streamId).toSingle()
-                                            .map { reader -> reader.use { it.readAll() } }
-                                } else {
-                                    Single.error(RecordIncompleteException(header))
-                                }
-                            }
-                        }.flatMapIterable { it }.toList()
-                    }
-                }
+                .flatMap { loadTempSamplesForStreams(this, recordId, it) }
     }
 
     override fun deleteHrv(timestamp: Long, recordId: UUID) {
@@ -490,5 +350,203 @@ class ClientDataRepository(val dbConnector: DatabaseConnector,
 
     override fun deleteDrugInfusion(infusionId: UUID, recordId: UUID) {
         dbConnector.deleteDrugInfusion(infusionId, recordId)
+    }
+
+    companion object {
+        @JvmStatic
+        fun withSpecies(fullPatient: FullPatient, species: Species): FullPatient = fullPatient.copy(species = species)
+
+        @JvmStatic
+        fun attachBreed(repository: ClientDataRepository, fullPatient: FullPatient): Maybe<FullPatient> =
+            repository.loadBreed(fullPatient.patient.breedId).map {
+                fullPatient.copy(breed = it)
+            }.switchIfEmpty(Maybe.just(fullPatient))
+
+        // Missing or failing lookups yield null instead of failing the whole record
+        private fun <T> Maybe<T>.getOrNull(): T? = onErrorComplete().blockingGet()
+
+        @JvmStatic
+        fun buildFullAnestheticRecord(repository: ClientDataRepository, recordId: UUID, record: AnestheticRecord): FullAnestheticRecord =
+            with(repository) {
+                record.let {
+                    val patient = loadPatient(it.patientId).getOrNull()
+                    val breed = loadBreed(patient?.breedId).getOrNull()
+                    val species = loadSpecies(patient?.speciesId).getOrNull()
+                    val auxiliary1 = loadVeterinarian(it.auxiliary1Id).getOrNull()
+                    val auxiliary2 = loadVeterinarian(it.auxiliary2Id).getOrNull()
+                    val establishment = loadEstablishment(it.establishmentId).getOrNull()
+                    val responsible = loadVeterinarian(it.responsibleId).getOrNull()
+                    val surgeon = loadVeterinarian(it.surgeonId).getOrNull()
+                    // Unlike the lookups above, these record data loads block without an error
+                    // fallback, so a failure here fails the whole record. NIBP results flagged
+                    // deleted are dropped, while monitor events and infusions are kept as loaded.
+                    val nibpList = loadAllRecordData(RecordDataType.NIBP_RESULT, recordId, NibpResultElement::class)
+                            .map { nibpList -> nibpList.filter { nibpResult -> !nibpResult.deleted } }
+                            .blockingGet()
+                    val monitorEventList = loadAllRecordData(RecordDataType.MONITOR_EVENT, recordId, MonitorEventElement::class)
+                            .blockingGet()
+                    val drugInfusionList = loadAllRecordData(RecordDataType.DRUG_INFUSION, recordId, DrugInfusionElement::class)
+                            .blockingGet()
+                    FullAnestheticRecord(it, patient, species, breed, auxiliary1, auxiliary2, establishment,
+                            responsible, surgeon, nibpList = nibpList, eventList = monitorEventList,
+                            drugInfusionList = drugInfusionList)
+                }
+            }
+
+        @JvmStatic
+        fun attachEcgPulses(repository: ClientDataRepository, recordId: UUID, fullRecord: FullAnestheticRecord): Single<FullAnestheticRecord> =
+            repository.loadAllEcgPulsesFromRecord(recordId).map { withEcgPulseList(fullRecord, it) }
+
+        @JvmStatic
+        fun withEcgPulseList(fullRecord: FullAnestheticRecord, list: List<Long>): FullAnestheticRecord {
+            fullRecord.ecgPulseList = list
+            return fullRecord
+        }
+
+        @JvmStatic
+        fun attachPpgPulses(repository: ClientDataRepository, recordId: UUID, fullRecord: FullAnestheticRecord): Single<FullAnestheticRecord> =
+            repository.loadAllPpgPulsesFromRecord(recordId).map { withPpgPulseList(fullRecord, it) }
+
+        @JvmStatic
+        fun withPpgPulseList(fullRecord: FullAnestheticRecord, list: List<Long>): FullAnestheticRecord {
+            fullRecord.ppgPulseList = list
+            return fullRecord
+        }
+
+        @JvmStatic
+        fun attachSpo2Data(repository: ClientDataRepository, recordId: UUID, fullRecord: FullAnestheticRecord): Single<FullAnestheticRecord> =
+            repository.loadAllSpo2FromRecord(recordId).map { withSpo2List(fullRecord, it) }
+
+        @JvmStatic
+        fun withSpo2List(fullRecord: FullAnestheticRecord, list: List<Spo2Sample>): FullAnestheticRecord {
+            fullRecord.spo2List = list
+            return fullRecord
+        }
+
+        @JvmStatic
+        fun attachTempData(repository: ClientDataRepository, recordId: UUID, fullRecord: FullAnestheticRecord): Single<FullAnestheticRecord> =
+            repository.loadAllTemperatureFromRecord(recordId).map { withTempList(fullRecord, it) }
+
+        @JvmStatic
+        fun withTempList(fullRecord: FullAnestheticRecord, list: List<TempSample>): FullAnestheticRecord {
+            fullRecord.tempList = list
+            return fullRecord
+        }
+
+        @JvmStatic
+        fun ecgPulseStreamIfComplete(repository: ClientDataRepository, header: StreamDataHeader, isComplete: Boolean) = with(repository) {
+            if (isComplete) {
+                // Only complete streams are opened. toSingle turns a missing
+                // reader into an error, and use closes the reader even when
+                // readAll throws.
+                ecgPulseStreamReader(header.recordId, header.streamId).toSingle()
+                        .map { reader -> reader.use { it.readAll() } }
+            } else {
+                Single.error(RecordIncompleteException(header))
+            }
+        }
+
+        @JvmStatic
+        fun checkEcgStreamComplete(repository: ClientDataRepository, header: StreamDataHeader) =
+            repository.isStreamComplete(header).flatMap { ecgPulseStreamIfComplete(repository, header, it) }
+
+        @JvmStatic
+        fun loadEcgPulsesForStreams(repository: ClientDataRepository, recordId: UUID, headerList: List<StreamDataHeader>): Single<List<Long>> = with(repository) {
+            if (headerList.isEmpty()) {
+                // With no ECG pulse streams, pulse times come from HRV elements, taking
+                // only their timestamps.
+                loadAllRecordData(RecordDataType.HRV, recordId, HrvElement::class)
+                        .map { elementList -> elementList.map { it.timestamp } }
+            } else {
+                // concatMapSingle keeps streams in header order, so the merged list
+                // follows the order of the loaded headers. A parallel flatMap would
+                // interleave pulses from different streams.
+                Observable.fromIterable(headerList).concatMapSingle { checkEcgStreamComplete(this, it) }.flatMapIterable { it.asList() }.toList()
+            }
+        }
+
+        @JvmStatic
+        fun spo2StreamIfComplete(repository: ClientDataRepository, header: StreamDataHeader, isComplete: Boolean) = with(repository) {
+            if (isComplete) {
+                spo2StreamReader(header.recordId, header.streamId).toSingle()
+                        .map { reader -> reader.use { it.readAll() } }
+            } else {
+                Single.error(RecordIncompleteException(header))
+            }
+        }
+
+        @JvmStatic
+        fun loadSpo2ForStreams(repository: ClientDataRepository, recordId: UUID, headerList: List<StreamDataHeader>): Single<List<Spo2Sample>> = with(repository) {
+            if (headerList.isEmpty()) {
+                // With no SPO2 streams, each stored element becomes a sample of timestamp
+                // and value.
+                loadAllRecordData(RecordDataType.SPO2, recordId, Spo2Element::class)
+                        .map { elementList ->
+                            elementList.map { spo2Element -> Spo2Sample(spo2Element.timestamp, spo2Element.value) }
+                        }
+            } else {
+                // Same ordering and completeness rules as the ECG pulses. The SPO2 reader
+                // returns an iterable directly, so no asList is needed.
+                Observable.fromIterable(headerList).concatMapSingle { header ->
+                    isStreamComplete(header).flatMap { spo2StreamIfComplete(this, header, it) }
+                }.flatMapIterable { it }.toList()
+            }
+        }
+
+        @JvmStatic
+        fun ppgPulseStreamIfComplete(repository: ClientDataRepository, header: StreamDataHeader, isComplete: Boolean) = with(repository) {
+            if (isComplete) {
+                ppgPulseStreamReader(header.recordId, header.streamId).toSingle()
+                        .map { reader -> reader.use { it.readAll() } }
+            } else {
+                Single.error(RecordIncompleteException(header))
+            }
+        }
+
+        @JvmStatic
+        fun loadPpgPulsesForStreams(repository: ClientDataRepository, recordId: UUID, headerList: List<StreamDataHeader>): Single<List<Long>> = with(repository) {
+            when {
+                headerList.isEmpty() -> {
+                    loadAllRecordData(RecordDataType.PPG_PULSE, recordId, PpgPulseElement::class)
+                            .map { elementList ->
+                                elementList.map { ppgPulse -> ppgPulse.timestamp }
+                            }
+                }
+                else -> {
+                    // Same as the ECG path. Stream pulses are flattened via asList, and
+                    // the fallback maps PPG pulse elements to their timestamps.
+                    Observable.fromIterable(headerList).concatMapSingle { header ->
+                        isStreamComplete(header).flatMap { ppgPulseStreamIfComplete(this, header, it) }
+                    }.flatMapIterable { it.asList() }.toList()
+                }
+            }
+        }
+
+        @JvmStatic
+        fun loadTempSamplesForStreams(repository: ClientDataRepository, recordId: UUID, headerList: List<StreamDataHeader>): Single<List<TempSample>> = with(repository) {
+            if (headerList.isEmpty()) {
+                // The fallback keeps both temperature channels, so TempSample carries
+                // timestamp, temp1 and temp2 from each element.
+                loadAllRecordData(RecordDataType.TEMP_ELEMENT, recordId, TempElement::class)
+                        .map { elementList ->
+                            elementList.map { tempElement ->
+                                TempSample(tempElement.timestamp, tempElement.temp1, tempElement.temp2)
+                            }
+                        }
+            } else {
+                // Same as the other streams. Each complete temperature stream is read
+                // whole and closed, and the samples are concatenated in header order.
+                Observable.fromIterable(headerList).concatMapSingle { header ->
+                    isStreamComplete(header).flatMap { isComplete ->
+                        if (isComplete) {
+                            tempStreamReader(header.recordId, header.streamId).toSingle()
+                                    .map { reader -> reader.use { it.readAll() } }
+                        } else {
+                            Single.error(RecordIncompleteException(header))
+                        }
+                    }
+                }.flatMapIterable { it }.toList()
+            }
+        }
     }
 }

@@ -8,12 +8,15 @@ import kotlinx.coroutines.rx3.awaitSingleOrNull
 import med.inpulse.communication.core.locator.DeviceInfo
 import vet.inpulse.coremonitor.InpulseExperimental
 import vet.inpulse.coremonitor.log.coreLogger
+import vet.inpulse.coremonitor.model.Establishment
+import vet.inpulse.coremonitor.model.FullPatient
 import vet.inpulse.coremonitor.model.NibpCalculatorOutput
 import vet.inpulse.coremonitor.model.NibpOscillometryData
 import vet.inpulse.coremonitor.model.NibpRecord
 import vet.inpulse.coremonitor.model.NibpResultElement
 import vet.inpulse.coremonitor.model.RecordDataType
 import vet.inpulse.coremonitor.model.StreamDataType
+import vet.inpulse.coremonitor.model.Veterinarian
 import vet.inpulse.coremonitor.models.resultsOnly
 import vet.inpulse.coremonitor.models.withData
 import vet.inpulse.coremonitor.report.nibp.NibpReportData
@@ -25,6 +28,7 @@ import vet.inpulse.coremonitor.streams.InPulseDeviceInfo
 import vet.inpulse.coremonitor.streams.NibpStreamHeader
 import vet.inpulse.coremonitor.streams.NibpStreamReader
 import vet.inpulse.coremonitor.streams.NibpStreamWriter
+import vet.inpulse.coremonitor.streams.StreamDataHeader
 
 @InpulseExperimental
 suspend fun NibpCalculatorOutput.Success.saveToDatabase(
@@ -71,16 +75,21 @@ fun ClientDataRepository.loadAllNibpMeasurementsFromRecord(recordId: UUID, nibpC
         .flatMapMaybe { header ->
             isStreamComplete(header)
                 .filter { it }
-                .flatMap { loadNibpMeasurement(header.recordId, header.streamId.toLong(), nibpCalculator) }
+                .flatMap { loadMeasurementForHeader(this, header, nibpCalculator, it) }
         }
         .toList()
 
-fun ClientDataRepository.loadNibpMeasurement(recordId: UUID, timestamp: Long, nibpCalculator: NibpCalculator): Maybe<NibpCalculatorOutput.Success> {
-    data class ReaderWitResult(
-        val reader: NibpStreamReader,
-        val nibpResult: NibpResultElement?,
-    )
+fun loadMeasurementForHeader(repository: ClientDataRepository, header: StreamDataHeader, nibpCalculator: NibpCalculator, isComplete: Boolean): Maybe<NibpCalculatorOutput.Success> =
+    repository.loadNibpMeasurement(header.recordId, header.streamId.toLong(), nibpCalculator)
 
+data class ReaderWitResult(
+    val reader: NibpStreamReader,
+    val nibpResult: NibpResultElement?,
+)
+
+fun newReaderWithResult(reader: NibpStreamReader, nibpResult: NibpResultElement): ReaderWitResult = ReaderWitResult(reader, nibpResult)
+
+fun ClientDataRepository.loadNibpMeasurement(recordId: UUID, timestamp: Long, nibpCalculator: NibpCalculator): Maybe<NibpCalculatorOutput.Success> {
     fun NibpCalculatorOutput.Success.withScores(calculator: NibpCalculator, data: NibpOscillometryData) =
         copy(scores = calculator.scoreCalculator.calculateScores(data))
 
@@ -101,7 +110,7 @@ fun ClientDataRepository.loadNibpMeasurement(recordId: UUID, timestamp: Long, ni
     return nibpStreamReader(recordId, timestamp.toString())
         .flatMap { reader ->
             loadNibpResult(recordId, timestamp)
-                .map { ReaderWitResult(reader, it) }
+                .map { newReaderWithResult(reader, it) }
                 .switchIfEmpty(Maybe.just(ReaderWitResult(reader, null)))
         }
         .flatMap {
@@ -131,20 +140,30 @@ fun ClientDataRepository.loadNibpMeasurement(recordId: UUID, timestamp: Long, ni
  */
 fun ClientDataRepository.loadNibpReportData(recordId: UUID, nibpCalculator: NibpCalculator, r: StringsRepository): Maybe<NibpReportData> =
     loadNibpRecord(recordId)
-        .flatMapSingle { it.withFullRelationalEntities(this) }
+        .flatMapSingle { withRelationalEntities(this, it) }
         .map { it.toFullRecord() }
-        .flatMap { fullRecord ->
-            fullRecord.recordWithEntities.record.presentedResult?.let { presentedResult ->
-                loadNibpMeasurement(recordId, presentedResult, nibpCalculator)
-                    .map { fullRecord.copy(nibpMeasurement = it) }
-                    .switchIfEmpty(Maybe.just(fullRecord))
-            } ?: Maybe.just(fullRecord)
-        }
-        .flatMapSingle { fullRecord ->
-            loadAllRecordData(RecordDataType.NIBP_RESULT, recordId, NibpResultElement::class)
-                .map { results -> fullRecord.copy(nibpResults = results.filter { !it.deleted }) }
-        }
-        .map { it.toNibpReportData(r) }
+        .flatMap { loadPresentedMeasurement(this, recordId, nibpCalculator, it) }
+        .flatMapSingle { withLoadedResults(this, recordId, it) }
+        .map { toReportData(r, it) }
+
+fun withRelationalEntities(repository: ClientDataRepository, record: NibpRecord): Single<NibpRecordWithFullRelationalEntities> =
+    record.withFullRelationalEntities(repository)
+
+fun loadPresentedMeasurement(repository: ClientDataRepository, recordId: UUID, nibpCalculator: NibpCalculator, fullRecord: FullNibpRecord): Maybe<FullNibpRecord> =
+    fullRecord.recordWithEntities.record.presentedResult?.let { presentedResult ->
+        repository.loadNibpMeasurement(recordId, presentedResult, nibpCalculator)
+            .map { withMeasurement(fullRecord, it) }
+            .switchIfEmpty(Maybe.just(fullRecord))
+    } ?: Maybe.just(fullRecord)
+
+fun withMeasurement(fullRecord: FullNibpRecord, measurement: NibpCalculatorOutput.Success): FullNibpRecord =
+    fullRecord.copy(nibpMeasurement = measurement)
+
+fun withLoadedResults(repository: ClientDataRepository, recordId: UUID, fullRecord: FullNibpRecord): Single<FullNibpRecord> =
+    repository.loadAllRecordData(RecordDataType.NIBP_RESULT, recordId, NibpResultElement::class)
+        .map { results -> fullRecord.copy(nibpResults = results.filter { !it.deleted }) }
+
+fun toReportData(r: StringsRepository, fullRecord: FullNibpRecord): NibpReportData = fullRecord.toNibpReportData(r)
 
 fun DeviceInfo.toDeviceInfoForStreamHeader(): InPulseDeviceInfo =
     InPulseDeviceInfo(
@@ -214,9 +233,18 @@ fun FullNibpRecord.toNibpReportData(resourcesRepo: StringsRepository): NibpRepor
  */
 fun NibpRecord.withFullRelationalEntities(db: ClientDataRepository): Single<NibpRecordWithFullRelationalEntities> =
     Single.just(NibpRecordWithFullRelationalEntities(this))
-        .flatMap { entity -> db.loadEstablishment(entity.record.establishmentId).map { entity.copy(clinic = it) }.switchIfEmpty(Single.just(entity)) }
-        .flatMap { entity -> db.loadFullPatient(entity.record.patientId).map { entity.copy(patient = it) }.switchIfEmpty(Single.just(entity)) }
-        .flatMap { entity -> db.loadVeterinarian(entity.record.responsibleId).map { entity.copy(responsible = it) }.switchIfEmpty(Single.just(entity)) }
+        .flatMap { entity -> db.loadEstablishment(entity.record.establishmentId).map { setEstablishment(entity, it) }.switchIfEmpty(Single.just(entity)) }
+        .flatMap { attachPatient(db, it) }
+        .flatMap { entity -> db.loadVeterinarian(entity.record.responsibleId).map { setVeterinarian(entity, it) }.switchIfEmpty(Single.just(entity)) }
+
+fun attachPatient(db: ClientDataRepository, entity: NibpRecordWithFullRelationalEntities): Single<NibpRecordWithFullRelationalEntities> =
+    db.loadFullPatient(entity.record.patientId).map { setPatient(entity, it) }.switchIfEmpty(Single.just(entity))
+
+fun setEstablishment(entity: NibpRecordWithFullRelationalEntities, clinic: Establishment): NibpRecordWithFullRelationalEntities = entity.copy(clinic = clinic)
+
+fun setPatient(entity: NibpRecordWithFullRelationalEntities, patient: FullPatient): NibpRecordWithFullRelationalEntities = entity.copy(patient = patient)
+
+fun setVeterinarian(entity: NibpRecordWithFullRelationalEntities, responsible: Veterinarian): NibpRecordWithFullRelationalEntities = entity.copy(responsible = responsible)
 
 /**
  * Same result as withFullRelationalEntities, loaded one after another; an empty lookup leaves that
