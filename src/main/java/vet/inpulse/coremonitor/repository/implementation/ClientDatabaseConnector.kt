@@ -1093,47 +1093,47 @@ class ClientDatabaseConnector(
         @Suppress("UNCHECKED_CAST")
         @JvmStatic
         fun <T : RecordDataElement> loadAllRecordDataList(type: RecordDataType, connector: ClientDatabaseConnector, recordId: UUID): List<T> = with(connector) {
-                when (type) {
-                    RecordDataType.HRV -> {
-                        dbRecordData.loadAllHrvEntitiesFromRecord(recordId).executeAsList().map {
-                            HrvElement(it) as T
-                        }
+            when (type) {
+                RecordDataType.HRV -> {
+                    dbRecordData.loadAllHrvEntitiesFromRecord(recordId).executeAsList().map {
+                        HrvElement(it) as T
                     }
-                    RecordDataType.PPG_PULSE -> {
-                        dbRecordData.loadAllPpgPulseEntitiesFromRecord(recordId).executeAsList().map {
-                            PpgPulseElement(it) as T
-                        }
-                    }
-                    RecordDataType.SPO2 -> {
-                        // Spo2 rows map straight to Spo2Element through Spo2ElementFactory, so no
-                        // toModel step is needed.
-                        dbRecordData.loadAllSpo2EntitiesFromRecord(recordId, Spo2ElementFactory).executeAsList().map {
-                            it as T
-                        }
-                    }
-                    RecordDataType.NIBP_RESULT -> {
-                        dbRecordData.loadAllNibpResultsFromRecord(recordId).executeAsList().map {
-                            it.toModel() as T
-                        }
-                    }
-                    RecordDataType.TEMP_ELEMENT -> {
-                        dbRecordData.loadAllTempEntitiesFromRecord(recordId).executeAsList().map {
-                            it.toModel() as T
-                        }
-                    }
-                    RecordDataType.MONITOR_EVENT -> {
-                        dbRecordData.loadAllMonitorEventsFromRecord(recordId).executeAsList().map {
-                            it.toModel() as T
-                        }
-                    }
-                    RecordDataType.DRUG_INFUSION -> {
-                        dbRecordData.loadAllDrugInfusionsFromRecord(recordId).executeAsList().map {
-                            it.toModel() as T
-                        }
-                    }
-                    // UNKNOWN has no table and yields an empty list.
-                    RecordDataType.UNKNOWN -> emptyList()
                 }
+                RecordDataType.PPG_PULSE -> {
+                    dbRecordData.loadAllPpgPulseEntitiesFromRecord(recordId).executeAsList().map {
+                        PpgPulseElement(it) as T
+                    }
+                }
+                RecordDataType.SPO2 -> {
+                    // Spo2 rows map straight to Spo2Element through Spo2ElementFactory, so no
+                    // toModel step is needed.
+                    dbRecordData.loadAllSpo2EntitiesFromRecord(recordId, Spo2ElementFactory).executeAsList().map {
+                        it as T
+                    }
+                }
+                RecordDataType.NIBP_RESULT -> {
+                    dbRecordData.loadAllNibpResultsFromRecord(recordId).executeAsList().map {
+                        it.toModel() as T
+                    }
+                }
+                RecordDataType.TEMP_ELEMENT -> {
+                    dbRecordData.loadAllTempEntitiesFromRecord(recordId).executeAsList().map {
+                        it.toModel() as T
+                    }
+                }
+                RecordDataType.MONITOR_EVENT -> {
+                    dbRecordData.loadAllMonitorEventsFromRecord(recordId).executeAsList().map {
+                        it.toModel() as T
+                    }
+                }
+                RecordDataType.DRUG_INFUSION -> {
+                    dbRecordData.loadAllDrugInfusionsFromRecord(recordId).executeAsList().map {
+                        it.toModel() as T
+                    }
+                }
+                // UNKNOWN has no table and yields an empty list.
+                RecordDataType.UNKNOWN -> emptyList()
+            }
         }
 
         /**
