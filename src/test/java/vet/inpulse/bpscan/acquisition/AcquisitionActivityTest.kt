@@ -159,7 +159,8 @@ class AcquisitionActivityTest {
         open()
         activity.binding.extendedFab.performClick()
         assertEquals(activity.getString(R.string.searching_device), fabText())
-        assertTrue(activity.service.isLocating())
+        // the search starts on the service's own coroutine scope
+        waitFor(5, "search") { activity.service.isLocating() }
         activity.binding.extendedFab.performClick()
         (latestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()

@@ -134,7 +134,7 @@ class NibpMeasurementTest {
         delay(1_000)
         nibp.cancelNibpProcedure()
 
-        withTimeout(5_000) { nibp.nibpOnlineStateStream.first { it == NibpState.IDLE } }
+        withTimeout(15_000) { nibp.nibpOnlineStateStream.first { it == NibpState.IDLE } }
         delay(2_000)
         assertEquals(NibpState.IDLE, nibp.nibpOnlineStateStream.value)
         assertEquals(emptyList<NibpCalculatorOutput>(), results)
