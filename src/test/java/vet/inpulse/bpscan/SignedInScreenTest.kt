@@ -18,11 +18,10 @@ import com.google.android.material.textfield.TextInputLayout
 import java.time.Duration
 import java.util.UUID
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
@@ -34,6 +33,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.StandInServers
+import stubs.server.StandInServersRule
 import vet.inpulse.bpscan.account.ShadowAuthenticatingAccountManager
 import vet.inpulse.bpscan.sync.startTestWorkManager
 import vet.inpulse.coremonitor.cloud.AccountApi
@@ -51,19 +51,10 @@ import vet.inpulse.coremonitor.repository.ClientDataRepository
 @Config(shadows = [ShadowAuthenticatingAccountManager::class])
 abstract class SignedInScreenTest {
     companion object {
-        lateinit var servers: StandInServers
-
-        // Before Robolectric creates BpScanApplication, which reads the servers' URLs
-        @BeforeClass
+        @get:ClassRule
         @JvmStatic
-        fun startServers() {
-            servers = StandInServers.start()
-            servers.setSystemProperties()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServers() = servers.stop()
+        val standIns = StandInServersRule()
+        val servers: StandInServers get() = standIns.servers
     }
 
     protected val koin = GlobalContext.get()

@@ -7,8 +7,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import org.junit.AfterClass
+import java.io.File
 import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,9 +18,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import stubs.server.StandInServers
+import stubs.server.StandInServersRule
 import vet.inpulse.bpscan.account.ShadowAuthenticatingAccountManager
-import java.io.File
 
 /**
  * The README's start command (not a test: Surefire runs it only when named with -Dtest=StartApp).
@@ -63,18 +63,14 @@ class StartApp {
     }
 
     companion object {
-        private lateinit var servers: StandInServers
+        @get:ClassRule
+        @JvmStatic
+        val standIns = StandInServersRule()
 
         @JvmStatic
         @BeforeClass
-        fun startServers() {
-            servers = StandInServers.start()
-            servers.setSystemProperties()
+        fun turnTheVirtualDeviceOn() {
             System.setProperty("bpscan.virtualDevice", "true")
         }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServers() = servers.stop()
     }
 }

@@ -26,7 +26,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import stubs.server.StandInServers
+import stubs.server.StandInServersRule
 import vet.inpulse.android.customviews.RecordingCanvas
 import vet.inpulse.bpscan.R
 import vet.inpulse.bpscan.account.ShadowAuthenticatingAccountManager
@@ -67,20 +67,13 @@ import vet.inpulse.coremonitor.repository.ClientDataRepository
 @Config(shadows = [ShadowAuthenticatingAccountManager::class])
 class AcquisitionActivityTest {
     companion object {
-        private lateinit var servers: StandInServers
-
-        // Before Robolectric creates BpScanApplication, which reads the servers' URLs
-        @BeforeClass
+        @get:ClassRule
         @JvmStatic
-        fun startServers() {
-            servers = StandInServers.start()
-            servers.setSystemProperties()
-        }
+        val standIns = StandInServersRule()
 
         @AfterClass
         @JvmStatic
-        fun stopServers() {
-            servers.stop()
+        fun clearVirtualDevice() {
             System.clearProperty("bpscan.virtualDevice")
         }
     }

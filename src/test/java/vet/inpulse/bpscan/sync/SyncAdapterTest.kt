@@ -16,11 +16,10 @@ import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -31,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowContentResolver
 import stubs.server.StandInServers
+import stubs.server.StandInServersRule
 import vet.inpulse.bpscan.BpScanApplication
 import vet.inpulse.bpscan.account.AndroidAuthSessionProvider
 import vet.inpulse.bpscan.account.ShadowAuthenticatingAccountManager
@@ -58,18 +58,10 @@ import vet.inpulse.coremonitor.streams.NibpStreamHeader
 @Config(shadows = [ShadowAuthenticatingAccountManager::class])
 class SyncAdapterTest {
     companion object {
-        private lateinit var servers: StandInServers
-
-        @BeforeClass
+        @get:ClassRule
         @JvmStatic
-        fun startServers() {
-            servers = StandInServers.start()
-            servers.setSystemProperties()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServers() = servers.stop()
+        val standIns = StandInServersRule()
+        private val servers get() = standIns.servers
     }
 
     private val app = RuntimeEnvironment.getApplication() as BpScanApplication
@@ -144,7 +136,7 @@ class SyncAdapterTest {
         try {
             sync(account)
         } finally {
-            servers = StandInServers.start(servers.port)
+            standIns.servers = StandInServers.start(servers.port)
         }
 
         assertEquals(SyncNetworkError, banner())

@@ -3,11 +3,10 @@ package vet.inpulse.coremonitor.cloud
 import java.util.UUID
 import okhttp3.OkHttpClient
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertThrows
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -15,7 +14,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import retrofit2.HttpException
-import stubs.server.StandInServers
+import stubs.server.StandInServersRule
 import vet.inpulse.bpscan.account.ShadowAuthenticatingAccountManager
 import vet.inpulse.coremonitor.model.Gender
 import vet.inpulse.coremonitor.model.Patient
@@ -27,19 +26,10 @@ import vet.inpulse.coremonitor.repository.TestRepository
 @Config(shadows = [ShadowAuthenticatingAccountManager::class])
 class CloudTest {
     companion object {
-        private lateinit var servers: StandInServers
-
-        // Before Robolectric creates BpScanApplication, which reads the servers' URLs
-        @BeforeClass
+        @get:ClassRule
         @JvmStatic
-        fun startServers() {
-            servers = StandInServers.start()
-            servers.setSystemProperties()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServers() = servers.stop()
+        val standIns = StandInServersRule()
+        private val servers get() = standIns.servers
     }
 
     private val koin = GlobalContext.get()
