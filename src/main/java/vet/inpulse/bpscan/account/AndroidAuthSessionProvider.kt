@@ -111,9 +111,7 @@ class AndroidAuthSessionProvider(val context: Context) : AuthSessionProvider, Ko
         if (this.session == null) {
             throw IllegalStateException("Can't update token without a session")
         }
-        // The token type here is the account type, which differs from the type used in
-        // saveSession.
-        accountManager.setAuthToken(account, BpScanApplication.BPSCAN_ACCOUNT_TYPE, accessToken)
+        accountManager.setAuthToken(account, BpScanApplication.KEY_ANDROID_TOKEN_TYPE, accessToken)
         this.session = session!!.copy(accessToken = accessToken)
         this.setAuthSession(session = session!!, account = account!!)
         return session!!

@@ -34,7 +34,7 @@ class StreamDataUploadWorker(
                     // background worker.
                     val authToken = am.peekAuthToken(account, "bpscan.android_token_type")
                     if (authToken != null) {
-                        AccountUtils.extractDataAndInitializeSession(am, authToken, account)
+                        AccountUtils.extractDataAndInitializeSession(am, authToken, account).blockingAwait()
 
                         uploadData()
                     }

@@ -45,14 +45,14 @@ class SyncAdapter : AbstractThreadedSyncAdapter, KoinComponent {
       return
     }
 
-    AccountUtils.extractDataAndInitializeSession(manager, authToken, account)
+    val session = AccountUtils.extractDataAndInitializeSession(manager, authToken, account)
 
     val app = BpScanApplication.instance()
     val syncManager = get<SyncManager>()
 
     // blockingSubscribe keeps onPerformSync running until the sync ends, because the framework
-    // treats a return as completion.
-    syncManager.synchronizeDatabase(true)
+    // treats a return as completion. The sync starts once the session's organization is set.
+    session.andThen(syncManager.synchronizeDatabase(true))
       .doOnSubscribe { markSyncStarted(app, it) }
       .blockingSubscribe(
         { logSyncElement(it) },

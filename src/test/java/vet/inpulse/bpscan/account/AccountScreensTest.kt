@@ -1,5 +1,6 @@
 package vet.inpulse.bpscan.account
 
+import android.accounts.AccountManager
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
@@ -9,6 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import com.google.android.material.textfield.TextInputLayout
+import com.squareup.sqldelight.db.SqlDriver
 import java.util.UUID
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,10 +28,14 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.StandInServersRule
+import vet.inpulse.bpscan.BpScanApplication
 import vet.inpulse.bpscan.LaunchActivity
 import vet.inpulse.bpscan.MainActivity
 import vet.inpulse.bpscan.R
+import vet.inpulse.bpscan.sync.runSync
 import vet.inpulse.coremonitor.cloud.AccountApi
+import vet.inpulse.coremonitor.model.Patient
+import vet.inpulse.coremonitor.repository.ClientDataRepository
 
 /**
  * The start and sign-in, each from a start with no account (LaunchActivity asks the account manager, whose
@@ -125,17 +131,48 @@ class AccountScreensTest {
         assertEquals("Account created for $email. You can sign in now.", alertAfter(offer).message)
     }
 
-    @Test
-    fun aRegisteredUserLogsInAndTheNextStartOpensTheMainScreen() {
-        GlobalContext.get().get<AccountApi>().register(email, "Secret12", "Ana", "Lima", "11144477735", "11999999999").blockingGet()
+    /** A start with no account, in which the registered user signs in on the login screen, ends on the main screen. */
+    private fun signInOnTheScreens() {
         val screens = startWithoutAccount()
         screens.checkEmail()
         val login = awaitMain("login screen") { screens.screen() as? LoginScreenFragment }.requireView()
         login.findViewById<EditText>(R.id.password).setText("Secret12")
         login.findViewById<View>(R.id.login).performClick()
         assertEquals(MainActivity::class.java.name, nextStartedActivity().component?.className)
+    }
+
+    private fun register() =
+        GlobalContext.get().get<AccountApi>().register(email, "Secret12", "Ana", "Lima", "11144477735", "11999999999").blockingGet()
+
+    @Test
+    fun aRegisteredUserLogsInAndTheNextStartOpensTheMainScreen() {
+        register()
+        signInOnTheScreens()
 
         Robolectric.buildActivity(LaunchActivity::class.java).setup()
         assertEquals(MainActivity::class.java.name, nextStartedActivity().component?.className)
+    }
+
+    @Test
+    fun aSignInOnASecondInstallThenItsFirstSyncGiveThePatientMadeOnTheFirst() {
+        register()
+        signInOnTheScreens()
+        val account = AccountManager.get(app).getAccountsByType(BpScanApplication.BPSCAN_ACCOUNT_TYPE).single()
+        var repo = GlobalContext.get().get<ClientDataRepository>()
+        val breed = repo.loadBreeds().blockingGet().first()
+        val mimi = repo.savePatient(Patient("Mimi", "Ana", speciesId = breed.speciesId, breedId = breed.id)).blockingGet()
+        runSync(account)
+
+        // The second install: a new database and no account
+        GlobalContext.get().get<SqlDriver>().close()
+        stopKoin()
+        app.deleteDatabase(BpScanApplication.DB_NAME)
+        AccountManager.get(app).removeAccountExplicitly(account)
+        app.onCreate()
+        signInOnTheScreens()
+        runSync(account)
+
+        repo = GlobalContext.get().get<ClientDataRepository>()
+        assertEquals(mimi, repo.loadPatient(mimi.id).blockingGet())
     }
 }

@@ -2,7 +2,6 @@ package vet.inpulse.bpscan.sync
 
 import android.accounts.Account
 import android.accounts.AccountManager
-import android.os.Bundle
 import android.os.Looper
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.OneTimeWorkRequestBuilder
@@ -18,6 +17,7 @@ import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -39,12 +39,13 @@ import vet.inpulse.bpscan.utils.SyncNetworkError
 import vet.inpulse.bpscan.utils.SyncResult
 import vet.inpulse.bpscan.utils.SyncSuccess
 import vet.inpulse.coremonitor.cloud.AccountApi
-import vet.inpulse.coremonitor.cloud.AuthSession
 import vet.inpulse.coremonitor.cloud.CloudController
+import vet.inpulse.coremonitor.cloud.MonitorApi
 import vet.inpulse.coremonitor.model.Gender
 import vet.inpulse.coremonitor.model.NibpRecord
 import vet.inpulse.coremonitor.model.Patient
 import vet.inpulse.coremonitor.model.StreamDataType
+import vet.inpulse.coremonitor.model.SynchronizableType
 import vet.inpulse.coremonitor.repository.ClientDataRepository
 import vet.inpulse.coremonitor.streams.InPulseDeviceInfo
 import vet.inpulse.coremonitor.streams.NibpStreamHeader
@@ -84,18 +85,22 @@ class SyncAdapterTest {
         return GlobalContext.get().get<AndroidAuthSessionProvider>().account!!
     }
 
-    /** Stores the account of a session whose token and password the servers don't know. */
-    private fun storeUnknownSession() {
-        GlobalContext.get().get<AndroidAuthSessionProvider>()
-            .saveSession(AuthSession(email, "Secret12", UUID.randomUUID(), "Ana", "Lima", "token", "Bearer"))
+    /** Signs in, then stores for the account a token the servers don't know, and [password]. */
+    private fun storeStaleSession(password: String = "Secret12"): Account {
+        register()
+        return signIn().also {
+            accounts.setPassword(it, password)
+            accounts.setAuthToken(it, BpScanApplication.KEY_ANDROID_TOKEN_TYPE, "token")
+        }
     }
 
-    private fun sync(account: Account) =
-        app.contentResolver.acquireContentProviderClient(BpScanApplication.PROVIDER_AUTHORITY)!!.use { provider ->
-            SyncAdapter(app, true, false).onPerformSync(
-                account, Bundle(), BpScanApplication.PROVIDER_AUTHORITY, provider, android.content.SyncResult()
-            )
-        }
+    /** The app's process starts again, with no screen open; on a new database for a new install. */
+    private fun restart(newInstall: Boolean = false) {
+        GlobalContext.get().get<SqlDriver>().close()
+        stopKoin()
+        if (newInstall) app.deleteDatabase(BpScanApplication.DB_NAME)
+        app.onCreate()
+    }
 
     /** What the main screen's banner shows for the last sync. */
     private fun banner(): SyncResult? {
@@ -112,15 +117,12 @@ class SyncAdapterTest {
             .savePatient(Patient("Rex", "Ana", Gender.MALE, weight = 30.5f)).blockingGet()
         assertTrue(app.requestSync())
         assertEquals(1, ShadowContentResolver.getStatus(account, BpScanApplication.PROVIDER_AUTHORITY).syncRequests)
-        sync(account)
+        runSync(account)
         assertEquals(SyncSuccess, banner())
 
         // The other install: the app starts on a new database, and the same vet signs in there.
-        GlobalContext.get().get<SqlDriver>().close()
-        stopKoin()
-        app.deleteDatabase(BpScanApplication.DB_NAME)
-        app.onCreate()
-        sync(signIn())
+        restart(newInstall = true)
+        runSync(signIn())
 
         assertEquals(SyncSuccess, banner())
         val repo = GlobalContext.get().get<ClientDataRepository>()
@@ -129,12 +131,39 @@ class SyncAdapterTest {
     }
 
     @Test
+    fun aRenameReachesTheServerThroughASyncInAProcessNoScreenOpened() {
+        register()
+        val account = signIn()
+        val mimi = GlobalContext.get().get<ClientDataRepository>().savePatient(Patient("Mimi", "Ana")).blockingGet()
+        runSync(account)
+        GlobalContext.get().get<ClientDataRepository>().savePatient(mimi.copy(name = "Mimi Souza")).blockingGet()
+
+        restart()
+        runSync(account)
+
+        assertEquals(SyncSuccess, banner())
+        val served = GlobalContext.get().get<MonitorApi>()
+            .retrieveEntities(SynchronizableType.PATIENT, Patient::class, listOf(mimi.id!!)).blockingGet()
+        assertEquals(listOf("Mimi Souza"), served.map { it.name })
+    }
+
+    @Test
+    fun aRefreshedTokenIsStoredWhereTheNextSyncReadsIt() {
+        val account = storeStaleSession()
+        runSync(account)
+
+        assertEquals(SyncSuccess, banner())
+        val token = accounts.peekAuthToken(account, BpScanApplication.KEY_ANDROID_TOKEN_TYPE)
+        assertNotEquals("token", token)
+        assertEquals(GlobalContext.get().get<AndroidAuthSessionProvider>().currentSession()!!.accessToken, token)
+    }
+
+    @Test
     fun aSyncWithTheServerDownShowsTheNetworkErrorAndKeepsTheSession() {
-        storeUnknownSession()
-        val account = accounts.getAccountsByType(BpScanApplication.BPSCAN_ACCOUNT_TYPE).single()
+        val account = storeStaleSession()
         servers.stop()
         try {
-            sync(account)
+            runSync(account)
         } finally {
             standIns.servers = StandInServers.start(servers.port)
         }
@@ -151,12 +180,12 @@ class SyncAdapterTest {
             "stream-data-upload", ExistingPeriodicWorkPolicy.KEEP,
             PeriodicWorkRequestBuilder<StreamDataUploadWorker>(1, TimeUnit.HOURS).build()
         )
-        storeUnknownSession()
+        val account = storeStaleSession(password = "Unknown1")
         // The sync's cancel cuts invalidateSession's wait before exitProcess short; the error
         // handler would report that InterruptedException as undeliverable.
         RxJavaPlugins.setErrorHandler { }
 
-        sync(accounts.getAccountsByType(BpScanApplication.BPSCAN_ACCOUNT_TYPE).single())
+        runSync(account)
 
         assertEquals(SyncError, banner())
         assertEquals(0, accounts.getAccountsByType(BpScanApplication.BPSCAN_ACCOUNT_TYPE).size)
@@ -164,15 +193,24 @@ class SyncAdapterTest {
     }
 
     @Test
-    fun theUploadWorkerSendsAStreamFileTheServerLacks() {
+    fun theUploadWorkerSendsAStreamFileTheServerLacks() = uploadAStreamFile(freshProcess = false)
+
+    @Test
+    fun theUploadWorkerInAProcessNoScreenOpenedSendsAStreamFile() = uploadAStreamFile(freshProcess = true)
+
+    private fun uploadAStreamFile(freshProcess: Boolean) {
         register()
         signIn()
-        val repo = GlobalContext.get().get<ClientDataRepository>()
+        var repo = GlobalContext.get().get<ClientDataRepository>()
         val recordId = repo.saveNibpRecord(NibpRecord(null, null, null, null, null, null, null, null,
             null, null, null, null, 1_000, false, 0)).blockingGet().id!!
         val writer = repo.nibpStreamWriter(NibpStreamHeader(InPulseDeviceInfo(7, "BPSCAN", "00:07:80:AA:BB:CC", 12), 0), recordId, "1")
         writer.use { it.writeSamples(List(200) { 180f - it * 0.5f }) }
         repo.saveStreamDataHeader(writer.createDbHeader(recordId)).blockingGet()
+        if (freshProcess) {
+            restart()
+            repo = GlobalContext.get().get<ClientDataRepository>()
+        }
 
         val work = startTestWorkManager(app)
         val upload = OneTimeWorkRequestBuilder<StreamDataUploadWorker>().build()
