@@ -1,7 +1,8 @@
 // Stand-in for the account server (BpScanApplication's accountApiUrl), the sign-in service the
 // app's AccountRetrofitApi calls: it registers e-mails in memory, answers check_email with the
 // codes the app's EmailCode compares, and runs an OAuth authorization-code sign-in that issues
-// bearer tokens, which the other stand-ins check.
+// bearer tokens, which the other stand-ins check. E-mails whose confirmation is pending are only
+// those a test (or the hand start's arguments) names: registration enables an account at once.
 
 package stubs.server
 
@@ -26,6 +27,18 @@ internal class AccountServer(private val baseUrl: String) {
     private val accounts = mutableMapOf<String, Account>()
     private val codes = mutableMapOf<String, UUID>()
     private val tokens = mutableMapOf<String, Token>()
+    private val pending = mutableSetOf<String>()
+    private val resent = mutableListOf<String>()
+
+    /** The e-mails whose confirmation was asked to be sent again, in the order asked. */
+    val resentConfirmations: List<String>
+        @Synchronized get() = resent.toList()
+
+    /** Makes check_email answer CONFIRMATION_PENDING for [email], as for one registered but not confirmed. */
+    @Synchronized
+    fun addPendingConfirmation(email: String) {
+        pending += email.trim().lowercase()
+    }
 
     /**
      * The account id a monitor or PDF request's "Authorization: <type> <token>" header belongs
@@ -68,12 +81,17 @@ internal class AccountServer(private val baseUrl: String) {
 
     private fun checkEmail(email: String): Response = if (accounts.containsKey(email.trim().lowercase())) {
         jsonResponse(mapOf("code" to EMAIL_ENABLED, "message" to "E-mail enabled"))
+    } else if (email.trim().lowercase() in pending) {
+        jsonResponse(mapOf("code" to CONFIRMATION_PENDING, "message" to "Confirmation pending"))
     } else {
         jsonResponse(mapOf("code" to EMAIL_NOT_FOUND, "message" to "E-mail not found"))
     }
 
     private fun resendVerification(email: String): Response = if (accounts.containsKey(email.trim().lowercase())) {
         jsonResponse(mapOf("code" to EMAIL_ENABLED, "message" to "E-mail already confirmed"))
+    } else if (email.trim().lowercase() in pending) {
+        resent += email.trim()
+        jsonResponse(mapOf("code" to CONFIRMATION_PENDING, "message" to "Confirmation e-mail sent to ${email.trim()}"))
     } else {
         jsonResponse(mapOf("code" to EMAIL_NOT_FOUND, "message" to "E-mail not found"))
     }
@@ -143,8 +161,8 @@ internal class AccountServer(private val baseUrl: String) {
         /** check_email: the e-mail is registered and its account enabled (EmailCode.EMAIL_ENABLED). */
         const val EMAIL_ENABLED = 1
         /**
-         * check_email: registered but not confirmed yet (EmailCode.CONFIRMATION_PENDING); never
-         * answered here, as registration enables the account at once.
+         * check_email: registered but not confirmed yet (EmailCode.CONFIRMATION_PENDING), for the
+         * e-mails given to addPendingConfirmation; resend answers it for the e-mail it sent.
          */
         const val CONFIRMATION_PENDING = 2
         /** check_email and resend: no account has this e-mail. */

@@ -51,6 +51,12 @@ class StandInServers private constructor(private val http: HttpServer, private v
         System.setProperty(STREAMS_URL_PROPERTY, streamsUrl)
     }
 
+    /** check_email answers "confirmation pending" for [email] (see AccountServer). */
+    fun addPendingConfirmation(email: String) = account.addPendingConfirmation(email)
+
+    /** The e-mails the account stand-in was asked to send a confirmation to again. */
+    val resentConfirmations: List<String> get() = account.resentConfirmations
+
     fun stop() {
         http.stop(0)
         executor.shutdownNow()
@@ -93,12 +99,14 @@ class StandInServers private constructor(private val http: HttpServer, private v
         }
 
         /**
-         * Starts the stand-ins (on the port given as first argument, else a free one), prints the
-         * system properties that point the app at them and serves until the process is stopped.
+         * Starts the stand-ins (on the port given as first argument, else a free one; 0 picks one),
+         * with the e-mails given as further arguments pending confirmation, prints the system
+         * properties that point the app at them and serves until the process is stopped.
          */
         @JvmStatic
         fun main(args: Array<String>) {
             val servers = start(args.firstOrNull()?.toInt() ?: 0)
+            args.drop(1).forEach(servers::addPendingConfirmation)
             Runtime.getRuntime().addShutdownHook(Thread { servers.stop() })
             println("Stand-in servers on $HOST:${servers.port}")
             println("-D$ACCOUNT_URL_PROPERTY=${servers.accountUrl}")

@@ -175,4 +175,15 @@ class AccountScreensTest {
         repo = GlobalContext.get().get<ClientDataRepository>()
         assertEquals(mimi, repo.loadPatient(mimi.id).blockingGet())
     }
+
+    @Test
+    fun aPendingEmailShowsTheConfirmationDialogWhoseResendReachesTheServer() {
+        servers.servers.addPendingConfirmation(email)
+        startWithoutAccount().checkEmail()
+        val pending = alertAfter(null)
+        assertEquals(app.getString(R.string.check_your_email_or_resend), pending.message)
+        pending.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        awaitMain("resent confirmation") { servers.servers.resentConfirmations.takeIf { email in it } }
+    }
 }
