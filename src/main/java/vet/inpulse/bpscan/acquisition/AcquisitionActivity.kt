@@ -647,10 +647,11 @@ class AcquisitionActivity : AppCompatActivity(), ServiceConnection, KoinComponen
         // while the screen is stopped. The ones started with launchWhenStarted drive live
         // measurement views only while visible.
         lifecycleScope.launchWhenCreated {
-            service.connectedDevice.collect { device ->
-                if (device == null) setSearchDeviceButton()
-                else setAcquireButton()
-            }
+            service.connectedDevice.collect(DeviceCollector(this@AcquisitionActivity))
+        }
+
+        lifecycleScope.launchWhenStarted {
+            service.connectedDeviceEvents.collect(DeviceConnectionSnackbarCollector(this@AcquisitionActivity))
         }
 
         lifecycleScope.launchWhenStarted {

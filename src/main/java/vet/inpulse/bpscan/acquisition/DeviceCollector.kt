@@ -8,7 +8,7 @@ import med.inpulse.communication.core.device.types.Device
 import med.inpulse.communication.core.io.IOOperator
 import vet.inpulse.bpscan.R
 
-private class DeviceCollector(private val activity: AcquisitionActivity) : FlowCollector<Device?> {
+internal class DeviceCollector(private val activity: AcquisitionActivity) : FlowCollector<Device?> {
 
   /**
    * A null device means disconnected; the button then reflects whether a search is running.

@@ -6,11 +6,11 @@ import android.content.Context
 import android.content.Intent
 import androidx.activity.result.contract.ActivityResultContract
 
-public class RequestBluetoothEnable: ActivityResultContract<Intent, Boolean>() {
+public class RequestBluetoothEnable: ActivityResultContract<Intent?, Boolean>() {
     /**
      * The input intent is ignored; the system enable-Bluetooth request is always launched.
      */
-    override fun createIntent(context: Context, input: Intent): Intent {
+    override fun createIntent(context: Context, input: Intent?): Intent {
         return Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
     }
 

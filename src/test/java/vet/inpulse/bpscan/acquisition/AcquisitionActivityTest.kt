@@ -3,6 +3,7 @@ package vet.inpulse.bpscan.acquisition
 import android.Manifest
 import android.app.DatePickerDialog
 import android.app.TimePickerDialog
+import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager
 import android.content.ComponentName
 import android.content.DialogInterface
@@ -159,6 +160,26 @@ class AcquisitionActivityTest {
         idle()
         assertEquals(activity.getString(R.string.search_device), fabText())
         assertFalse(activity.service.isLocating())
+    }
+
+    @Test
+    fun aSearchWithBluetoothOffAsksToEnableIt() {
+        shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(false)
+        open()
+        activity.binding.extendedFab.performClick()
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(activity).nextStartedActivityForResult.intent.action)
+    }
+
+    @Test
+    fun theConnectedDeviceShowsItsLinkAndASnackbar() {
+        open()
+        searchDevice()
+        // found by a USB scanner, the virtual BP Scan's link (VirtualOperator) is a socket: the Wi-Fi icon and name
+        val icon = activity.binding.bottomSheetContent.connectionInterface
+        assertEquals(View.VISIBLE, icon.visibility)
+        assertEquals(R.drawable.ic_wifi_black_24dp, shadowOf(icon.drawable).createdFromResId)
+        assertEquals("Connected to BP Scan through Wi-Fi",
+            activity.binding.root.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.toString())
     }
 
     @Test

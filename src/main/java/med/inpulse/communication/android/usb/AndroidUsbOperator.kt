@@ -1,6 +1,8 @@
 package med.inpulse.communication.android.usb
 
+import android.app.PendingIntent
 import android.content.Context
+import android.content.Intent
 import android.hardware.usb.UsbConstants
 import android.hardware.usb.UsbDevice
 import android.hardware.usb.UsbDeviceConnection
@@ -15,10 +17,11 @@ import okio.Timeout
 
 /**
  * USB HID link: the byte stream goes through the interrupt IN and OUT endpoints of the device's
- * first interface, one report at a time. open fails (false) without USB permission for the device.
+ * first interface, one report at a time. Without USB permission for the device, open asks for it and
+ * fails (false); the locator's next pass opens the device once the user grants it.
  */
 internal class AndroidUsbOperator(
-    context: Context,
+    private val context: Context,
     private val usbManager: UsbManager,
     private val usbDevice: UsbDevice,
 ) : IOOperator() {
@@ -36,7 +39,11 @@ internal class AndroidUsbOperator(
 
     override fun open(): Boolean {
         if (isOpened()) return true
-        if (!usbManager.hasPermission(usbDevice) || usbDevice.interfaceCount == 0) return false
+        if (!usbManager.hasPermission(usbDevice)) {
+            usbManager.requestPermission(usbDevice, PendingIntent.getBroadcast(context, 0, Intent(ACTION_USB_PERMISSION), 0))
+            return false
+        }
+        if (usbDevice.interfaceCount == 0) return false
         usbInterface = usbDevice.getInterface(0)
         val endpoints = (0 until usbInterface.endpointCount).map { usbInterface.getEndpoint(it) }
             .filter { it.type == UsbConstants.USB_ENDPOINT_XFER_INT }
@@ -91,5 +98,6 @@ internal class AndroidUsbOperator(
     private companion object {
         const val READ_TIMEOUT_MS = 100
         const val WRITE_TIMEOUT_MS = 1000
+        const val ACTION_USB_PERMISSION = "med.inpulse.communication.android.usb.USB_PERMISSION"
     }
 }
