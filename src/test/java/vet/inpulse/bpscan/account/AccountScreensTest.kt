@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import com.google.android.material.textfield.TextInputLayout
-import com.squareup.sqldelight.db.SqlDriver
 import java.util.UUID
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -32,6 +31,7 @@ import vet.inpulse.bpscan.BpScanApplication
 import vet.inpulse.bpscan.LaunchActivity
 import vet.inpulse.bpscan.MainActivity
 import vet.inpulse.bpscan.R
+import vet.inpulse.bpscan.sync.restartApp
 import vet.inpulse.bpscan.sync.runSync
 import vet.inpulse.coremonitor.cloud.AccountApi
 import vet.inpulse.coremonitor.model.Patient
@@ -164,11 +164,8 @@ class AccountScreensTest {
         runSync(account)
 
         // The second install: a new database and no account
-        GlobalContext.get().get<SqlDriver>().close()
-        stopKoin()
-        app.deleteDatabase(BpScanApplication.DB_NAME)
         AccountManager.get(app).removeAccountExplicitly(account)
-        app.onCreate()
+        restartApp(newInstall = true)
         signInOnTheScreens()
         runSync(account)
 

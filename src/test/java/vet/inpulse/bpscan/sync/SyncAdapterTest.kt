@@ -8,7 +8,6 @@ import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkInfo
 import androidx.work.impl.WorkManagerImpl
-import com.squareup.sqldelight.db.SqlDriver
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import java.util.UUID
 import java.util.concurrent.TimeUnit
@@ -94,14 +93,6 @@ class SyncAdapterTest {
         }
     }
 
-    /** The app's process starts again, with no screen open; on a new database for a new install. */
-    private fun restart(newInstall: Boolean = false) {
-        GlobalContext.get().get<SqlDriver>().close()
-        stopKoin()
-        if (newInstall) app.deleteDatabase(BpScanApplication.DB_NAME)
-        app.onCreate()
-    }
-
     /** What the main screen's banner shows for the last sync. */
     private fun banner(): SyncResult? {
         shadowOf(Looper.getMainLooper()).idle()
@@ -121,7 +112,7 @@ class SyncAdapterTest {
         assertEquals(SyncSuccess, banner())
 
         // The other install: the app starts on a new database, and the same vet signs in there.
-        restart(newInstall = true)
+        restartApp(newInstall = true)
         runSync(signIn())
 
         assertEquals(SyncSuccess, banner())
@@ -138,7 +129,7 @@ class SyncAdapterTest {
         runSync(account)
         GlobalContext.get().get<ClientDataRepository>().savePatient(mimi.copy(name = "Mimi Souza")).blockingGet()
 
-        restart()
+        restartApp()
         runSync(account)
 
         assertEquals(SyncSuccess, banner())
@@ -208,7 +199,7 @@ class SyncAdapterTest {
         writer.use { it.writeSamples(List(200) { 180f - it * 0.5f }) }
         repo.saveStreamDataHeader(writer.createDbHeader(recordId)).blockingGet()
         if (freshProcess) {
-            restart()
+            restartApp()
             repo = GlobalContext.get().get<ClientDataRepository>()
         }
 
