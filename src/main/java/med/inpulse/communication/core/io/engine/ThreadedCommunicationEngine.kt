@@ -87,12 +87,13 @@ class ThreadedCommunicationEngine(
     override val onStopSignal: SelectClause1<Unit> = stopSignal.onReceive
 
     /**
-     * The epoch is taken after send returns, so it counts messages accepted into the queue, not
-     * messages already on the wire.
+     * The epoch is taken before the message is queued, so a reply read before send returns already
+     * carries it and passes the sender's epoch filter.
      */
     override suspend fun enqueueMessage(message: Message): Epoch {
+        val epoch = Epoch(epochCounter.incrementAndGet())
         outboundMessageChannel.send(message)
-        return Epoch(epochCounter.incrementAndGet())
+        return epoch
     }
 
     override val channelStatisticsStream: Flow<ChannelStatistics>
