@@ -188,8 +188,11 @@ class AcquisitionActivityTest {
         val sheet = activity.binding.bottomSheetContent
         searchDevice()
         activity.binding.extendedFab.performClick()
-        waitFor(15, "inflation") { activity.service.nibpStatus.value == NibpState.INFLATING }
-        assertEquals(activity.getString(R.string.cancel), sheet.bottomSheetAcquireButton.text.toString())
+        // the screen follows the service's state on the main looper: the sheet's button turns to Cancel
+        waitFor(15, "inflation on the screen") {
+            activity.service.nibpStatus.value == NibpState.INFLATING &&
+                sheet.bottomSheetAcquireButton.text.toString() == activity.getString(R.string.cancel)
+        }
         Thread.sleep(1000)
         sheet.bottomSheetAcquireButton.performClick()
         waitFor(10, "cancel") { activity.service.nibpStatus.value == NibpState.IDLE }
