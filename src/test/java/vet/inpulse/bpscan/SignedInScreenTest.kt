@@ -1,5 +1,6 @@
 package vet.inpulse.bpscan
 
+import android.Manifest
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Looper
@@ -68,6 +69,8 @@ abstract class SignedInScreenTest {
         koin.get<AccountApi>().register(email, "Secret12", "Ana", "Lima", "11144477735", "11999999999").blockingGet()
         koin.get<CloudController>().login(email, "Secret12").blockingGet()
         startTestWorkManager(RuntimeEnvironment.getApplication())
+        // granted, so the storage request MainActivity makes 2 s after it starts is not among the activities a test starts
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         idle()
     }
