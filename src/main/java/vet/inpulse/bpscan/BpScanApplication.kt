@@ -22,7 +22,7 @@ import vet.inpulse.bpscan.utils.SingleLiveEvent
 import vet.inpulse.bpscan.utils.SyncResult
 
 class BpScanApplication : Application(), KoinComponent {
-    private val accountApiUrl: String = System.getProperty("bpscan.accountUrl", "https://account.service.example/")
+    val accountApiUrl: String = System.getProperty("bpscan.accountUrl", "https://account.service.example/")
     private val monitorApiUrl: String = System.getProperty("bpscan.monitorUrl", "https://monitor.service.example/")
     private val pdfGeneratorUrl: String = System.getProperty("bpscan.pdfUrl", "https://monitor.service.example/")
     private val streamsBaseUrl: String = System.getProperty("bpscan.streamsUrl", "https://spaces.service.example/")

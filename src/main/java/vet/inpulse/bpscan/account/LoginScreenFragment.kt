@@ -1,12 +1,15 @@
 package vet.inpulse.bpscan.account
 
 import android.app.ProgressDialog
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.reactivex.rxjava3.disposables.Disposable
 import timber.log.Timber
 import vet.inpulse.bpscan.BaseFragment
+import vet.inpulse.bpscan.BpScanApplication
 import vet.inpulse.bpscan.R
 import vet.inpulse.bpscan.databinding.LoginScreenBinding
 import vet.inpulse.bpscan.utils.RunnableDisposable
@@ -27,6 +30,7 @@ class LoginScreenFragment : BaseFragment(R.layout.login_screen) {
         super.onViewCreated(view, savedInstanceState)
         binding.email.setText(requireArguments().getString("email"))
         binding.login.setOnClickListener { onLoginClick(this, it) }
+        binding.forgotPassword.setOnClickListener { onForgotPasswordClick(this, it) }
     }
 
     private fun login() {
@@ -46,6 +50,11 @@ class LoginScreenFragment : BaseFragment(R.layout.login_screen) {
     companion object {
         @JvmStatic
         fun onLoginClick(fragment: LoginScreenFragment, view: View) = fragment.login()
+
+        /** The app has no password reset of its own: the account server, where it signs in, recovers the password. */
+        @JvmStatic
+        fun onForgotPasswordClick(fragment: LoginScreenFragment, view: View) =
+            fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(BpScanApplication.instance().accountApiUrl)))
 
         /** The request ends with the fragment. */
         @JvmStatic

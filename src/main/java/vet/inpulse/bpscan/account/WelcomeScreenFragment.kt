@@ -37,7 +37,7 @@ class WelcomeScreenFragment : BaseFragment(R.layout.welcome_screen) {
                 true
             } else false
         }
-        binding.verifyEmail.setOnClickListener { verifyEmail() }
+        binding.verifyEmail.setOnClickListener { onVerifyClick(this, it) }
     }
 
     private fun verifyEmail() {
@@ -139,6 +139,9 @@ class WelcomeScreenFragment : BaseFragment(R.layout.welcome_screen) {
     }
 
     companion object {
+        @JvmStatic
+        fun onVerifyClick(fragment: WelcomeScreenFragment, view: View) = fragment.verifyEmail()
+
         @JvmStatic
         fun markVerifying(fragment: WelcomeScreenFragment, disposable: Disposable) {
             fragment.verifyingEmail.set(true)

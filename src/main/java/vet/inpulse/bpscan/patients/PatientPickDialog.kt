@@ -23,10 +23,13 @@ class PatientPickDialog : DialogWhenLargeFragment()  {
             val toolbar = findViewById<Toolbar>(R.id.toolbar)
             toolbar.title = getText(R.string.pick_patient)
             // The toolbar navigation button only dismisses; no patient is picked.
-            toolbar.setNavigationOnClickListener { v -> onNavigationClick(v) }
+            toolbar.setNavigationOnClickListener { v -> onNavigationClick(this@PatientPickDialog, v) }
         }
         return view
     }
 
-    private fun onNavigationClick(v: View) { dismiss() }
+    companion object {
+        @JvmStatic
+        fun onNavigationClick(dialog: PatientPickDialog, v: View) { dialog.dismiss() }
+    }
 }

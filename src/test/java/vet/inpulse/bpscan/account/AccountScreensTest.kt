@@ -131,11 +131,15 @@ class AccountScreensTest {
         assertEquals("Account created for $email. You can sign in now.", alertAfter(offer).message)
     }
 
-    /** A start with no account, in which the registered user signs in on the login screen, ends on the main screen. */
-    private fun signInOnTheScreens() {
+    private fun loginScreen(): View {
         val screens = startWithoutAccount()
         screens.checkEmail()
-        val login = awaitMain("login screen") { screens.screen() as? LoginScreenFragment }.requireView()
+        return awaitMain("login screen") { screens.screen() as? LoginScreenFragment }.requireView()
+    }
+
+    /** A start with no account, in which the registered user signs in on the login screen, ends on the main screen. */
+    private fun signInOnTheScreens() {
+        val login = loginScreen()
         login.findViewById<EditText>(R.id.password).setText("Secret12")
         login.findViewById<View>(R.id.login).performClick()
         assertEquals(MainActivity::class.java.name, nextStartedActivity().component?.className)
@@ -143,6 +147,15 @@ class AccountScreensTest {
 
     private fun register() =
         GlobalContext.get().get<AccountApi>().register(email, "Secret12", "Ana", "Lima", "11144477735", "11999999999").blockingGet()
+
+    @Test
+    fun forgotPasswordOpensTheAccountServerInTheBrowser() {
+        register()
+        loginScreen().findViewById<View>(R.id.forgot_password).performClick()
+        val browser = nextStartedActivity()
+        assertEquals(Intent.ACTION_VIEW, browser.action)
+        assertEquals(servers.servers.accountUrl, browser.dataString)
+    }
 
     @Test
     fun aRegisteredUserLogsInAndTheNextStartOpensTheMainScreen() {
