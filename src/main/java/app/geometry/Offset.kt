@@ -56,9 +56,10 @@ value class Offset(
         }
 
     /**
-     * Reads x and y through their getters, so calling this on Unspecified throws.
+     * Reads x and y through their getters; Unspecified is described without reading them.
      */
     override fun toString(): String =
+        if (packedValue == Unspecified.packedValue) "Offset.Unspecified" else
         StringBuilderFactory.newStringBuilder("Offset(").append(j_2.C(x)).append(", ").append(j_2.C(y))
             .append(')').toString()
 
