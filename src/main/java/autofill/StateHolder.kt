@@ -11,8 +11,8 @@ class StateHolder {
     }
 
     override fun hashCode(): Int {
-        // Hashing an instance always throws, so it cannot be used as a key in hash-based
-        // collections.
-        return throw NullPointerException()
+        // All instances are equal, so they share one hash code and can be used as keys in
+        // hash-based collections.
+        return javaClass.hashCode()
     }
 }
