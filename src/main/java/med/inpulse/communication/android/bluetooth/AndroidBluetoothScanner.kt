@@ -53,9 +53,13 @@ internal class AndroidBluetoothScanner(private val context: Context) : Bluetooth
     }
 
     override fun BluetoothDevice.getDeviceInterfaceInfo(): DeviceInterfaceInfo.Bluetooth {
-        // Without BLUETOOTH on M and above the name is left null and only the address is exposed.
+        // Without BLUETOOTH on M and above (BLUETOOTH_CONNECT from S on) the name is left null and
+        // only the address is exposed.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
-            context.checkSelfPermission(Manifest.permission.BLUETOOTH) != PackageManager.PERMISSION_GRANTED
+            context.checkSelfPermission(
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) Manifest.permission.BLUETOOTH_CONNECT
+                else Manifest.permission.BLUETOOTH
+            ) != PackageManager.PERMISSION_GRANTED
         ) {
             DeviceInterfaceInfo.Bluetooth(
                 remoteAddress = RemoteAddress(address),
