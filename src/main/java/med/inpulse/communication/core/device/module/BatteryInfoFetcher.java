@@ -24,6 +24,6 @@ public final class BatteryInfoFetcher {
         // Never suspends, because the failure is returned directly instead of being resumed
         // through the continuation.
         Result.Companion companion = Result.Companion;
-        return Result.constructor_impl(ResultKt.createFailure(new IllegalStateException("Not implemented")));
+        return ResultKt.createFailure(new IllegalStateException("Not implemented"));
     }
 }
