@@ -10,14 +10,14 @@ public final class WifiModuleDefaults {
       if(marker != null) {
          throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: waitForWifiConnection-0E7RQCE");
       } else {
-         // Bit 0 of the mask means the timeout was omitted, and it then defaults to 45000.
+         // Bit 0 of the mask means the timeout was omitted, and it then defaults to 20000.
          if((mask & 1) != 0) {
-            timeout = 45000L;
+            timeout = 20000L;
          }
 
-         // Bit 1 means the retry count was omitted, and it then defaults to 30.
+         // Bit 1 means the retry count was omitted, and it then defaults to 2.
          if((mask & 2) != 0) {
-            retries = 30;
+            retries = 2;
          }
 
          return module.waitForWifiConnection_0E7RQCE(timeout, retries, continuation);
