@@ -1,6 +1,7 @@
 package med.inpulse.communication.core.device.module.impl
 
 import java.io.File
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -115,6 +116,9 @@ internal class OtaModuleImpl(
                 // abort.
                 if (started && !committed) {
                     interactor.send(OtaAbort)
+                }
+                if (e is CancellationException) {
+                    throw e
                 }
                 emit(OtaStatus.OtaError(e))
             }
