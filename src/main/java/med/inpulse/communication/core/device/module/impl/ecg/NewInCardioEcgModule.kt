@@ -84,7 +84,7 @@ class NewInCardioEcgModule(
                 { it is Ack },
                 retries = 1L,
                 timeoutMillis = 1000L
-            ).map { it.message as Ack }
+            ).map { it.message as Ack }.getOrThrow()
             val realSampleRateHz = calculateEcgFs(theoreticalSamplingRate)
             // The frequency is stored only after the send call returns. If an exception is thrown
             // before that, it stays unset.
