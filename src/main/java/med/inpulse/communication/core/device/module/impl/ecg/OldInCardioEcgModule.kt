@@ -101,10 +101,12 @@ class OldInCardioEcgModule(
                 { it is PrepareSendEcg },
                 1,
                 1000L
-            ).map { it.message as PrepareSendEcg }
+            ).map { it.message as PrepareSendEcg }.getOrThrow()
             // The start is acknowledged only after the device answers StartAcquisition with
-            // PrepareSendEcg; the results of these two exchanges are not checked.
-            interactor.sendAndCheckAckOrNack(ReadySendEcg, 2, 2000L)
+            // PrepareSendEcg; a failure of either exchange aborts the start with an exception.
+            if (!interactor.sendAndCheckAckOrNack(ReadySendEcg, 2, 2000L).isSuccessAndTrue()) {
+                throw IllegalStateException("Device did not accept ReadySendEcg")
+            }
             // The reported rate is the nominal value of the fixed 500 Hz default, which matches
             // the 2 ms sampling period.
             defaultSamplingRate.nominal
