@@ -55,7 +55,9 @@ sealed class Device(
 		}
 		// The monitor is launched before the device-specific handshake, so a channel error during
 		// the handshake already tears the connection down.
-		return executeConnectionProcess(scope)
+		if (executeConnectionProcess(scope)) return true
+		disconnect()
+		return false
 	}
 	fun connectionStatistics(): Flow<ChannelStatistics> = engine.channelStatisticsStream
 	fun connectionStatus(): Flow<ChannelStatus> = engine.channelStatusStream

@@ -59,6 +59,8 @@ class BpScanTest {
     fun connectNeedsAnAck() = runBlocking {
         assertFalse(device.connect(scope))
         assertEquals(listOf<Message>(Connect), received.distinct())
+        // a failed handshake leaves nothing running, so a later connect starts afresh
+        assertFalse(engine.isRunning)
     }
 
     @Test
@@ -72,6 +74,7 @@ class BpScanTest {
 
     @Test
     fun anNibpRequestIsSentOnlyWhenValidAndANackIsFalse() = runBlocking {
+        answer = { if (it == Connect) Ack(it.type) else Nack(it.type) }
         device.connect(scope)
         // minimumCurrent 0 is out of the device's 5..15
         val refused = device.requestNibpProcedure(NibpProcedureRequest.create(250, 8, 0, 0, 4, 0f, 0.25f, 0.13f))
