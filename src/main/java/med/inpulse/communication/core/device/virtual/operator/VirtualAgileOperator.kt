@@ -91,6 +91,7 @@ class VirtualAgileOperator(
             sendMessage(Ack(newMessage.type))
             // Streaming starts on ReadySendEcg, not on StartAcquisition, which only answers
             // PrepareSendEcg; each task sends one packet every 4 ms after a 2 ms delay.
+            acquisitionFuture?.cancel(false)
             acquisitionFuture = eventLoop.scheduleAtFixedRate(
                 generatePacket,
                 2, 4, TimeUnit.MILLISECONDS
@@ -99,8 +100,8 @@ class VirtualAgileOperator(
         } else if (newMessage is med.inpulse.communication.core.protocol.message.StartAcquisition) {
             response = PrepareSendEcg
         } else if (newMessage is med.inpulse.communication.core.protocol.message.StopAcquisition) {
-            // Does not interrupt a packet already being built; the future is kept, so a later
-            // ReadySendEcg replaces the reference without cancelling the older task.
+            // Does not interrupt a packet already being built; the future is kept, and a later
+            // ReadySendEcg cancels it before replacing the reference.
             acquisitionFuture?.cancel(false)
             sendMessage(Ack(newMessage.type))
             return
