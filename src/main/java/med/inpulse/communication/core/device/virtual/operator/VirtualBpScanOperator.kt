@@ -70,6 +70,7 @@ class VirtualBpScanOperator(
     private fun startAcquisition(eventLoop: ScheduledExecutorService) {
         // 6666 µs gives about 150 packets per second; at four samples per packet that is about 600
         // samples per second.
+        stopAcquisition()
         acquisitionFuture = eventLoop.scheduleAtFixedRate(
             generatePacket,
             0, 6666, TimeUnit.MICROSECONDS
@@ -168,8 +169,8 @@ class VirtualBpScanOperator(
         } else if (newMessage == Connect) {
             // acknowledged below, as BpScan's connection process needs
         } else if (newMessage is StartNibp) {
-            // StartNibp schedules a new task without cancelling a running one, so a repeated start
-            // runs two tasks against the same state.
+            // StartNibp replaces any running task, so a repeated start restarts the cycle from the
+            // beginning.
             resetAcquisitionState(NibpStatus.INFLATING)
             setupAcquisition(newMessage)
             startAcquisition(eventLoop)
