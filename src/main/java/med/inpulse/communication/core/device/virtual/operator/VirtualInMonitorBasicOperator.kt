@@ -55,10 +55,10 @@ class VirtualInMonitorBasicOperator(
     private val remoteAddress: RemoteAddress = defaultRemoteAddress
 ) : VirtualOperator(protocol, codecSpec) {
     /**
-     * Set only by SetEcgGain; an ECG stream started before any SetEcgGain fails on the first
-     * sample because this is still uninitialized.
+     * Gain 2, the one the InMonitorBasic's ECG/PPG module decodes with, until a SetEcgGain sets
+     * another.
      */
-    private lateinit var adsCalculator: Ads129xCalculator
+    private var adsCalculator = Ads129xCalculator(2.4f, 2)
     var currentEcgPacketId: Int = 0
     private var ecgPpgAcquisitionTask: ScheduledFuture<*>? = null
     private var maxPressure: Float = 0.0f
