@@ -108,6 +108,7 @@ abstract class VirtualOperator(
     override fun tryToReadFromIO(sink: Buffer, byteCount: Long): Long {
         if (opened.get()) {
             var size = 0L
+            if (encoderBuffer.size > 0L) return encoderBuffer.read(sink, byteCount)
             deviceToClient.poll()?.run {
                 encoder.startPacket()
                 protocol.serialize(this, bufferedEncoder)
@@ -129,13 +130,15 @@ abstract class VirtualOperator(
             // Bytes accumulate in parsingBuffer, so a partial packet can complete on a later
             // write.
             source.read(parsingBuffer, byteCount)
-            protocol.deserialize(decoder).apply {
-                if (isSuccess) clientToDevice.offer(getOrThrow())
-            }.onFailure {
-                // Decode failures are only logged and the message is dropped; the client gets no
-                // Nack.
-                it.printStackTrace()
-            }
+            do {
+                val result = protocol.deserialize(decoder).apply {
+                    if (isSuccess) clientToDevice.offer(getOrThrow())
+                }.onFailure {
+                    // Decode failures are only logged and the message is dropped; the client gets no
+                    // Nack.
+                    it.printStackTrace()
+                }
+            } while (result.isSuccess && !decoder.exhausted())
         } else {
             throw EOFException("closed")
         }
