@@ -141,6 +141,9 @@ class ThreadedCommunicationEngine(
         try {
             channelStatusChannel.emit(ChannelStatus.Connecting)
             if (!ioOperator.open()) {
+                if (stopFlag.compareAndSet(false, true)) {
+                    cleanupResources()
+                }
                 channelStatusChannel.emit(ChannelStatus.Disconnected)
                 return false
             }
@@ -163,7 +166,9 @@ class ThreadedCommunicationEngine(
             return true
         } catch (e: Exception) {
             channelStatusChannel.emit(ChannelStatus.Error(e))
-            cleanupResources()
+            if (stopFlag.compareAndSet(false, true)) {
+                cleanupResources()
+            }
         }
         channelStatusChannel.emit(ChannelStatus.Disconnected)
         return false
