@@ -103,10 +103,11 @@ internal abstract class BluetoothScanner<A, RD> : InterfaceScanner {
             yield()
 
         } catch (ex: Exception) {
-            // Cancellation is caught here and only logged, so the flow completes normally without
-            // rethrowing it; any other error is logged and ends the scan with nothing emitted.
+            // Cancellation is logged and rethrown to the caller; any other error is logged and ends
+            // the scan with nothing emitted, so the other interfaces' scans go on.
             if (ex is CancellationException) {
                 libcommLogger.i(TAG) { "findDeviceCandidates was canceled" }
+                throw ex
             } else {
                 libcommLogger.e(TAG, ex) { "There was an error trying to find device candidates" }
             }
