@@ -28,7 +28,7 @@ fun deserializeDnsRecord(src: BufferedSource, bytes: ByteArray, offset: Int, len
             ARecord(name, recordClass, ttl, rdLength, intAddress as Inet4Address)
         }
         DnsRecordType.NS -> {
-            val nsName = src.readUtf8(rdLength.toLong())
+            val nsName = src.deserializeDomainName(bytes, offset, length)
             NsRecord(name, recordClass, ttl, rdLength, nsName)
         }
         DnsRecordType.PTR -> {
@@ -36,13 +36,13 @@ fun deserializeDnsRecord(src: BufferedSource, bytes: ByteArray, offset: Int, len
             PtrRecord(name, recordClass, ttl, rdLength, ptrDomainName)
         }
         DnsRecordType.CNAME -> {
-            val cname = src.readUtf8(rdLength.toLong())
+            val cname = src.deserializeDomainName(bytes, offset, length)
             CNameRecord(name, recordClass, ttl, rdLength, cname)
         }
         DnsRecordType.TXT -> {
             val txts = mutableListOf<String>()
             var runningLen = 1L
-            var len = src.readByte().toLong()
+            var len = src.readByte().toLong() and 0xFF
             while (len != 0L) {
                 val txt = src.readUtf8(len)
                 txts.add(txt)
@@ -50,7 +50,7 @@ fun deserializeDnsRecord(src: BufferedSource, bytes: ByteArray, offset: Int, len
                 if (runningLen >= rdLength.toLong()) {
                     break
                 }
-                len = src.readByte().toLong()
+                len = src.readByte().toLong() and 0xFF
                 runningLen++
             }
             TxtRecord(name, recordClass, ttl, rdLength, txts)
@@ -146,10 +146,7 @@ fun BufferedSource.deserializeDomainName(bytes: ByteArray, offset: Int, length: 
             isPointer = true
             val pointerOffset = ((labelByte.toInt() and 0b0011_1111) shl 8) or (readByte().toInt() and 0xFF)
             require(pointerOffset < length) { "offset indicated by pointer is out of bounds" }
-            val labelLen = bytes[pointerOffset + offset].toInt()
-            val labelBegin = pointerOffset + offset + 1
-            require(labelLen >= 0 && labelBegin + labelLen <= offset + length) { "label indicated by pointer is out of bounds" }
-            bytes.toByteString(labelBegin, labelLen).utf8()
+            readPointedName(bytes, offset, length, pointerOffset)
         } else {
             readUtf8(labelByte.toLong())
         }
@@ -166,6 +163,28 @@ fun BufferedSource.deserializeDomainName(bytes: ByteArray, offset: Int, length: 
     }
 
     return buffer.toString()
+}
+
+private fun readPointedName(bytes: ByteArray, offset: Int, length: Int, start: Int): String {
+    val labels = mutableListOf<String>()
+    var pos = start
+    while (true) {
+        require(pos < length) { "offset indicated by pointer is out of bounds" }
+        val labelLen = bytes[pos + offset].toInt() and 0xFF
+        if (labelLen == 0) break
+        if (labelLen and 0b1100_0000 != 0) {
+            require(pos + 1 < length) { "offset indicated by pointer is out of bounds" }
+            val next = ((labelLen and 0b0011_1111) shl 8) or (bytes[pos + offset + 1].toInt() and 0xFF)
+            require(next < pos) { "pointer must refer to an earlier position" }
+            pos = next
+            continue
+        }
+        val labelBegin = pos + offset + 1
+        require(labelBegin + labelLen <= offset + length) { "label indicated by pointer is out of bounds" }
+        labels.add(bytes.toByteString(labelBegin, labelLen).utf8())
+        pos += 1 + labelLen
+    }
+    return labels.joinToString(".")
 }
 
 private fun parseDnsRecords(count: Short, src: BufferedSource, bytes: ByteArray, offset: Int, length: Int): List<DnsRecord> {
@@ -223,7 +242,7 @@ private fun serializeDnsQuestion(question: DnsQuestion, sink: BufferedSink) {
 }
 
 private fun serializeDnsRecord(record: DnsRecord, sink: BufferedSink) {
-    sink.writeUtf8(record.name)
+    sink.writeDomainLabels(record.name)
     sink.writeByte(0)
     sink.writeShort(record.type.value.toInt())
     sink.writeShort(record.recordClass.value.toInt())
@@ -256,7 +275,16 @@ private fun serializeDnsRecord(record: DnsRecord, sink: BufferedSink) {
             throw NotImplementedError()
         }
     }
-    sink.writeUtf8(domainName)
+    sink.writeDomainLabels(domainName)
+    sink.writeByte(0)
+}
+
+private fun BufferedSink.writeDomainLabels(name: String) {
+    name.split(".").filter { it.isNotEmpty() }.forEach {
+        val label = it.encodeUtf8()
+        writeByte(label.size)
+        write(label)
+    }
 }
 
 fun Short.toDnsClass(): DnsClass? {
