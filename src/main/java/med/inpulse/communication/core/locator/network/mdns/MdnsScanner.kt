@@ -67,7 +67,9 @@ class MdnsScanner(private val queryDurationMs: Long = 3000) : InterfaceScanner {
             var timeOutLeft = queryDurationMs
             var startTime = System.nanoTime().nanoToMillis()
             while (timeOutLeft > 0 && isActive) {
-              timeOutLeft -= System.nanoTime().nanoToMillis() - startTime
+              val now = System.nanoTime().nanoToMillis()
+              timeOutLeft -= now - startTime
+              startTime = now
               // A socket timeout of 0 means waiting forever, so a non-positive value must never
               // reach soTimeout.
               val timeBeforeRead = timeOutLeft.toInt()
@@ -105,7 +107,7 @@ class MdnsScanner(private val queryDurationMs: Long = 3000) : InterfaceScanner {
                     stateSnapshot = null,
                     ioOperator = SocketOperator(
                       fromAddress.address,
-                      answerSrvRecord.first().port.toInt()
+                      answerSrvRecord.first().port.toInt() and 0xFFFF
                     )
                   )
                   if (device != null) {
