@@ -651,6 +651,9 @@ class InPulseProtocolV2 : Protocol() {
       serializeModuleData(sink, packet) { sample ->
         sink.writeIntLe(sample.bloodPressure.toRawBits())
         sink.writeByte(sample.status.statusValue.toInt())
+        sink.writeIntLe((sample.filter1 ?: 0f).toRawBits())
+        sink.writeIntLe((sample.filter2 ?: 0f).toRawBits())
+        sink.writeIntLe((sample.control ?: 0f).toRawBits())
       }
 
     private fun serializeOptionalData(sink: BufferedSink, data: Map<OptionalDataType, OptionalData>) {
