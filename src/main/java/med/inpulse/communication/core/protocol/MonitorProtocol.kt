@@ -197,11 +197,11 @@ class MonitorProtocol(
     }
 
     /**
-     * Parameter messages pick their state layout by supportsPpgSampleV2, while writePpgParameters
-     * picks it by supportsPpgCalibrationV2; reads and writes only match when both flags agree.
+     * Parameter messages pick their state layout by supportsPpgCalibrationV2, the same flag that
+     * writePpgParameters uses, so reads and writes always match.
      */
     private fun readPpgState(buffer: BufferedSource): PpgState {
-        return if (supportsPpgSampleV2) readPpgStateV2(buffer) else readPpgStateV1(buffer)
+        return if (supportsPpgCalibrationV2) readPpgStateV2(buffer) else readPpgStateV1(buffer)
     }
 
     /**
@@ -345,7 +345,7 @@ class MonitorProtocol(
     }
 
     private fun writePpgParameters(buffer: BufferedSink, parameters: PpgState) {
-        // Choice is made by supportsPpgCalibrationV2 regardless of which layout readPpgState uses.
+        // Choice is made by supportsPpgCalibrationV2, matching the layout readPpgState uses.
         if (supportsPpgCalibrationV2) {
             writePpgStateV2(buffer, parameters)
         } else {
