@@ -70,8 +70,7 @@ object UnknownDeviceProtocol : Protocol() {
     }
 
     override fun mapMessageTypeToByte(type: MessageType): Byte? = when (type) {
-        // Unmapped types fall to 0xFF, which typeForByte turns back into Unknown and byteForType
-        // reports as 255, the unsupported marker.
+        // Unmapped types yield null, which byteForType reports as 255, the unsupported marker.
         MessageType.Ack -> 0x00
         MessageType.Nack -> 0x01
         MessageType.ConnectUsb -> 0x10
@@ -84,7 +83,7 @@ object UnknownDeviceProtocol : Protocol() {
         MessageType.MyMac -> 0x31
         MessageType.GetFirmwareVersion -> 0xA1.toByte()
         MessageType.FirmwareVersion -> 0xA2.toByte()
-        else -> 0xFF.toByte()
+        else -> null
     }
 
     override fun serialize(message: Message, sink: BufferedSink) {
