@@ -64,9 +64,10 @@ class RespironicsProtocol {
             }
             val byteCountOffset = commandOffset + 1
             if (byteCountOffset >= offset + length) return false
-            // A count byte with its top bit set turns negative here, which puts the checksum
-            // offset before the command and fails the bounds checks in no useful way.
+            // A count byte with its top bit set turns negative here and is rejected, since only
+            // command bytes have bit 7 set.
             val byteCount: Int = data[byteCountOffset].toInt()
+            if (byteCount < 0) return false
             // The byte count includes itself, so the checksum sits byteCount positions after the
             // count byte. With the command at 0 and a count of 3, the checksum is at index 4.
             val checksumByteOffset = commandOffset + byteCount + 1
@@ -386,9 +387,9 @@ class RespironicsProtocol {
             var index = offset
             return deserializeMessage(
                 {
-                    // This check lets the index run one byte past offset + length before stopping,
-                    // and reading past the array end still fails with the array's own exception.
-                    if (index - offset > length) {
+                    // This check stops the index at offset + length, and reading past the array
+                    // end still fails with the array's own exception.
+                    if (index - offset >= length) {
                         throw IllegalStateException("trying to read out of bounds")
                     }
                     data[index++]
@@ -398,7 +399,7 @@ class RespironicsProtocol {
                         .also { index += count }
                 },
                 { toRead ->
-                    if (toRead > length - (index - offset) && index - offset > length) {
+                    if (toRead > length - (index - offset) || index - offset > length) {
                         throw IllegalStateException("not enough bytes to read")
                     }
                 },
