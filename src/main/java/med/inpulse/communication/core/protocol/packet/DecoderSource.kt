@@ -109,8 +109,8 @@ internal class DecoderSource(
             val partialSize = marker.mark(maxPacketSize)
             val packetSize = requestAndReadMessageSize()
             if (packetSize == -1L) return -1
-            // Sizes of zero or below, or at the maximum, are rejected and the loop scans again.
-            if (packetSize < maxPacketSize && packetSize > 0) {
+            // Sizes below the overhead, or at the maximum, are rejected and the loop scans again.
+            if (packetSize < maxPacketSize && packetSize >= bytesOverhead) {
                 val marked = marker.mark(maxPacketSize)
                 if (checkValidChecksum(packetSize)) {
                     // Rewinds to the payload start so the verified bytes can be copied into the
