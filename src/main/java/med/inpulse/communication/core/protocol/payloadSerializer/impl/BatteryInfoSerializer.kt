@@ -21,7 +21,7 @@ internal object BatteryInfoSerializer : MessagePayloadSerializer<BatteryInfoMess
             // The top bit of the duration marks the device as charging
             val remaining = durationInMinutes.toShort() < 0
             BatteryInfo.Normal(
-                durationInMinutes = durationInMinutes.toInt(),
+                durationInMinutes = durationInMinutes.toInt() and 0x7FFF,
                 charge = charge.toInt(),
                 tempKelvinTimes10 = null,
                 isCharging = remaining
