@@ -70,7 +70,7 @@ fun Int.nextPowerOfTwo(): Int {
  */
 fun ByteArray.printAsHex(
     offset: Int = 0,
-    length: Int = size
+    length: Int = size - offset
 ): String = printHex(this, offset, length)
 
 /**
