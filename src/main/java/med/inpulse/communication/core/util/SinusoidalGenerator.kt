@@ -16,7 +16,7 @@ class SinusoidalGenerator(
         const val PI_2 = 2.0 * PI
     }
 
-    private val samplingRateStep = PI / samplingRate
+    private val samplingRateStep = PI_2 / samplingRate
 
     var frequency = initialFrequency
 
