@@ -45,7 +45,7 @@ internal fun mapFloatInto24BitRange(value: Float, range: Float): Int {
                 t24BitValue
             } else {
                 // negative values are shifted above MIN_FLOAT_BITS_24
-                MIN_FLOAT_BITS_24 + (MAX_FLOAT_BITS_24 - t24BitValue)
+                MIN_FLOAT_BITS_24 + (MAX_FLOAT_BITS_24 + t24BitValue)
             }
         }
     }
