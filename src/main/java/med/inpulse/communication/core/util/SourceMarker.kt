@@ -35,6 +35,8 @@ class SourceMarker(source: Source) {
         /** Offset of markBuffer's first byte, -1 with no mark. It holds every byte up to upstreamOffset. */
         private var mark = -1L
         private var limit = -1L
+        /** Largest read limit of the marks set since markBuffer was last started afresh. */
+        private var span = 0L
         private val markBuffer = Buffer()
         private var userBuffer = Buffer()
 
@@ -49,12 +51,15 @@ class SourceMarker(source: Source) {
                 userBuffer.copyTo(markBuffer)
                 markBuffer.writeAll(replay)
                 mark = userOffset
+                span = readLimit
             } else {
-                val start = maxOf(mark, userOffset - readLimit)
+                // A mark further back than the largest read limit has passed its own limit
+                span = maxOf(span, readLimit)
+                val start = maxOf(mark, userOffset - span)
                 markBuffer.skip(start - mark)
                 mark = start
             }
-            limit = userOffset + readLimit
+            limit = maxOf(limit, userOffset + readLimit)
             return userOffset
         }
 
