@@ -371,7 +371,7 @@ fun findPeaks(
         if (isNearBorder) {
             val poly = secondOrderPolyFit(rpkRange.asSequence().map { it.toDouble() }, rpkData.asSequence())
             // px is computed from poly.a and poly.b, and py is the fitted value there.
-            px = -poly.b.pow(2) / (poly.a * 2)
+            px = -poly.b / (poly.a * 2)
             py = poly.eval(px)
             relativeIndex[0] = poly.a
             relativeIndex[1] = poly.b
@@ -474,12 +474,15 @@ private fun findPeaksPrune(distances: MutableMap<Int, MutableList<Int>>, indexes
     newIndexes.addAll(indexes)
 
     while (dSet.isNotEmpty()) {
-        // distances still holds the full matrix, so peaks already removed are still tested.
+        // distances still holds the full matrix, so peaks already removed are skipped below.
         val toTest = dSet.first()
         val toCompare = distances[toTest]!!
         // tested peak
         keySet.add(toTest)
         dSet.remove(toTest)
+
+        // a peak that was already removed removes no others
+        if (indexes[toTest] !in newIndexes) continue
 
         // check indexes of other peaks that are close (compared to minPeakDistance)
         var ids = toCompare.withIndex().filter { it.value < minPeakDistance }.map { it.index }
@@ -536,7 +539,7 @@ fun kurtosis(
     val stddev = stddev(data, srcOffset, srcStride, length)
     val fourthMoment = nthMoment(data, srcOffset, srcStride, length, 4, probabilityFunction)
 
-    return fourthMoment / stddev
+    return fourthMoment / stddev.pow(4)
 }
 
 /**
@@ -827,8 +830,8 @@ fun movmedian(
 
     require(window % 2 == 0) {"window must be even"}
 
-    // Holds up to 2 * window + 1 samples. Unused slots are negative infinity, so they sort to the
-    // front before the middle element is taken.
+    // Holds up to 2 * window + 1 samples. Unused slots are negative infinity, and only the filled
+    // slots are sorted before the middle element is taken.
     val mwBuffer = DoubleArray(2 * window + 1)
 
 
@@ -839,13 +842,14 @@ fun movmedian(
 
         var mcpos = 0
         for (i in b0..b1 step srcStride) {
-            mwBuffer[mcpos++] = data[element(srcOffset, srcStride, i)]
+            mwBuffer[mcpos++] = data[i]
         }
 
-        mwBuffer.sort()
+        java.util.Arrays.sort(mwBuffer, 0, mcpos)
 
         dest[element(destOffset, destStride, i)] =
-            mwBuffer[mwBuffer.size / 2]
+            if (mcpos % 2 == 1) mwBuffer[mcpos / 2]
+            else (mwBuffer[mcpos / 2 - 1] + mwBuffer[mcpos / 2]) / 2
     }
 
 
@@ -866,7 +870,7 @@ fun norm(
     if (norm == -1) {
         var maxElem = Double.NEGATIVE_INFINITY
         for (i in 0 until length) {
-            val elem = data[element(offset, stride, i)]
+            val elem = abs(data[element(offset, stride, i)])
             if (elem > maxElem)
                 maxElem = elem
         }
@@ -876,7 +880,7 @@ fun norm(
         require(norm > 0) {"Zero norm not supported"}
         var sum = 0.0
         for (i in 0 until length) {
-            sum += (data[element(offset, stride, i)].pow(norm))
+            sum += (abs(data[element(offset, stride, i)]).pow(norm))
         }
         return sum.pow(1.0 / norm)
     }
@@ -897,7 +901,7 @@ fun norm(
     if (norm == -1) {
         var maxElem = Float.NEGATIVE_INFINITY
         for (i in 0 until length) {
-            val elem = data[element(offset, stride, i)]
+            val elem = abs(data[element(offset, stride, i)])
             if (elem > maxElem)
                 maxElem = elem
         }
@@ -907,7 +911,7 @@ fun norm(
         require(norm > 0) {"Zero norm not supported"}
         var sum = 0.0f
         for (i in 0 until length) {
-            sum += (data[element(offset, stride, i)].pow(norm))
+            sum += (abs(data[element(offset, stride, i)]).pow(norm))
         }
         return sum.pow(1.0f / norm)
     }
@@ -933,7 +937,7 @@ fun nthMoment(
 
     var sum = 0.0
     for (v in expdiff) {
-        sum += (1.0 / length) * (data[element(0, 1, 0)])
+        sum += (1.0 / length) * v
 
     }
     return sum
