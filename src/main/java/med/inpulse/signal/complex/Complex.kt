@@ -38,9 +38,9 @@ data class Complex(
      * Converts this number to polar form (magnitude and phase angle).
      */
     fun toPolar() : Polar {
-        // When real is negative, PI is added to the atan2 result, so the angle here can exceed PI
-        // and does not stay in the usual -PI..PI range.
-        return Polar(mag, atan2(imag, real).let { if(real >= Double.fromBits(0)) it else it + PI })
+        // atan2 accounts for the signs of both components, so the angle here stays in the usual
+        // -PI..PI range.
+        return Polar(mag, atan2(imag, real))
     }
 
     /**
