@@ -47,7 +47,7 @@ class ComplexArray(val size: Int) {
     fun imags(out: DoubleArray, offset: Int, stride: Int) {
         // Extracts the imaginary parts (storage offset 1, stride 2) into out at the given offset
         // and stride.
-        require(size * stride + offset >= out.size) {
+        require(offset + (size - 1) * stride < out.size) {
             "Array does not have the required size to store this ComplexArray. Required size is $size. " + "Out size was ${out.size}"
         }
         copy(data, 1, 2, out, offset, stride, size)
@@ -59,7 +59,7 @@ class ComplexArray(val size: Int) {
     fun reals(out: DoubleArray, offset: Int, stride: Int) {
         // Extracts the real parts (storage offset 0, stride 2) into out at the given offset and
         // stride.
-        require(size * stride + offset >= out.size) {
+        require(offset + (size - 1) * stride < out.size) {
             "Array does not have the required size to store this ComplexArray. Required size is $size. " + "Out size was ${out.size}"
         }
         copy(data, 0, 2, out, offset, stride, size)
