@@ -227,8 +227,8 @@ fun realSpectralPower(
     val tmp = Complex()
     val scaleFactor = 1.0 / (fftLength.toDouble() * (2 * PI))
     var i = 0
-    val j = halfLength - 1
-    while (i < halfLength) {
+    val j = halfLength
+    while (i <= j) {
         fft.get(i * fftStride + fftOffset, tmp)
         val mag2 = tmp.magSqr * scaleFactor
         // Inner components are doubled to account for the mirrored half
@@ -259,8 +259,8 @@ fun spectrogram(
 
     var i = 0
     while (i < segmentCount) {
-        // Segment starts advance by N elements without multiplying by stride.
-        fft(data, i * N + offset, stride, N)
+        // Segment starts advance by N strided elements.
+        fft(data, i * N * stride + offset, stride, N)
         i++
     }
 }

@@ -21,7 +21,7 @@ class CrestFactorCalculator {
         fun crestFactor(signal: ComplexArray, windowSize: Int = 512, indexMax: Int? = null): Pair<Double, Int> {
             require(intIsBinary(windowSize)) { "windowSize must be binary" }
             val framesNo = signal.size / windowSize
-            val issp0 = Array(signal.size / windowSize) { DoubleArray(windowSize / 2) }
+            val issp0 = Array(signal.size / windowSize) { DoubleArray(windowSize / 2 + 1) }
             // The spectrogram is computed in place, so the signal array is overwritten with
             // per-frame spectra.
             spectrogram(signal, 0, 1, signal.size, windowSize)
