@@ -11,13 +11,12 @@ import med.inpulse.signal.requireBinaryAndGetMaxLevel
 fun decompose(wavelet: Wavelet, data: DoubleArray, levels: Int): Array<DoubleArray> {
     val maxLevel = binaryLog(data.size)
     require(maxLevel >= levels) { "levels must not exceed $maxLevel max levels for this array" }
-    // One row per level from 0 to maxLevel, each as long as the input; row 0 is a plain copy since
-    // dwt at level 0 only copies. All rows are filled regardless of levels, which only bounds the
-    // check.
-    val decomposition = Array(maxLevel + 1) { DoubleArray(0) }
+    // One row per level from 0 to levels, each as long as the input; row 0 is a plain copy since
+    // dwt at level 0 only copies. Only rows up to levels are computed and returned.
+    val decomposition = Array(levels + 1) { DoubleArray(0) }
     for(i in decomposition.indices) decomposition[i] = DoubleArray(data.size)
     val workspace = DoubleArray(data.size)
-    for(level in 0..maxLevel) {
+    for(level in 0..levels) {
         dwt(wavelet, data, 0, 1, decomposition[level], 0, 1, data.size, level, workspace)
     }
     return decomposition
