@@ -360,10 +360,10 @@ class OscillometryView : View {
             // bar (bars[1]), not the whole trace, so a sample outside the window can fall outside
             // the view. With the mean at 4000, the window is 3700 until 4300. subList excludes
             // maxAfter, so coercing to size keeps it in range.
-            val minBefore = (bars[1].index - 300).coerceAtLeast(0)
-            val maxAfter = (bars[1].index + 300).coerceAtMost(oscillometry!!.size)
-            // minOrNull() is null only for an empty window, which happens when the mean bar index
-            // is at or beyond the data size, making minBefore >= maxAfter.
+            val minBefore = (bars[1].index - 300).coerceIn(0, oscillometry!!.size - 1)
+            val maxAfter = (bars[1].index + 300).coerceIn(minBefore + 1, oscillometry!!.size)
+            // The window always holds at least one sample, so minOrNull() and maxOrNull() are
+            // never null.
             val min = oscillometry!!.subList(minBefore, maxAfter).minOrNull()!!
             val max = oscillometry!!.subList(minBefore, maxAfter).maxOrNull()!!
 
@@ -413,8 +413,9 @@ class OscillometryView : View {
         canvasWidth = w
         canvasHeight = h
         // RGB_565 has no alpha channel, so the background colour's alpha has no effect inside the
-        // bitmap. Resizing discards the old bitmap, but shouldGeneratePath is not set here.
+        // bitmap. Resizing discards the old bitmap, so the path is rebuilt on the next draw.
         bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565)
+        shouldGeneratePath = true
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -452,25 +453,25 @@ class OscillometryView : View {
                 if (index < 0)
                     return false
 
-                // A neighbour is picked both from the finger position and from the bar's current
-                // position. When they differ, the one nearest the bar's current position wins, so
-                // the bar cannot jump over that neighbour.
-                val background = findClosestBar(index, selectedBar)
-                val foreground = findClosestBar(selectedBar!!.index, selectedBar)
-                // Neighbour bar that limits how far the selected bar may move
-                var otherIndex = background!!.index
-                if (background != foreground)
-                    otherIndex = foreground!!.index
-                val delta = selectedBar!!.index - otherIndex
+                // Every other bar limits the move, so the bar cannot jump over either neighbour.
+                for (other in bars) {
+                    if (other == selectedBar)
+                        continue
+                    // Neighbour bar that limits how far the selected bar may move
+                    val otherIndex = other.index
+                    val delta = selectedBar!!.index - otherIndex
 
-                val bgPixel = indexToView(index)
-                val fgPixel = indexToView(otherIndex)
-                // Keeps the selected bar at least PIXEL_LIMIT pixels on its own side of the
-                // neighbour; delta's sign says which side that is.
-                if (delta > 0 && bgPixel < fgPixel + PIXEL_LIMIT)
-                    index = viewToIndex(fgPixel + PIXEL_LIMIT)
-                else if (delta <= 0 && bgPixel > fgPixel - PIXEL_LIMIT)
-                    index = viewToIndex(fgPixel - PIXEL_LIMIT)
+                    val bgPixel = indexToView(index)
+                    val fgPixel = indexToView(otherIndex)
+                    // Keeps the selected bar at least PIXEL_LIMIT pixels on its own side of the
+                    // neighbour; delta's sign says which side that is.
+                    if (delta > 0 && bgPixel < fgPixel + PIXEL_LIMIT)
+                        index = viewToIndex(fgPixel + PIXEL_LIMIT)
+                    else if (delta <= 0 && bgPixel > fgPixel - PIXEL_LIMIT)
+                        index = viewToIndex(fgPixel - PIXEL_LIMIT)
+                    if (index < 0)
+                        return false
+                }
 
                 selectedBar?.index = index
                 // The listener always gets bars in systolic, mean, diastolic order, the same order
