@@ -160,10 +160,10 @@ public class RippleView extends View {
             if (target != null) {
                 int[] viewLocation = new int[2];
                 int[] targetLocation = new int[2];
-                root.getLocationInWindow(viewLocation);
+                getLocationInWindow(viewLocation);
                 target.getLocationInWindow(targetLocation);
 
-                // Offset of the target from the root view, in window coordinates.
+                // Offset of the target from this view, in window coordinates.
                 int dx = targetLocation[0] - viewLocation[0];
                 int dy = targetLocation[1] - viewLocation[1];
 
@@ -171,7 +171,7 @@ public class RippleView extends View {
                 target.getLocalVisibleRect(rect);
 
                 this.epicenterX = rect.centerX() + dx;
-                this.epicenterY = rect.centerY() / 4 + dy;
+                this.epicenterY = rect.centerY() + dy;
 
                 Ripple ripple;
                 for (int i = 0; i < ripples.size(); i++) {
