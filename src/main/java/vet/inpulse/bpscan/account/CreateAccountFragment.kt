@@ -146,8 +146,8 @@ class CreateAccountFragment: BaseFragment(R.layout.account_register) {
         @JvmStatic
         fun onRegisterError(dialog: ProgressDialog, fragment: CreateAccountFragment, e: Throwable) {
             dialog.dismiss()
-            // The error message is shown to the user as is; an exception with no message throws here.
-            val response = e.message!!
+            // The error message is shown to the user as is; an exception with no message shows its description.
+            val response = e.message ?: e.toString()
             fragment.showResponse(response)
         }
 
