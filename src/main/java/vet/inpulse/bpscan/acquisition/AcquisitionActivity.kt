@@ -222,7 +222,9 @@ class AcquisitionActivity : AppCompatActivity(), ServiceConnection, KoinComponen
 
         @JvmStatic
         fun AcquisitionActivity.onBtPermissionsResult(res: Map<String, Boolean>?) {
-            locateOrRequestBluetooth()
+            if (BtPermissionUtils.checkHasAllBtPermissions(this)) {
+                locateOrRequestBluetooth()
+            }
         }
 
         /** The stream download has answered: the record opens with the data there is. */
