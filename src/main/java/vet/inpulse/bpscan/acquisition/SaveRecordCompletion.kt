@@ -53,11 +53,11 @@ internal class SaveRecordCompletion(
                         // The cache subfolder may not exist yet and must be created before the PDF
                         // is written into it.
                         pdfDir.mkdirs()
-                        // A failing build completes empty instead of erroring, so only the
-                        // 30-second timeout or earlier steps reach onSaveError.
+                        // A failing build errors, so it reaches onSaveError like the 30-second
+                        // timeout and earlier steps.
                         activity.pdfApi.buildNibpPdf(
                             activity.service.recordId!!, data, outFile, TimeZone.getDefault()
-                        ).onErrorComplete()
+                        ).toMaybe()
                     }
                     .timeout(30, TimeUnit.SECONDS)
                     .subsIoObserveMain()
