@@ -119,14 +119,14 @@ class EstablishmentEditViewModel : BaseViewModel() {
 
     /**
      * The id is set before loading, so a save made while the load is still running still targets
-     * this record. Load failures have no handler here.
+     * this record. Load failures are reported through errors.
      */
     fun setEstablishmentId(id: UUID) {
         this.establishmentId = id
 
         dataRepository.loadEstablishment(id)
             .subsIoObserveMain()
-            .subscribe(this::onEstablishmentLoaded)
+            .subscribe(this::onEstablishmentLoaded, { errors.value = Event(it) })
             .disposeTo(disposables)
     }
 
