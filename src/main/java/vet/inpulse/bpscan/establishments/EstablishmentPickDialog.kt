@@ -20,11 +20,13 @@ class EstablishmentPickDialog : DialogWhenLargeFragment() {
 
         // The embedded list is put in picker mode, so choosing a row picks an establishment
         // instead of opening it for editing.
-        val fragment = EstablishmentListFragment().putPickerArgs()
-        // The child manager ties the list fragment's lifetime to this dialog.
-        childFragmentManager.beginTransaction()
-            .add(R.id.container, fragment)
-            .commit()
+        if (childFragmentManager.findFragmentById(R.id.container) == null) {
+            val fragment = EstablishmentListFragment().putPickerArgs()
+            // The child manager ties the list fragment's lifetime to this dialog.
+            childFragmentManager.beginTransaction()
+                .add(R.id.container, fragment)
+                .commit()
+        }
 
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
         toolbar.title = getText(R.string.pick_establishment)
