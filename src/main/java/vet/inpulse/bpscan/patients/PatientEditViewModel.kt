@@ -59,7 +59,7 @@ class PatientEditViewModel: BaseViewModel() {
         this.patientId = patientId
         // This load does not observe on the main thread, so onPatientIdSet must use postValue and
         // must not set values directly.
-        dataRepository.loadFullPatient(patientId).subscribeOn(Schedulers.io()).subscribe { onPatientIdSet(this, it) }.disposeTo(disposables)
+        dataRepository.loadFullPatient(patientId).subscribeOn(Schedulers.io()).subscribe({ onPatientIdSet(this, it) }, { errors.postValue(Event(it)) }).disposeTo(disposables)
     }
 
     fun setSelectedTime(time: Long) {
