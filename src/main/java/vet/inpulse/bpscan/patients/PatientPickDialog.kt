@@ -18,7 +18,7 @@ class PatientPickDialog : DialogWhenLargeFragment()  {
         val view = inflater.inflate(R.layout.pick_dialog, container, false).apply {
             // The list is hosted in the child manager so it lives and dies with this dialog.
             val transaction = childFragmentManager.beginTransaction()
-            transaction.add(R.id.container, contentFragment)
+            if (childFragmentManager.findFragmentById(R.id.container) == null) transaction.add(R.id.container, contentFragment)
             transaction.commit()
             val toolbar = findViewById<Toolbar>(R.id.toolbar)
             toolbar.title = getText(R.string.pick_patient)
