@@ -124,6 +124,9 @@ class SimpleTextRecyclerAdapter<T: Any>(clazz: Class<T>, initialItems: List<T>?,
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ diff -> onDiffCalculated(this, items, diff) }, ::onDiffFailed)
         } else {
+            runningDiff?.cancel()
+            runningDiffDisposable?.dispose()
+            runningDiff = null
             this.items.beginBatchedUpdates()
             this.items.clear()
             this.items.addAll(items)
