@@ -122,8 +122,11 @@ class VetEditFragment : BaseFragment(R.layout.vet_edit) {
       binding.signature.setOnClickListener { onSignatureClicked(this, it) }
 
       // This comes after the observers are attached, so data loaded for the id reaches the views.
-      // Without an id the screen edits a new vet.
-      args.vetId?.also(vm::setVetId)
+      // Without an id the screen edits a new vet. A view model that already holds loaded data keeps
+      // it when the view is recreated.
+      if (savedInstanceState == null || vm.name.value == null) {
+         args.vetId?.also(vm::setVetId)
+      }
    }
 
    /**
