@@ -76,7 +76,7 @@ class VetEditViewModel : BaseViewModel() {
         this.vetId = vetId
         dataRepository.loadVeterinarian(vetId)
             .subscribeOn(Schedulers.io())
-            .subscribe { populateFromVet(this, it) }
+            .subscribe({ populateFromVet(this, it) }, { errors.postValue(Event(it)) })
             .disposeTo(disposables)
     }
 
