@@ -14,10 +14,12 @@ class VetPickDialog : DialogWhenLargeFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
             savedInstanceState: Bundle?): View {
         val root = inflater.inflate(R.layout.pick_dialog, container, false)
-        // Adding the list on every view creation can stack a second copy on top of the one the
-        // child manager restores after a configuration change.
-        childFragmentManager.commit {
-            add(R.id.container, VetListFragment().putPickerArgs())
+        // The list is added only when the child manager has not already restored one after a
+        // configuration change.
+        if (childFragmentManager.findFragmentById(R.id.container) == null) {
+            childFragmentManager.commit {
+                add(R.id.container, VetListFragment().putPickerArgs())
+            }
         }
         root.findViewById<Toolbar>(R.id.toolbar).apply {
             title = getText(R.string.pick_responsible)
