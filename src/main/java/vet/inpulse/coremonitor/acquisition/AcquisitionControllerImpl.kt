@@ -368,6 +368,8 @@ class AcquisitionControllerImpl(
                 ppgSamplingFrequency = ppgFrequency,
                 speciesType = speciesType,
             )
+            subModules.filterIsInstance<UtilityFrequencyChangeable>()
+                .forEach { it.changeUtilityFrequency(utilityFrequency) }
             _subModules.value = subModules
         }
         return acquisitionSamplingFrequencies.isSuccess
