@@ -17,6 +17,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.supervisorScope
 import med.inpulse.communication.core.locator.DeviceInfo
 import vet.inpulse.coremonitor.acquisition.modules.AcquisitionControllerModule
 import vet.inpulse.coremonitor.acquisition.persistence.implementations.AcquisitionPersistenceModuleBuilderImpl
@@ -63,7 +64,7 @@ class AcquisitionPersistenceController(
         this.recordId = recordId
         // SupervisorJob keeps a failing module from cancelling the other recordings.
         recordingScope = CoroutineScope(SupervisorJob()).apply {
-            launch {
+            launch { supervisorScope {
                 if (recordableTypes.contains(AcquisitionPersistenceRecordableType.NIBP)) {
                     launch {
                         // Rapid NIBP updates within 200 ms collapse to the last one, so only one
@@ -75,7 +76,7 @@ class AcquisitionPersistenceController(
                 var innerJob: Job? = null
                 controllerSubModules.collect { subModules ->
                     innerJob?.cancelAndJoin()
-                    innerJob = launch {
+                    innerJob = launch { supervisorScope {
                         // Suspends until a device is connected, so no module starts until
                         // deviceInfo is non-null.
                         val deviceInfoForHeader = getConnectedDeviceHeader()
@@ -93,9 +94,9 @@ class AcquisitionPersistenceController(
                                 module?.startRecording()
                             }
                         }
-                    }
+                    } }
                 }
-            }
+            } }
         }
     }
 
