@@ -24,8 +24,13 @@ class ClientFileDownloader(
     private fun getBlocking(url: String) : ResponseBody {
         val request = Request.Builder().get().url(url).build()
 
-        // The response status is not checked, so an error page body is written like content.
-        return client.newCall(request).execute().body ?: throw IOException("Response body was null - Request url: $url")
+        // A non-2xx status fails the call, so an error page body is never written as content.
+        val response = client.newCall(request).execute()
+        if (!response.isSuccessful) {
+            response.close()
+            throw IOException("Unexpected code $response")
+        }
+        return response.body ?: throw IOException("Response body was null - Request url: $url")
     }
 
     private fun downloadFile(url: String, out: Sink) : Completable {
