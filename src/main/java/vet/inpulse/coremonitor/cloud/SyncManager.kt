@@ -640,15 +640,24 @@ internal class SyncManager(
                 val (header, _, files) = response
                 val single = if (files.isNotEmpty()) {
                     // The server's returned header is stored locally after the upload.
-                    api.sendStreamFiles(
-                        header.recordId,
-                        header.streamType,
-                        header.streamId,
-                        header.lastModified,
+                    val baseFolder = repo.streamingController.baseFolder
+                    Single.fromCallable {
                         files.map { info ->
-                            info.path to repo.streamingController.baseFolder.resolve(info.path)
+                            val file = baseFolder.resolve(info.path)
+                            if (!isInsideFolder(baseFolder, file)) {
+                                throw IOException("Invalid file path ${info.path}")
+                            }
+                            info.path to file
                         }
-                    ).flatMap { synchronizeStreamHeader(this, it) }
+                    }.flatMap { pathFiles ->
+                        api.sendStreamFiles(
+                            header.recordId,
+                            header.streamType,
+                            header.streamId,
+                            header.lastModified,
+                            pathFiles
+                        )
+                    }.flatMap { synchronizeStreamHeader(this, it) }
                 } else {
                     // When the server needs no files, the header is reported as sent without
                     // calling the upload endpoint.
