@@ -33,5 +33,9 @@ class ClientDataRepositoryTest {
         assertEquals(rex, repo.loadPatient(rex.id).blockingGet())
         observed.awaitCount(2)
         assertEquals(listOf(emptyList(), listOf(PatientItem(rex.id!!, "Rex", "Ana", "Labrador", 1, 10))), observed.values())
+
+        // a catalogue update that deactivates the breed leaves the patient listed, with no breed name
+        repo.saveBreeds(listOf(Breed(10, 1, "Labrador", "Labrador", "Labrador", "lab", false))).blockingGet()
+        assertEquals(listOf(PatientItem(rex.id!!, "Rex", "Ana", "", 1, 10)), repo.observePatients(Schedulers.trampoline()).blockingFirst())
     }
 }

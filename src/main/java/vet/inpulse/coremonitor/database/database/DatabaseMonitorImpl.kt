@@ -448,16 +448,16 @@ internal class DatabaseMonitorImpl(
           |)
           """.trimMargin(), 0)
       // The unqualified `deleted` resolves to p.deleted because BreedEntity has no such column.
-      // The breed.active = 1 condition sits in the WHERE clause, so patients with no breed, or
-      // with an inactive breed, are left out even though the join is a LEFT JOIN.
+      // The breed.active = 1 condition sits in the join condition, so patients with no breed, or
+      // with an inactive breed, are kept with empty breed columns.
       driver.execute(null, """
           |CREATE VIEW PatientEntityItem AS
           |SELECT
           |p.id AS patientId, p.name AS patientName, p.ownerName, p.orgId, p.speciesId, p.breedId,
           |breed.pt AS breedPt, breed.en AS breedEn, breed.es AS breedEs, breed.rawVariants AS breedVariants
           |FROM PatientEntity AS p
-          |LEFT JOIN BreedEntity AS breed ON p.breedId = breed.id
-          |WHERE deleted = 0 AND breed.active = 1
+          |LEFT JOIN BreedEntity AS breed ON p.breedId = breed.id AND breed.active = 1
+          |WHERE deleted = 0
           """.trimMargin(), 0)
       // This view reads PatientEntityItem by name. Dropping and recreating that view in a
       // migration changes this one's columns without touching it.
@@ -850,8 +850,8 @@ SELECT
 p.id AS patientId, p.name AS patientName, p.ownerName, p.orgId, p.speciesId, p.breedId,
 breed.pt AS breedPt, breed.en AS breedEn, breed.es AS breedEs, breed.rawVariants AS breedVariants
 FROM PatientEntity AS p
-LEFT JOIN BreedEntity AS breed ON p.breedId = breed.id
-WHERE deleted = 0 AND breed.active = 1""",0)
+LEFT JOIN BreedEntity AS breed ON p.breedId = breed.id AND breed.active = 1
+WHERE deleted = 0""",0)
         // The BREED catalogue version is reset to 0 because the breed rows have gained new
         // columns.
         driver.execute(null,"""INSERT OR REPLACE INTO DbVersion VALUES('BREED', 0)""",0)
