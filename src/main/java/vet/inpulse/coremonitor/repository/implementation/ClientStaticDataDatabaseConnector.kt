@@ -17,7 +17,7 @@ class ClientStaticDataDatabaseConnector(db: DatabaseMonitor) : StaticDataDatabas
 
     // Applies op to every item inside a single transaction and emits the original list.
     private inline fun <reified T> executeAll(list: List<T>, crossinline op: StaticDataQueries.(T) -> Unit): Single<List<T>> {
-        return queries.transactionWithResult { Single.fromCallable { list.forEach { op(queries, it) }; list } }
+        return Single.fromCallable { queries.transactionWithResult { list.forEach { op(queries, it) }; list } }
     }
 
     /**
