@@ -32,13 +32,13 @@ internal class ReplaceOrgConfigurationsTransaction(
     }
 
     /**
-     * The work runs only when the returned Completable is subscribed, not when the transaction
-     * lambda executes, so the delete and inserts happen outside this transaction's scope unless
-     * subscribed inside it.
+     * The work runs when the transaction lambda executes, so the delete and inserts happen within
+     * this transaction's scope; the returned Completable is already complete.
      */
     override fun invoke(
         transactionWithResult: TransactionWithReturn<Completable>
-    ): Completable = Completable.fromAction {
+    ): Completable {
         replaceOrgConfigurations(connector, userConfigurations)
+        return Completable.complete()
     }
 }
