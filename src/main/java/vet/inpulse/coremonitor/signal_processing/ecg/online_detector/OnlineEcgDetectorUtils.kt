@@ -16,7 +16,10 @@ fun ComplexDetector.detectPeaksOfR(
     // Peaks come back in iteration order of the native result; index is used directly into data,
     // so markers must lie inside this chunk.
     buildList(count) {
-        if (count <= 0) return@buildList
+        if (count <= 0) {
+            signalResult.first().free()
+            return@buildList
+        }
         signalResult.first().apply {
             while (!done()) {
                 (value() as Complex).let { markerR ->
