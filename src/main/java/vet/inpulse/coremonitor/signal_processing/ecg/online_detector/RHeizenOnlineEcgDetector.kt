@@ -82,10 +82,9 @@ class RHeizenOnlineEcgDetector(
      */
     private fun aboveThreshold(out: Float) {
         if (out >= outNext) {
-            // Updates maxVal only while out lies strictly between both multipliers of maxVal. With
-            // the default values (upper 2, lower 5), no out can satisfy both, so maxVal keeps its
-            // setup value.
-            if((out < maxThresholdUpdate * maxVal) && (out > maxVal * minThresholdUpdate)) {
+            // Updates maxVal only while out lies strictly below maxVal times the upper multiplier
+            // and above maxVal divided by the lower one (defaults: upper 2, lower 5).
+            if((out < maxThresholdUpdate * maxVal) && (out > maxVal / minThresholdUpdate)) {
                 // Running average of the maximum over avThresholdSize values
                 maxVal = ((avThresholdSize - 1) * maxVal + out) / avThresholdSize
             }
