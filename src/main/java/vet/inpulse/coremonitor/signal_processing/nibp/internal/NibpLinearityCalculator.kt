@@ -1,5 +1,6 @@
 package vet.inpulse.coremonitor.signal_processing.nibp.internal
 
+import kotlin.math.PI
 import kotlin.math.abs
 import kotlin.math.cos
 import med.inpulse.signal.leastSquaresFit
@@ -37,7 +38,7 @@ object NibpLinearityCalculator {
     fun calculateLinearityScore(linearityError: Double): Double = with(linearityError) {
         when {
             this < 7500 -> 1.0
-            this < 20000 -> cos((this - 20000.0) / 12500)
+            this < 20000 -> cos((this - 7500.0) / 12500 * PI / 2)
             else -> 0.0
         }
     }
