@@ -57,9 +57,10 @@ class FileSplittingStreamReader(
         // Fast path, when the request fits in what is left of the current piece.
         if (byteCount <= fileSize - currentOffset) {
             val read = currentSource.read(sink, byteCount)
-            // Adds byteCount, not the count actually read, so currentOffset may run ahead of the
-            // file position.
-            currentOffset += byteCount
+            // Adds the count actually read, so currentOffset follows the file position.
+            if (read > 0) {
+                currentOffset += read
+            }
             return read
         }
         var totalRead = 0L
@@ -67,7 +68,11 @@ class FileSplittingStreamReader(
         // A request crossing a piece boundary drains the current piece, then goes on in the next
         // one.
         while (bytesRemaining > 0) {
-            val bytesRead: Long = currentSource.read(sink, bytesRemaining)
+            val read = currentSource.read(sink, bytesRemaining)
+            val bytesRead: Long = if (read == -1L) 0L else read
+            if (read == -1L) {
+                currentOffset = fileSize
+            }
             currentOffset += bytesRead
             totalRead += bytesRead
             bytesRemaining -= bytesRead
