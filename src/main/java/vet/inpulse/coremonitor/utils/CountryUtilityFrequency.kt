@@ -68,7 +68,7 @@ enum class CountryUtilityFrequency(
     ),
     AUSTRALIA(
         countryName = "Australia",
-        isoCode = "CR",
+        isoCode = "AU",
         frequency = UtilityFrequency._50Hz,
     ),
     AUSTRIA(
@@ -183,7 +183,7 @@ enum class CountryUtilityFrequency(
     ),
     CAPE_VERDE(
         countryName = "Cape Verde",
-        isoCode = "KY",
+        isoCode = "CV",
         frequency = UtilityFrequency._50Hz,
     ),
     CENTRAL_AFRICAN_REPUBLIC(
@@ -203,7 +203,7 @@ enum class CountryUtilityFrequency(
     ),
     CHINA(
         countryName = "China",
-        isoCode = "PE",
+        isoCode = "CN",
         frequency = UtilityFrequency._50Hz,
     ),
     COLOMBIA(
@@ -273,7 +273,7 @@ enum class CountryUtilityFrequency(
     ),
     ENGLAND(
         countryName = "England",
-        isoCode = "GQ",
+        isoCode = "GB",
         frequency = UtilityFrequency._50Hz,
     ),
     ERITREA(
@@ -438,7 +438,7 @@ enum class CountryUtilityFrequency(
     ),
     IVORY_COAST(
         countryName = "Ivory Coast",
-        isoCode = "JM",
+        isoCode = "CI",
         frequency = UtilityFrequency._50Hz,
     ),
     ITALY(
@@ -468,13 +468,13 @@ enum class CountryUtilityFrequency(
     ),
     NORTH_KOREA(
         countryName = "North Korea",
-        isoCode = "MP",
+        isoCode = "KP",
         frequency = UtilityFrequency._50Hz,
     ),
     SOUTH_KOREA(
         countryName = "South Korea",
-        isoCode = "SS",
-        frequency = UtilityFrequency._50Hz,
+        isoCode = "KR",
+        frequency = UtilityFrequency._60Hz,
     ),
     KUWAIT(
         countryName = "Kuwait",
@@ -768,7 +768,7 @@ enum class CountryUtilityFrequency(
     ),
     SABA(
         countryName = "Saba",
-        isoCode = "BL",
+        isoCode = "BQ",
         frequency = UtilityFrequency._60Hz,
     ),
     SAINT_KITTS_AND_NEVIS(
@@ -809,12 +809,12 @@ enum class CountryUtilityFrequency(
     SAUDI_ARABIA(
         countryName = "Saudi Arabia",
         isoCode = "SA",
-        frequency = UtilityFrequency._50Hz,
+        frequency = UtilityFrequency._60Hz,
     ),
     SCOTLAND(
         countryName = "Scotland",
-        isoCode = "SN",
-        frequency = UtilityFrequency._60Hz,
+        isoCode = "GB",
+        frequency = UtilityFrequency._50Hz,
     ),
     SERBIA(
         countryName = "Serbia",
@@ -874,7 +874,7 @@ enum class CountryUtilityFrequency(
     SURINAME(
         countryName = "Suriname",
         isoCode = "SR",
-        frequency = UtilityFrequency._50Hz,
+        frequency = UtilityFrequency._60Hz,
     ),
     SWEDEN(
         countryName = "Sweden",
@@ -988,7 +988,7 @@ enum class CountryUtilityFrequency(
     ),
     VATICAN_CITY(
         countryName = "Vatican City",
-        isoCode = "VE",
+        isoCode = "VA",
         frequency = UtilityFrequency._50Hz,
     ),
     VIETNAM(
@@ -998,7 +998,7 @@ enum class CountryUtilityFrequency(
     ),
     WALES(
         countryName = "Wales",
-        isoCode = "WF",
+        isoCode = "GB",
         frequency = UtilityFrequency._50Hz,
     ),
     YEMEN(
