@@ -31,7 +31,7 @@ private fun isSameDigit(cpf: String?): Boolean {
 }
 
 /**
- * The input must match CPF_PATTERN and must not be a single repeated character. After that, both
+ * The input must match CPF_PATTERN and its digits must not all be the same. After that, both
  * check digits are recomputed from the first nine digits. Example: for 111444777 the check digits
  * come out as 35, so "11144477735" is accepted.
  */
@@ -41,7 +41,7 @@ fun verifyCPF(strCpf: String): Boolean {
     var valid = false
     val pattern = Regex("$CPF_PATTERN")
 
-    if (strCpf.matches(pattern) && !isSameDigit(strCpf)) {
+    if (strCpf.matches(pattern) && !isSameDigit(strCpf.replace("\\D".toRegex(), ""))) {
 
         // Punctuation is removed, so both accepted formats reduce to the same 11 digits.
         val list = strCpf.replace("\\D".toRegex(), "")
