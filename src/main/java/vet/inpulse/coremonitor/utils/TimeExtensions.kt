@@ -131,11 +131,11 @@ fun Calendar.toEpochDay(): Long {
     } else {
         total -= (y / -4 - y / -100 + y / -400)
     }
-    total += ((367 * this.month - 362) / 12)
-    total += this.month
-    if (this.month > 2) {
+    total += ((367 * (this.month + 1) - 362) / 12)
+    total += this.day - 1
+    if (this.month + 1 > 2) {
         total--
-        if (this.isLeapYear()){
+        if (!this.isLeapYear()){
             total--
         }
     }
@@ -159,8 +159,8 @@ fun getPeriodBetween(start: Long, end: Long): YearMonthDay {
     var days = calendarEnd.day - calendarStart.day
     if (totalMonths > 0 && days < 0) {
         totalMonths--
-        calendarStart.plusMonths(totalMonths)
-        days = calendarEnd.toEpochDay().toInt() - calendarStart.toEpochDay().toInt()
+        val calcStart = calendarStart.plusMonths(totalMonths)
+        days = calendarEnd.toEpochDay().toInt() - calcStart.toEpochDay().toInt()
     } else if (totalMonths < 0 && days > 0) {
         totalMonths++
         days -= calendarEnd.lengthOfMonth()
@@ -218,7 +218,7 @@ fun getTimeBasedOnReference(
         )
     }.msSinceEpoch
     val diff = generatedTimestamp - timeOfReference.msSinceEpoch
-    return if (diff < ms12Hours) {
+    return if (diff < -ms12Hours) {
         generatedTimestamp + 24 * 60 * 60 * 1000L
     } else if (diff > ms12Hours) {
         generatedTimestamp - 24 * 60 * 60 * 1000L
