@@ -204,9 +204,11 @@ suspend fun <T> Flow<T>.collectBatched(
     } finally {
       // Drains batches still buffered when the loop above ends, for example after cancellation.
       if (treatElementsAfterCancel) {
-        batchesChannel.consume {
-          while (!isClosedForReceive) {
-            tryReceive().getOrNull()?.let { action(it) }
+        withContext(NonCancellable) {
+          batchesChannel.consume {
+            for (batch in this) {
+              action(batch)
+            }
           }
         }
       }
@@ -279,12 +281,17 @@ fun <T> Flow<T>.flowControl(
       }
 
       repeat(count) {
-        buffer.poll()?.let { trySend(it) }
+        buffer.poll()?.let { send(it) }
       }
     }
 
     collect { value ->
       buffer += value
+    }
+
+    // let the ticking job emit what is still queued before stopping it
+    while (buffer.isNotEmpty()) {
+      delay(periodMillis)
     }
 
     job.cancel()
