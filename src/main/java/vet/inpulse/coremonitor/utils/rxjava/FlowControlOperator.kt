@@ -3,6 +3,7 @@ package vet.inpulse.coremonitor.utils.rxjava
 import io.reactivex.rxjava3.core.ObservableOperator
 import io.reactivex.rxjava3.core.Observer
 import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.TimeUnit
@@ -97,9 +98,20 @@ class FlowControlOperator<T : Any>(
 
         override fun onComplete() {
             if (!worker.isDisposed) {
-                worker.dispose()
+                worker.schedule {
+                    val rest = bufferSupplier()
+                    while (buffer.isNotEmpty()) {
+                        rest.add(buffer.remove())
+                    }
+                    if (rest.isNotEmpty()) {
+                        child.onNext(rest)
+                    }
+                    worker.dispose()
+                    child.onComplete()
+                }
+            } else {
+                this.child.onComplete()
             }
-            this.child.onComplete()
         }
 
         override fun onError(e: Throwable) {
@@ -114,7 +126,7 @@ class FlowControlOperator<T : Any>(
         }
 
         override fun onSubscribe(d: Disposable) {
-            this.child.onSubscribe(d)
+            this.child.onSubscribe(CompositeDisposable(d, worker))
             // Ticks start at once, then every time/unit, on the worker thread; onNext may run on
             // another thread, hence the concurrent queue.
             worker.schedulePeriodically(this, 0, time, unit)
