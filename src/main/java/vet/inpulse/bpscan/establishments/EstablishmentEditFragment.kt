@@ -113,9 +113,12 @@ class EstablishmentEditFragment : BaseFragment(R.layout.establishment_edit) {
             vm.saveSuccess.observe(viewLifecycleOwner, ::onSaveSuccess)
         }
 
-        // With no id the view model keeps its default, so the screen edits a new establishment.
-        args.establishmentId?.let {
-            vm.setEstablishmentId(it)
+        // With no id the view model keeps its default, so the screen edits a new establishment. A
+        // view model that already holds loaded data keeps it when the view is recreated.
+        if (savedInstanceState == null || vm.name.value == null) {
+            args.establishmentId?.let {
+                vm.setEstablishmentId(it)
+            }
         }
 
         // Restores the pending-pick flag after recreation, so a save that finishes afterwards
