@@ -49,7 +49,8 @@ class VirtualInCardioOperator(
     private var acquisitionFuture: ScheduledFuture<*>? = null
     private val generatePacket = Runnable { generateAndSendPacket() }
 
-    private lateinit var adsCalculator: Ads129xCalculator
+    /** Gain 2 until a SetEcgGain sets another. */
+    private var adsCalculator = Ads129xCalculator(2.4f, 2)
     private fun generateAndSendPacket() {
         val modulesData = null
         var samplesData = ArrayList<EcgModuleSample>(2);
@@ -58,8 +59,6 @@ class VirtualInCardioOperator(
             val ecgData = IntArray(8)
             ecgGenerator.generateData(dataBuffer, 8, 1)
             for (j in List(8) { it }) {
-                // Needs SetEcgGain first; otherwise the lateinit calculator throws inside the
-                // scheduled task.
                 ecgData[j] = adsCalculator.voltageToAdc(dataBuffer[j])
             }
             samplesData.add(EcgModuleSample(status, ecgData))
@@ -81,7 +80,8 @@ class VirtualInCardioOperator(
             is PrepareSendEcg -> ReadySendEcg
             is StartAcquisition -> {
                 // Here streaming starts on StartAcquisition, 2 ms after the request and then every
-                // 4 ms; the previous future is overwritten without being cancelled.
+                // 4 ms; a running task is cancelled before it is replaced.
+                acquisitionFuture?.cancel(false)
                 acquisitionFuture = eventLoop.scheduleAtFixedRate(
                     generatePacket,
                     2, 4, TimeUnit.MILLISECONDS

@@ -269,10 +269,10 @@ class VirtualInMonitorBasicOperator(
     }
 
     /**
-     * Calling StartEcgPpg twice schedules a second task and overwrites the first handle, which
-     * then cannot be cancelled.
+     * Calling StartEcgPpg twice cancels the first task before the second is scheduled.
      */
     private fun startEcgPpgAcquisition(eventLoop: ScheduledExecutorService) {
+        ecgPpgAcquisitionTask?.cancel(false)
         ecgPpgAcquisitionTask = eventLoop.scheduleAtFixedRate(
             generateEcgPpgPacket,
             4,
@@ -282,10 +282,10 @@ class VirtualInMonitorBasicOperator(
     }
 
     /**
-     * 6666 µs is about 150 runs per second. Restarting without StopNibp leaves the previous future
-     * scheduled.
+     * 6666 µs is about 150 runs per second. Restarting without StopNibp cancels the previous future.
      */
     private fun startNibpAcquisition(eventLoop: ScheduledExecutorService) {
+        nibpAcquisitionFuture?.cancel(false)
         nibpAcquisitionFuture = eventLoop.scheduleAtFixedRate(
             generateNibpPacket,
             0,
@@ -295,6 +295,7 @@ class VirtualInMonitorBasicOperator(
     }
 
     private fun startTempAcquisition(eventLoop: ScheduledExecutorService) {
+        tempDataTask?.cancel(false)
         tempDataTask = eventLoop.scheduleAtFixedRate(generateTempPacket, 1, 1, TimeUnit.SECONDS)
     }
 
