@@ -239,9 +239,10 @@ public class InCardioProtocol(
 
     /**
      * These codes must match the device firmware, and deserialize depends on them through
-     * typeForByte. 0xFF is kept as the "unsupported" marker, so no real type may use it.
+     * typeForByte. Unmapped types yield null, which byteForType reports as 255, the "unsupported"
+     * marker, so no real type may use 0xFF.
      */
-    override fun mapMessageTypeToByte(type: MessageType): Byte {
+    override fun mapMessageTypeToByte(type: MessageType): Byte? {
         return when (type) {
             MessageType.Ack -> 0x00
             MessageType.Nack -> 0x01
@@ -275,14 +276,14 @@ public class InCardioProtocol(
             MessageType.LeadsOff -> 0x39
             MessageType.GoToBootloader -> 0xA0.toByte()
 
-            else -> 0xFF.toByte()
+            else -> null
         }
     }
 
     override fun serialize(message: Message, sink: BufferedSink) {
         val fullMessageType = byteForType(message.type)
-        // 255 is the unsigned form of the 0xFF marker from mapMessageTypeToByte. The check runs
-        // before anything is written, so an unsupported message leaves the sink untouched.
+        // 255 is the marker byteForType gives an unmapped type. The check runs before anything is
+        // written, so an unsupported message leaves the sink untouched.
         if (fullMessageType == 255) {
             throwUnsupportedMessageSerialization(
                 message,

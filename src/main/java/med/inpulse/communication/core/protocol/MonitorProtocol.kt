@@ -719,9 +719,9 @@ class MonitorProtocol(
      * Maps a message type to the appropriate byte value.
      *
      * @param type Message type to be mapped.
-     * @return Byte value corresponding to the message type. Returns 0xFF for unsupported message types.
+     * @return Byte value corresponding to the message type. Returns null for unsupported message types.
      */
-    override fun mapMessageTypeToByte(type: MessageType): Byte = when (type) {
+    override fun mapMessageTypeToByte(type: MessageType): Byte? = when (type) {
         MessageType.Ping -> 4
         MessageType.Pong -> 5
 
@@ -778,8 +778,8 @@ class MonitorProtocol(
         // distinct code.
         MessageType.GoToBootloader -> 137
 
-        else -> 255
-    }.toByte()
+        else -> null
+    }?.toByte()
 
     companion object {
         const val TAG = "MonitorProtocol"
