@@ -14,17 +14,17 @@ internal object RecordStreamDataHeaderViewFactory : Function7<UUID, StreamDataTy
     recordId_: UUID,
     streamType: StreamDataType,
     streamId: String,
-    p4: Long,
-    p5: Long,
-    p6: Long,
-    p7: UUID?
+    size: Long,
+    lastModified: Long,
+    serverLastModified: Long,
+    orgId: UUID?
   ): StreamDataHeaderView = StreamDataHeaderView(
     recordId_,
     streamType,
     streamId,
-    p4,
-    p5,
-    p6,
-    p7
+    size,
+    lastModified,
+    serverLastModified,
+    orgId
   )
 }

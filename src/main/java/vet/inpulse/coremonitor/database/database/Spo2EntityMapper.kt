@@ -7,9 +7,9 @@ import vet.inpulse.coremonitor.database.LoadAllSpo2EntitiesFromRecord
  * compile only if types differ, so keep order.
  */
 internal object Spo2EntityMapper : Function2<Long, Float, LoadAllSpo2EntitiesFromRecord> {
-  override fun invoke(p1: Long, p2: Float): LoadAllSpo2EntitiesFromRecord =
+  override fun invoke(timestamp: Long, value: Float): LoadAllSpo2EntitiesFromRecord =
       LoadAllSpo2EntitiesFromRecord(
-    p1,
-    p2
+    timestamp,
+    value
   )
 }

@@ -14,17 +14,17 @@ internal object StreamDataHeaderViewFactory : Function7<UUID, StreamDataType, St
     recordId: UUID,
     streamType: StreamDataType,
     streamId: String,
-    p4: Long,
-    p5: Long,
-    p6: Long,
-    p7: UUID?
+    size: Long,
+    lastModified: Long,
+    serverLastModified: Long,
+    orgId: UUID?
   ): StreamDataHeaderView = StreamDataHeaderView(
     recordId,
     streamType,
     streamId,
-    p4,
-    p5,
-    p6,
-    p7
+    size,
+    lastModified,
+    serverLastModified,
+    orgId
   )
 }

@@ -9,13 +9,13 @@ import vet.inpulse.coremonitor.database.TempEntity
 internal object TempEntityFactory : Function4<UUID, Long, Float, Float, TempEntity> {
   override fun invoke(
     recordId_: UUID,
-    p2: Long,
-    p3: Float,
-    p4: Float
+    timestamp: Long,
+    value1: Float,
+    value2: Float
   ): TempEntity = TempEntity(
     recordId_,
-    p2,
-    p3,
-    p4
+    timestamp,
+    value1,
+    value2
   )
 }
