@@ -284,7 +284,7 @@ public class InCardioProtocol(
         val fullMessageType = byteForType(message.type)
         // 255 is the marker byteForType gives an unmapped type. The check runs before anything is
         // written, so an unsupported message leaves the sink untouched.
-        if (fullMessageType == 255) {
+        if (fullMessageType == PROTOCOL_UNKNOWN_MESSAGE_TYPE_BYTE) {
             throwUnsupportedMessageSerialization(
                 message,
                 "InCardioProtocol",

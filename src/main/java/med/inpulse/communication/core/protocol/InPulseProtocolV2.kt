@@ -395,7 +395,7 @@ class InPulseProtocolV2 : Protocol() {
       val messageByte = byteForType(message.type)
       // 0xff marks a type that has no wire byte in this protocol. Such messages are rejected
       // before anything is written.
-      if (messageByte == 0xff) throw ProtocolSerializationException(
+      if (messageByte == PROTOCOL_UNKNOWN_MESSAGE_TYPE_BYTE) throw ProtocolSerializationException(
         "InPulseProtocolV2: Cannot serialize message $message."
       )
       // The type byte is written before the payload, so a payload error leaves a partial frame in

@@ -568,7 +568,7 @@ class MonitorProtocol(
         val requestTypeByte = byteForType(message.type)
         // byteForType yields 0xFF for types with no mapping, so such messages throw before any
         // byte reaches the sink.
-        if (requestTypeByte == 0xFF)
+        if (requestTypeByte == PROTOCOL_UNKNOWN_MESSAGE_TYPE_BYTE)
             throwUnsupportedMessageSerialization(message, "MonitorProtocol")
         sink.writeByte(requestTypeByte)
 
