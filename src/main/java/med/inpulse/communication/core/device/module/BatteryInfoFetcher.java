@@ -1,6 +1,5 @@
 package med.inpulse.communication.core.device.module;
 
-import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 
@@ -23,7 +22,6 @@ public final class BatteryInfoFetcher {
     public static Object readBatteryLevel(BatteryModule module, Continuation continuation) {
         // Never suspends, because the failure is returned directly instead of being resumed
         // through the continuation.
-        Result.Companion companion = Result.Companion;
         return ResultKt.createFailure(new IllegalStateException("Not implemented"));
     }
 }
