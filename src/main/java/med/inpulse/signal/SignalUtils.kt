@@ -830,15 +830,14 @@ fun movmedian(
 
     require(window % 2 == 0) {"window must be even"}
 
-    // Holds up to 2 * window + 1 samples. Unused slots are negative infinity, and only the filled
-    // slots are sorted before the middle element is taken.
+    // Holds up to 2 * window + 1 samples; only the slots filled for the current sample are sorted
+    // and read, so slots left from an earlier sample are never seen.
     val mwBuffer = DoubleArray(2 * window + 1)
 
 
     for (i in 0 until length) {
         val b0 = max((i - window) * srcStride + srcOffset, 0 * srcStride + srcOffset)
         val b1 = min((i + window) * srcStride + srcOffset, (length - 1) * srcStride + srcOffset)
-        mwBuffer.fill(Double.NEGATIVE_INFINITY)
 
         var mcpos = 0
         for (i in b0..b1 step srcStride) {
