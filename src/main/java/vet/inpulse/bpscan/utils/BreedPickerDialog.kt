@@ -70,11 +70,12 @@ internal class BreedPickerDialog(
         })
 
         // Waits 500 ms after the last keystroke before filtering, then applies the result on the
-        // main thread.
+        // main thread. Empty text is dropped only after the debounce, so clearing the field
+        // discards a pending filter.
         binding.breedSearch.textChanges()
             .skipInitialValue()
-            .filter(CharSequence::isNotEmpty)
             .debounce(DEBOUNCE_INTERVAL, TimeUnit.MILLISECONDS)
+            .filter(CharSequence::isNotEmpty)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { applyPattern(it.toString()) }
             .disposeTo(disposables)

@@ -15,8 +15,8 @@ import java.util.concurrent.atomic.AtomicBoolean
 import vet.inpulse.bpscan.R
 
 /**
- * Text list backed by a SortedList whose ordering comes from diffCallback.compare; sorting needs a
- * non-null diffCallback.
+ * Text list backed by a SortedList whose ordering comes from diffCallback.compare; without a
+ * diffCallback the items keep the order they are given in.
  */
 class SimpleTextRecyclerAdapter<T: Any>(clazz: Class<T>, initialItems: List<T>?, private val converter: (T) -> String, private val diffCallback: DiffCallback<T>?): RecyclerView.Adapter<SimpleRecyclerViewHolder>() {
 
@@ -157,21 +157,21 @@ class SimpleTextRecyclerAdapter<T: Any>(clazz: Class<T>, initialItems: List<T>?,
 
         override fun areItemsTheSame(item1: T, item2: T): Boolean {
             // Item identity here uses content equality, not diffCallback.areItemsTheSame.
-            return diffCallback!!.areContentsTheSame(item1, item2)
+            return diffCallback?.areContentsTheSame(item1, item2) ?: (item1 == item2)
         }
 
         override fun onMoved(fromPosition: Int, toPosition: Int) {
         }
 
         override fun compare(o1: T, o2: T): Int {
-            return diffCallback!!.compare(o1, o2)
+            return diffCallback?.compare(o1, o2) ?: 0
         }
 
         override fun onChanged(position: Int, count: Int) {
         }
 
         override fun areContentsTheSame(oldItem: T, newItem: T): Boolean {
-            return diffCallback!!.areContentsTheSame(oldItem, newItem)
+            return diffCallback?.areContentsTheSame(oldItem, newItem) ?: (oldItem == newItem)
         }
 
         override fun onRemoved(position: Int, count: Int) {

@@ -58,11 +58,25 @@ class BreedPickerDialogTest {
         awaitRows("Löwchen")
         search.setText("")
         awaitRows("Beagle", "Bouvier des Flandres", "Labrador", "Löwchen")
+        // a letter typed and erased within the debounce leaves the whole list
+        search.setText("w")
+        search.setText("")
+        Thread.sleep(800)
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(200)
+        shadowOf(Looper.getMainLooper()).idle()
+        awaitRows("Beagle", "Bouvier des Flandres", "Labrador", "Löwchen")
         search.setText("BOUV")
         awaitRows("Bouvier des Flandres")
 
         rows().single().performClick()
         assertEquals(listOf(breeds[3]), picked)
         assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun withoutADiffCallbackTheItemsAreShownAsGiven() {
+        val adapter = SimpleTextRecyclerAdapter(String::class.java, listOf("b", "a", "c"), { it }, null)
+        assertEquals(3, adapter.itemCount)
     }
 }
