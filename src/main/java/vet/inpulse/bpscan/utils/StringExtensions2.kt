@@ -19,15 +19,21 @@ fun CharSequence.coloredText(textToColor: String, @ColorInt color: Int): Spannab
         spannableString.removeSpan(it)
     }
     var index = 0
-    val textNormalized = this.toString().normalize()
+    // Each character is normalized on its own, so every normalized character keeps the index of
+    // the original one it came from (normalizing drops characters, e.g. "ø", or their accents).
+    val originalIndex = mutableListOf<Int>()
+    val textNormalized = buildString {
+        this@coloredText.forEachIndexed { i, char ->
+            char.toString().normalize().forEach { append(it); originalIndex += i }
+        }
+    }
     while (true) {
-        // Match positions come from the normalized text; they line up with the original only if
-        // normalizing keeps the length.
+        // Match positions come from the normalized text and are mapped back to the original.
         val foundIndex = textNormalized.indexOf(textToColor, index)
         if (foundIndex == -1) {
             break
         }
-        spannableString.setSpan(ForegroundColorSpan(color), foundIndex, foundIndex + textToColor.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        spannableString.setSpan(ForegroundColorSpan(color), originalIndex[foundIndex], originalIndex[foundIndex + textToColor.length - 1] + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         // The search start moves by the match length, not past the match, so a later match can be
         // found again or overlap.
         index += textToColor.length
