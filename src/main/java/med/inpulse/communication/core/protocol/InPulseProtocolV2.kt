@@ -297,10 +297,9 @@ class InPulseProtocolV2 : Protocol() {
         )
 
         MessageType.OtaStart -> {
-          // OtaStart is read as two big-endian ints. serialize writes a byte and a little-endian
-          // int instead, so the two layouts are not symmetric.
-          val newVersion = source.readInt()
-          val totalSize = source.readInt()
+          // OtaStart is read as serialize writes it: a version byte and a little-endian size.
+          val newVersion = source.readByte().toInt() and 0xFF
+          val totalSize = source.readIntLe()
 
           return Result.success(OtaStart(newVersion, totalSize))
         }
