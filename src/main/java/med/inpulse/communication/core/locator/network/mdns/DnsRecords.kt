@@ -15,7 +15,8 @@ fun deserializeDnsRecord(src: BufferedSource, bytes: ByteArray, offset: Int, len
     val name = src.deserializeDomainName(bytes, offset, length)
     val rType = src.readShort()
     val type: DnsRecordType? = rType.toDnsRecordType()
-    val recordClass = src.readShort().toDnsClass() ?: throw IllegalArgumentException("not a valid dns class")
+    // mDNS uses the class's top bit as the cache-flush flag
+    val recordClass = (src.readShort().toInt() and 0x7FFF).toShort().toDnsClass() ?: throw IllegalArgumentException("not a valid dns class")
     val ttl = src.readInt()
     val rdLength = src.readShort()
     return when (type) {
@@ -73,7 +74,7 @@ fun deserializeDnsRecord(src: BufferedSource, bytes: ByteArray, offset: Int, len
     }
 }
 
-private fun parseDnsQuestions(qdCount: Short, src: BufferedSource): List<DnsQuestion> {
+private fun parseDnsQuestions(qdCount: Short, src: BufferedSource, bytes: ByteArray, offset: Int, length: Int): List<DnsQuestion> {
     return buildList {
         repeat(qdCount.toInt()) {
             var size = src.readByte()
@@ -82,8 +83,11 @@ private fun parseDnsQuestions(qdCount: Short, src: BufferedSource): List<DnsQues
                 labels.add(src.readUtf8(size.toLong()))
                 size = src.readByte()
             }
+            // a compression pointer (top bits set, a negative byte) ends the name with the labels it points to
+            if (size < 0) labels += readPointedName(bytes, offset, length, ((size.toInt() and 0b0011_1111) shl 8) or (src.readByte().toInt() and 0xFF)).split(".")
             val rQType: Short = src.readShort()
-            val rQClass: Short = src.readShort()
+            // mDNS uses the class's top bit as the unicast-response flag
+            val rQClass: Short = (src.readShort().toInt() and 0x7FFF).toShort()
             val qType: DnsRecordType = rQType.toDnsRecordType() ?: throw IllegalArgumentException("QTYPE $rQType is not a valid QTYPE")
             val qClass: DnsClass = rQClass.toDnsClass() ?: throw IllegalArgumentException("QCLASS $rQClass is not a valid QCLASS")
             add(
@@ -116,7 +120,7 @@ fun deserializeDnsMessage(bytes: ByteArray, offset: Int, length: Int): DnsMessag
     val ra = ra_Z_Rcode.toInt() and 0b1000_0000 > 0
     val rResponseCode = (ra_Z_Rcode.toInt() and 0b0000_1111).toShort()
     val responseCode: DnsResponseCode = rResponseCode.toDnsResponseCode() ?: throw IllegalArgumentException("not a valid opcode")
-    val questions = parseDnsQuestions(qdCount, src)
+    val questions = parseDnsQuestions(qdCount, src, bytes, offset, length)
     val answers = parseDnsRecords(anCount, src, bytes, offset, length)
     val authorities = parseDnsRecords(nsCount, src, bytes, offset, length)
     val additionRecords = parseDnsRecords(arCount, src, bytes, offset, length)
