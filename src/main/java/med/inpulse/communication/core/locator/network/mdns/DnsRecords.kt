@@ -15,8 +15,7 @@ fun deserializeDnsRecord(src: BufferedSource, bytes: ByteArray, offset: Int, len
     val name = src.deserializeDomainName(bytes, offset, length)
     val rType = src.readShort()
     val type: DnsRecordType? = rType.toDnsRecordType()
-    // mDNS uses the class's top bit as the cache-flush flag
-    val recordClass = (src.readShort().toInt() and 0x7FFF).toShort().toDnsClass() ?: throw IllegalArgumentException("not a valid dns class")
+    val recordClass = src.readShort().toDnsClass() ?: throw IllegalArgumentException("not a valid dns class")
     val ttl = src.readInt()
     val rdLength = src.readShort()
     return when (type) {
@@ -86,8 +85,7 @@ private fun parseDnsQuestions(qdCount: Short, src: BufferedSource, bytes: ByteAr
             // a compression pointer (top bits set, a negative byte) ends the name with the labels it points to
             if (size < 0) labels += readPointedName(bytes, offset, length, ((size.toInt() and 0b0011_1111) shl 8) or (src.readByte().toInt() and 0xFF)).split(".")
             val rQType: Short = src.readShort()
-            // mDNS uses the class's top bit as the unicast-response flag
-            val rQClass: Short = (src.readShort().toInt() and 0x7FFF).toShort()
+            val rQClass: Short = src.readShort()
             val qType: DnsRecordType = rQType.toDnsRecordType() ?: throw IllegalArgumentException("QTYPE $rQType is not a valid QTYPE")
             val qClass: DnsClass = rQClass.toDnsClass() ?: throw IllegalArgumentException("QCLASS $rQClass is not a valid QCLASS")
             add(
@@ -291,8 +289,12 @@ private fun BufferedSink.writeDomainLabels(name: String) {
     }
 }
 
+/**
+ * mDNS uses the class's top bit as a flag (cache-flush in records, unicast-response in questions),
+ * so only the lower 15 bits name the class.
+ */
 fun Short.toDnsClass(): DnsClass? {
-    return DnsClass.values().firstOrNull { it.value == this }
+    return DnsClass.values().firstOrNull { it.value.toInt() == (this.toInt() and 0x7FFF) }
 }
 
 fun Short.toDnsOpcode(): DnsOpcode? {
